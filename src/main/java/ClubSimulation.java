@@ -1,0 +1,412 @@
+import java.util.Vector;
+
+import std.Calc;
+import std.Strings;
+
+/**
+ * Static finance and transfer step run per matchday. wageFor and maxFee read the shared
+ * currentClub, so it must be set before either is called.
+ */
+public class ClubSimulation {
+    static Team currentClub;
+    static int[] strengthTable;
+    static int valueDivisor;
+
+    static {
+        valueDivisor = 500;
+    }
+
+    /**
+     * Adds at most one player, and only while more than 11 squad members are off the bench. It
+     * picks the highest score among players who are neither waiting nor benched. A score of 0
+     * never qualifies, and the scan runs downward, so the higher index wins a tie.
+     */
+    private static void fillBenchFromPool(Team club) {
+        if (club.squad.size() - club.bench.size() > 11) {
+            byte bestScore = 0;
+            Integer bestPlayerId = null;
+            for (int i = club.squad.size() - 1; i > 0; --i) {
+                Integer playerId = (Integer)club.squad.elementAt(i);
+                Player2 player = League.players[playerId.intValue()];
+                if (player.waiting == 0 && club.bench.indexOf(playerId) == -1 && player.score > bestScore) {
+                    bestScore = player.score;
+                    bestPlayerId = playerId;
+                }
+            }
+            if (bestPlayerId != null) {
+                club.bench.addElement(bestPlayerId);
+            }
+        }
+    }
+
+    /**
+     * The percent by which value differs from divisor: value 800 and divisor 1000 give (800 -
+     * 1000) / 10 = -20. divisor must be at least 100, or this divides by zero.
+     */
+    public static int ratioOf(int value, int divisor) {
+        return (value - divisor) / (divisor / 100);
+    }
+
+    /**
+     * The result is never below 10, which keeps fee / 10 non-zero in updateClubs. A strength of
+     * 10000 gives 50 - 30 = 20.
+     */
+    private static int baseValueOf(int matchday) {
+        return Math.max(strengthTable[matchday] / 200 - 30, 10);
+    }
+
+    private static int[] computeFees(int matchday) {
+        currentClub = League.homeTeamOn(matchday);
+        int maxFee = maxFee(matchday, baseValueOf(matchday));
+        int minFee = Math.min(maxFee + MainCanvas.randomInt(Math.max(maxFee / 10, 1000)), currentClub.budgetCap);
+        int perPointCap = currentClub.budgetCap / 1000;
+        int wage = wageFor(maxFee);
+        wage = (wage - currentClub.maxWageOffer) * 2500;
+        wage /= 2000;
+        wage = (perPointCap * (strengthTable[matchday] + wage)) / 20000;
+        wage = Math.max(Math.min(wage, perPointCap), 1);
+        int[] fees = new int[] {
+            (minFee * currentClub.maxFeeOffer * 30) / 100,
+            (wage * currentClub.maxWageOffer * 50) / 100
+        };
+        return fees;
+    }
+
+    private static int expectedScore(Team home, Team away, int matchFlag) {
+        // The attack terms cancel, so each score is 2000 * (matchFlag + 40 - 2 * defence). The
+        // form factors use integer division, so home form under 29 or away form under 67 makes
+        // that side add 0.
+        int attackScore = (matchFlag * 2000) + (20 - home.defence) * 2000 + (20 - home.attack) * 2000 + (home.attack - home.defence) * 2000;
+        int defenseScore = (matchFlag * 2000) + (20 - away.defence) * 2000 + (20 - away.attack) * 2000 + (away.attack - away.defence) * 2000;
+        attackScore = (attackScore * (70 * home.form / 2000));
+        defenseScore = (defenseScore * (30 * away.form / 2000));
+        return Calc.clamp(attackScore + defenseScore);
+    }
+
+    /**
+     * Returns 3000 plus one eighth of the smaller of memberCount and budgetCap; 8000 gives 3000 +
+     * 1000 = 4000.
+     */
+    private static int wageFor(int memberCount) {
+        return 3000 + (Math.min(memberCount, currentClub.budgetCap) * 250) / 2000;
+    }
+
+    private static int winChance(Team club) {
+        int attack = Team.teamStats[club.statsIndex][0] * 1000;
+        int lineup = (club.lineup[0] + club.lineup[1] + (club.lineup[2] >> 1)) * 1000;
+        int revenue = club.sponsorMoney;
+        int defense = Team.teamStats[club.statsIndex][1] * 1000;
+        int bench = ((club.lineup[2] >> 1) + club.lineup[3]) * 1000;
+        int costs = club.ticketMoney;
+        int chance = (attack + lineup + revenue);
+        chance = (100 * chance / (chance + defense + bench + costs));
+        return chance;
+    }
+
+    private static int squadRating(Team club) {
+        int rating = -1000;
+        for (int slot = 0; slot < 11; ++slot) {
+            Player2 player = League.getPlayerAt(club, slot);
+            rating += player.score + player.bonus;
+        }
+        rating += club.sponsorMoney / 150 + club.ticketMoney / 300;
+        return (rating < 0 ? 0 : rating) + (club.attack - club.defence) * 8;
+    }
+
+    private static int maxFee(int matchday, int tier) {
+        int fee = (currentClub.budgetCap * (strengthTable[matchday] / 200 + (tier - currentClub.maxFeeOffer))) / 100;
+        return Math.max(fee, 1);
+    }
+
+    /**
+     * Sums over every squad entry. Each fee is divided on its own, so fees under 500 add nothing.
+     */
+    public static int benchValue(Team club) {
+        int bonus = 0;
+        Vector squad = club.squad;
+        for (int i = 0; i < squad.size(); ++i) {
+            Player2 player = League.getPlayerAt(club, i);
+            bonus += player.fee / valueDivisor;
+        }
+        return bonus;
+    }
+
+    private static Player2 findDuplicate(Player2 player) {
+        Team club = League.teams[player.clubId];
+        for (int i = 0; i < club.squad.size(); ++i) {
+            Player2 candidate = League.getPlayerAt(club, i);
+            if (candidate != player && candidate.slot == player.slot) {
+                return candidate;
+            }
+        }
+        return player;
+    }
+
+    /**
+     * Fills the League fields that the weekly overview shows for the user's club. Only the home
+     * club collects fees, but both clubs pay squad value, wage bill and overheads.
+     */
+    public static void resetSeasonFinances(int stakes) {
+        League.cycle = 0;
+        League.prizeMoney = 0;
+        League.marketValue = 0;
+        League.salaryCap = 0;
+        League.nextFreeId = 0;
+
+        // Settle match revenue and wages for the completed round
+        for (int mdIdx = 0; mdIdx < League.matchesPerDay; ++mdIdx) {
+            Team homeClub = League.homeTeamOn(mdIdx);
+            Team awayClub = League.awayTeamOn(mdIdx);
+            int[] fees = computeFees(mdIdx);
+            int homeTax = benchValue(homeClub);
+            int awayTax = benchValue(awayClub);
+
+            homeClub.cash += fees[0] + fees[1] - homeTax - homeClub.wageBill - homeClub.overheads;
+            awayClub.cash += -awayTax - awayClub.wageBill - awayClub.overheads;
+
+            if (homeClub.id == League.userTeam) {
+                League.cycle = fees[0];
+                League.prizeMoney = fees[1];
+                League.playerLimit = homeTax;
+            } else if (awayClub.id == League.userTeam) {
+                League.playerLimit = awayTax;
+            }
+        }
+
+        // Charge the user's club the ticket or sponsor money depending on the stakes
+        Team userClub = League.teams[League.userTeam];
+        // Stakes of 2 charge ticketMoney, 1 charges sponsorMoney, and any other value charges
+        // neither; both are cleared afterwards in every case.
+        if (stakes == 2) {
+            League.salaryCap += userClub.ticketMoney;
+            userClub.cash -= userClub.ticketMoney;
+        }
+        if (stakes == 1) {
+            League.salaryCap += userClub.sponsorMoney;
+            userClub.cash -= userClub.sponsorMoney;
+        }
+        userClub.ticketMoney = 0;
+        userClub.sponsorMoney = 0;
+
+        // Deduct running costs from the reserves
+        League.transferCount = 0;
+        League.seasonYear = userClub.wageBill + userClub.overheads;
+        userClub.reserves -= League.seasonYear;
+        if (userClub.reserves <= 0) {
+            userClub.reserves = userClub.wageBill = userClub.overheads = 0;
+        }
+    }
+
+    /**
+     * The passed player keeps its slot. A clashing squad member moves up 11, then one step at a
+     * time until its slot is unique.
+     */
+    public static void raisePriority(Player2 player) {
+        Player2 duplicate = findDuplicate(player);
+        if (duplicate != player) {
+            duplicate.slot += 11;
+            while (findDuplicate(duplicate) != duplicate) {
+                ++duplicate.slot;
+            }
+        }
+    }
+
+    /**
+     * playerId must be in its club's squad. A removed starter (index under 11) is replaced by the
+     * first reserve with the same position, or by index 11 if none matches, so the squad then
+     * needs more than 11 entries.
+     */
+    public static void removePlayer(Integer playerId) {
+        Player2 player = League.players[playerId.intValue()];
+        Team club = League.teams[player.clubId];
+        Vector squad = club.squad;
+        if (squad.indexOf(playerId) < 11) {
+            int replacementIndex = 11;
+            for (int i = 11; i < squad.size(); ++i) {
+                if (League.getPlayerAt(club, i).position == player.position) {
+                    replacementIndex = i;
+                    break;
+                }
+            }
+            Integer replacement = (Integer)squad.elementAt(replacementIndex);
+            squad.removeElement(replacement);
+            squad.insertElementAt(replacement, squad.indexOf(playerId));
+        }
+        squad.removeElement(playerId);
+        club.bench.removeElement(playerId);
+    }
+
+    public static void updateClubs() {
+        League.fanCount = 0;
+        Team userClub = League.teams[League.userTeam];
+        League.budgetLimit = userClub.cash;
+        for (int cycle = 0; cycle < League.matchesPerDay; ++cycle) {
+            currentClub = League.homeTeamOn(cycle);
+            strengthTable[cycle] = expectedScore(currentClub, League.awayTeamOn(cycle), League.getMatchFlag(cycle));
+            if (currentClub.id == League.teams[League.userTeam].id) {
+                continue;
+            }
+            int fee = baseValueOf(cycle);
+            // nextInt() % n keeps the sign of nextInt, so the offer varies by up to about 10%
+            // either way.
+            currentClub.maxFeeOffer = fee + (MainCanvas.random.nextInt() % (fee / 10));
+            int cap = wageFor(maxFee(cycle, fee));
+            currentClub.maxWageOffer = cap + (MainCanvas.random.nextInt() % (cap / 10));
+        }
+        for (int teamIdx = 0; teamIdx < League.teamCount; ++teamIdx) {
+            Team team = League.teams[teamIdx];
+            int ratio = ratioOf(team.cash, team.size);
+            if (team.id != League.teams[League.userTeam].id) {
+                // A ratio of -60 gives a fillRate of 3. The bench target is clamped to 1..5, and
+                // the bench changes by at most one player per call.
+                int fillRate = -ratio / 20;
+                int benchTarget = Math.max(Math.min(fillRate, 5), 1);
+                if (team.bench.size() < benchTarget) {
+                    fillBenchFromPool(team);
+                } else if (team.bench.size() > benchTarget + 1) {
+                    team.bench.removeElementAt(team.bench.size() - 1);
+                }
+                // The discount runs from 0 to 60 percent: a fillRate of 6 gives 10, and 11 or more
+                // gives 60. baseFee is divided by 100 first, so its last two digits drop.
+                int discount = Math.max(Math.min((fillRate - 5) * 10, 60), 0);
+                for (int benchSlot = 0; benchSlot < team.bench.size(); ++benchSlot) {
+                    Player2 p = League.players[((Integer)team.bench.elementAt(benchSlot)).intValue()];
+                    if (++p.waiting >= Player2.maxWaiting) {
+                        // Steps back so the entry that shifts into this index is not skipped.
+                        // fillBenchFromPool skips waiting players, so the removed one is not
+                        // re-added at once.
+                        team.bench.removeElementAt(benchSlot--);
+                        fillBenchFromPool(team);
+                    } else {
+                        p.fee = p.baseFee / 100 * (100 - discount);
+                    }
+                }
+                // On a 10% chance, buys the free agent with the highest fee per score point that
+                // outscores a starter in the same position and keeps the post-fee ratio above -60.
+                if (MainCanvas.chance(10, 100)) {
+                    Vector candidates = League.collectFreeAgents(team.id);
+                    int bestValue = 0;
+                    Integer bestCandidateId = null;
+                    int replaceSlot = 0;
+                    for (int c = 0; c < candidates.size(); ++c) {
+                        Integer candidateId = (Integer)candidates.elementAt(c);
+                        Player2 candidate = League.players[candidateId.intValue()];
+                        int budgetUsed = team.cash - candidate.fee;
+                        if (ratioOf(budgetUsed, team.size) > -60) {
+                            for (int slot = 0; slot < 11; ++slot) {
+                                Player2 starter = League.getPlayerAt(team, slot);
+                                if (starter.position != candidate.position || candidate.score <= starter.score) {
+                                    continue;
+                                }
+                                int value = candidate.fee / candidate.score;
+                                if (value > bestValue) {
+                                    bestCandidateId = candidateId;
+                                    bestValue = value;
+                                    replaceSlot = slot;
+                                }
+                            }
+                        }
+                    }
+                    if (bestCandidateId != null) {
+                        Vector squad = team.squad;
+                        if (squad.size() == League.roundCount) {
+                            Integer lastId = (Integer)squad.elementAt(squad.size() - 1);
+                            squad.removeElement(lastId);
+                            team.bench.removeElement(lastId);
+                        }
+                        Integer replacedId = (Integer)squad.elementAt(replaceSlot);
+                        squad.removeElementAt(replaceSlot);
+                        squad.insertElementAt(bestCandidateId, replaceSlot);
+                        squad.addElement(replacedId);
+                        Player2 transferred = League.players[bestCandidateId.intValue()];
+                        Team seller = League.teams[transferred.clubId];
+                        seller.cash += transferred.fee;
+                        team.cash -= transferred.fee;
+                        // removePlayer finds the seller through transferred.clubId, so clubId
+                        // changes only after it; raisePriority then checks slots in the buying
+                        // club.
+                        removePlayer(bestCandidateId);
+                        transferred.clubId = team.id;
+                        raisePriority(transferred);
+                        if (seller.id == League.userTeam) {
+                            MainCanvas.eventHandler.post(
+                                new MessageWindow(
+                                    (byte)0,
+                                    League.matchday,
+                                    Strings.format("a VERLÄSST DAS TEAM.", new Object[] {transferred.name}),
+                                    Strings.format("DEIN SPIELER\na WURDE GEKAUFT\nb FÜR\nc EURO.",
+                                                   new Object[] {transferred.name, team.name, Strings.groupDigits(transferred.fee)})
+                                ),
+                                true
+                            );
+                            League.fanCount += transferred.fee;
+                        } else {
+                            MainCanvas.eventHandler.post(
+                                new MessageWindow(
+                                    (byte)1,
+                                    League.matchday,
+                                    Strings.format("a WECHSELT DAS TEAM.", new Object[] {transferred.name}),
+                                    Strings.format("a VERLÄSST TEAM\nb UND GEHT ZU TEAM\nc FÜR\nd EURO.",
+                                                   new Object[] {transferred.name, seller.name, team.name, Strings.groupDigits(transferred.fee)})
+                                ),
+                                true
+                            );
+                        }
+                    }
+                }
+            } else if (ratio < -100) {
+                // Only the user's club gets here. crisisCount counts consecutive calls with a
+                // ratio under -100 and resets otherwise. After the increment, counts 1–3 post a
+                // warning, and 4 or more post the dismissal and set MainCanvas.ready.
+                String heading = "INSOLVENZRISIKO!";
+                String body;
+                ++team.crisisCount;
+                switch (team.crisisCount) {
+                case 0:
+                    body = "DER CLUB STECKT IN EINER\nKRITISCHEN WIRTSCHAFTLICHEN\nSITUATION. DAS PRÄSIDIUM\nIST BESORGT.";
+                    break;
+                case 1:
+                case 2:
+                case 3:
+                    body = Strings.format("DER CLUB IST SEIT a\nSPIELTAGEN IN EINER\nWIRTSCHAFTLICH SCHWIERIGEN\nSITUATION. DAS PRÄSIDIUM\nIST BESORGT.",
+                                          new Object[] {new Integer(team.crisisCount)});
+                    break;
+                default:
+                    heading = "DU WURDEST ENTLASSEN!";
+                    body = Strings.format("NACH a SPIELTAGEN MIT\nWIRTSCHAFTLICHEN\nSCHWIERIGKEITEN STEHT DER\nCLUB VOR DER INSOLVENZ. DAS\nPRÄSDIUM HAT BESCHLOSSEN,\nDICH ZU ENTLASSEN.",
+                                          new Object[] {new Integer(team.crisisCount)});
+                    MainCanvas.ready = true;
+                }
+                MainCanvas.eventHandler.post(new MessageWindow((byte)0, League.matchday, heading, body), true);
+            } else {
+                team.crisisCount = 0;
+            }
+        }
+    }
+
+    public static void simulateBids(Team team, Team opponent, Vector[] squadBuyouts, int matchNo) {
+        // The loop runs rounds + 1 times: matchNo 25 gives rounds 3 and four passes. Each pass may
+        // add the player at slot 5 + randomInt(6), so the same player can be added twice.
+        int rounds = 1 + matchNo / 10;
+        int target = squadRating(team) + 50;
+        int team_chance = winChance(team);
+        int team_lose_pct = 100 - team_chance;
+        int target_buy = team_chance * target;
+        int target_sell = team_lose_pct * target;
+        target = squadRating(opponent) + 0;
+        int opponent_chance = winChance(opponent);
+        int opp_lose_pct = 100 - opponent_chance;
+        int opp_buy = opponent_chance * target;
+        int opp_sell = opp_lose_pct * target;
+        for (int round = 0; round <= rounds; ++round) {
+            int total_buy = target_sell + opp_buy + MainCanvas.randomInt(20000) + 300000;
+            int total_sell = target_buy + opp_sell + MainCanvas.randomInt(20000) + 300000;
+            if (MainCanvas.chance(target_sell, total_buy)) {
+                squadBuyouts[0].addElement(League.getPlayerAt(team, 5 + MainCanvas.randomInt(6)));
+            }
+            if (MainCanvas.chance(opp_sell, total_sell)) {
+                squadBuyouts[1].addElement(League.getPlayerAt(opponent, 5 + MainCanvas.randomInt(6)));
+            }
+        }
+    }
+}

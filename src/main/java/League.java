@@ -1,0 +1,601 @@
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import std.TextItemList;
+import std.TextUtil;
+
+/**
+ * Liga / Spielstand.
+ * Verwaltet Teams, Spieler, Spielplan, Spieltag, Tabellen und Transferlisten.
+ */
+public class League 
+{
+	
+	/**
+	 * Erstellt die Tabelle zum aktuellen Spieltag.
+	 */
+	public static TextItemList buildMatchdayTable()
+	{
+	    TextItemList table = new TextItemList();
+	
+	    // The shown matchday is 1-based, while matchday itself counts from 0.
+	    table.source = ("Spieltag").toUpperCase() + " " + (matchday + 1);
+	
+		// items, keyValues and keyCodes need one entry per column, because grid rows are built
+		// with items.length cells.
+		table.items = new String[] { "Pos", "TEAM", "Pkt", "SP", "S", "N", "T+", "T-" };
+	    table.keyValues = new byte[] { 2, 8, 2, 2, 2, 2, 2, 2 };
+	    table.keyCodes = new byte[] { 24, 20, 24, 24, 24, 24, 24, 24 };
+	    // Rows follow sortedIndex, so call sortTeams first or the order is the one from the last
+	    // sort.
+	    table.grid = new Object[teamCount][table.items.length];
+	    for(int j = 0; j < teamCount; j++)
+	    {
+	        Team team = teams[sortedIndex[j]];
+	        Object aobj[] = table.grid[j];
+	        aobj[0] = new Integer((int)(j + 1)); // Rang
+	        aobj[1] = (team.name).toUpperCase(); // Name
+	        aobj[2] = new Integer((int)team.points);
+	        // Games played sums wins, losses and draws, but draws get no column of their own.
+	        aobj[3] = new Integer((int)(team.wins + team.losses + team.draws)); // Spiele
+	        aobj[4] = new Integer((int)team.wins);
+	        aobj[5] = new Integer((int)team.losses);
+	        aobj[6] = new Integer((int)team.goalsFor);
+	        aobj[7] = new Integer((int)team.goalsAgainst);
+	    }
+	    
+	    table.font = MainCanvas.fontBold;
+	
+	    return table;
+	}
+	
+	/**
+	 * Erstellt Liste der transferierbaren Spieler des Users
+	 */
+	public static TextItemList buildTransferTable()
+	{
+	    TextItemList table = new TextItemList();
+	
+		table.source = "TRANSFERIERBARE SPIELER";
+
+		table.items = new String[] { 
+		        "SPIELER", "PREIS", "POS", "SPD", "STR", "QTY", "AGE"
+		    };
+	    table.keyValues = new byte[] { 8, 7, 3, 3, 3, 3, 3 };
+	    table.keyCodes = new byte[] { 20, 24, 20, 24, 24, 24, 24 };
+	    // Lists every id in the user team's playerIds, and each id indexes League.players.
+	    Vector players = teams[userTeam].playerIds;
+	    table.grid = new Object[players.size()][table.items.length];
+	    for(int j = 0; j < players.size(); j++)
+	    {
+	        Player2 player = League.players[((Integer)players.elementAt(j)).intValue()];
+	        Object aobj[] = table.grid[j];
+	        aobj[0] = (player.name).toUpperCase(); // Name
+	        aobj[1] = (TextUtil.formatPrice(player.price)).toUpperCase(); // Preis
+	        aobj[2] = Labels.positionNames[player.positionIndex]; // Pos
+	        aobj[3] = new Integer((int)player.speed);
+	        aobj[4] = new Integer((int)player.strength);
+	        aobj[5] = new Integer((int)player.quality); // Overall
+	        aobj[6] = new Integer((int)player.age);
+	    }
+	
+	    table.font = MainCanvas.fontBold;
+	
+	    return table;
+	}
+
+	/**
+	 * Spieler, die andere Teams zum Transfer anbieten
+	 */
+	public static Vector transferList; 
+
+	/**
+	 * Rebuilds the shared list in place and returns its size. transferList must already exist,
+	 * which load ensures.
+	 */
+	public static int refreshTransferList()
+	{
+		transferList = collectFreeAgents(userTeam);
+		return transferList.size();
+	}
+	
+	/**
+	 * Collects the transfer ids of every team except the given one and stops at 40 entries. The
+	 * returned Vector is transferList itself, cleared first, so anything holding it sees the new
+	 * content.
+	 */
+	public static Vector collectFreeAgents(int team)
+	{
+	  transferList.removeAllElements();
+	  for(int j = 0; j < teamCount; j++)
+	  {
+	    if(j != team)
+	    {
+	        Vector players = teams[j].transferIds;
+	        for(int k = 0; k < players.size(); k++)
+	        {
+				transferList.addElement(players.elementAt(k));
+       	        if(transferList.size() == 40)
+	            {
+	                return transferList;
+	            }
+	        }
+	
+	    }
+	  }
+	
+	  return transferList;
+	}
+
+
+	public static TextItemList buildSquadTable()
+	{
+	    TextItemList table = new TextItemList();
+	
+		table.source = "Team".toUpperCase();
+	
+	    table.items = new String[] { 
+	        "N", "SPIELER", "POS", "SPD", "STR", "QTY", "AGE"
+	    };
+	     
+	    table.keyValues = new byte[] { 2, 8, 3, 3, 3, 3, 3 }; 
+	    table.keyCodes = new byte[] { 24, 20, 20, 24, 24, 24, 24 };
+	    Vector players = teams[userTeam].playerIds;
+	    table.grid = new Object[players.size()][table.items.length];
+	    for(int j = 0; j < players.size(); j++)
+	    {
+	        Player2 player = League.players[((Integer)players.elementAt(j)).intValue()];
+	        Object aobj[] = table.grid[j];
+	        // The "N" column shows the player's id.
+	        aobj[0] = new Integer((int)(player.id)); // #
+	        aobj[1] = (player.name).toUpperCase(); // Name
+	        aobj[2] = Labels.positionNames[player.positionIndex]; // Pos
+	        aobj[3] = new Integer((int)player.speed);
+	        aobj[4] = new Integer((int)player.strength);
+	        aobj[5] = new Integer((int)player.quality); // Overall
+	        aobj[6] = new Integer((int)player.age);
+	    }
+	
+	    table.font = MainCanvas.fontBold;
+	
+	    return table;
+	}
+	
+		
+	/**
+	 * Erstellt die Liste der Neuigkeiten
+	 */
+	public static TextItemList buildNewsTable()
+	{
+	    TextItemList table = new TextItemList();
+	
+	    table.source = ("World Soccer League").toUpperCase();
+	
+	    table.items = new String[] { "T", "News".toUpperCase()};
+		table.keyValues = new byte[] { 2, 17 };
+		table.keyCodes = new byte[] { 24, 20 };
+
+	    // One row per logged message, in log order, with the number shown 1-based.
+	    int j = MainCanvas.eventHandler.size();
+	    table.grid = new Object[j][table.items.length];
+	    for(int k = 0; k < j; k++)
+	    {
+	        MessageWindow msgWindow = (MessageWindow)MainCanvas.eventHandler.elementAt(k);
+	        Object aobj[] = table.grid[k];
+	        aobj[0] = new Integer((int)(msgWindow.number + 1)); // Index
+	        aobj[1] = msgWindow.text;
+	        
+	    }
+	
+	    table.font = MainCanvas.fontBold;
+	
+	    return table;
+	}
+
+	/**
+	 * resultIndex must be a valid row of schedule. Both scores come from scoresByRound at that
+	 * same index.
+	 */
+	public static TextItemList buildResultsTable(int resultIndex) // index = round to display
+	{
+	    TextItemList table;
+	    table = new TextItemList();
+	    Team team1;
+	    Team team2;
+	    table.source = ("Spieltag").toUpperCase() + " " + (resultIndex+1);
+	    table.items = new String[] { "HEIM", "", "", "GAST" };
+	    table.keyValues = new byte[]{ 8, 2, 2, 8 };
+	    table.keyCodes = new byte[]{ 24, 24, 20, 20 };
+
+	    table.grid = new Object[matchesPerDay][table.items.length];
+	    for(int j = 0; j < matchesPerDay; j++)
+	    {
+	        team1 = teams[schedule[resultIndex][j][0]]; // Heim
+	        team2 = teams[schedule[resultIndex][j][1]]; // Gast
+	        Object aobj[] = table.grid[j];
+	        aobj[0] = (team1.name).toUpperCase();
+	        aobj[1] = new Integer((int)team1.scoresByRound[resultIndex]);
+	        aobj[2] = new Integer((int)team2.scoresByRound[resultIndex]);
+	        aobj[3] = (team2.name).toUpperCase();
+	    }
+	
+	    table.font = MainCanvas.fontBold;
+	
+	    return table;
+	}
+	
+	public static TextItemList buildBudgetTable()
+	{
+	    TextItemList table;
+	    table = new TextItemList();
+	    Player2 player;
+	
+	    table.source = "VORHANDENES BUDGET " + TextUtil.formatMoney(teams[userTeam].money) + "$";
+	    table.items = new String[] { "SPIELER", "PREIS", "TEAM", "POS", "SPD", "STR", "QTY", "AGE"};
+	    table.keyValues = new byte[] { 8, 7, 8, 3, 3, 3, 3, 3 };
+	    table.keyCodes = new byte[] { 20, 24, 20, 20, 24, 24, 24, 24 };
+	    // One row per entry of transferList. The team column relies on player.teamIndex, which
+	    // load rebuilds from the rosters.
+	    table.grid = new Object[transferList.size()][table.items.length];
+	    for(int i = 0; i < transferList.size(); i++)
+	    {
+	        player = players[((Integer)transferList.elementAt(i)).intValue()];
+	        Object aobj[] = table.grid[i];
+	        aobj[0] = (player.name).toUpperCase();
+	        aobj[1] = (TextUtil.formatPrice(player.price)).toUpperCase();
+	        aobj[2] = (teams[player.teamIndex].name).toUpperCase();
+	        aobj[3] = Labels.positionNames[player.positionIndex];
+
+	        aobj[4] = new Integer((int)player.speed);
+	        aobj[5] = new Integer((int)player.strength);
+	        aobj[6] = new Integer((int)player.quality); // Overall
+	        aobj[7] = new Integer((int)player.age);
+	        
+	    }
+	
+	    table.font = MainCanvas.fontBold;
+	    return table;
+	}
+	    
+    public static int teamCount; // Anzahl Teams
+    public static int[][][] schedule; // Spielplan: schedule[Spieltag][Partie][Heim/Gast/Flag]
+    public static int roundCount; // Anzahl Runden
+	public static int matchCount; // Anzahl Spieltage
+	public static int matchesPerDay; // No. matches per matchday (teamCount halved)
+
+    public static Team teams[]; // Teams
+    /**
+     * After sortTeams, sortedIndex[0] holds the top team.
+     */
+    public static byte sortedIndex[]; // Index der sortierten Teams
+
+    public static Player2 players[]; // Spieler
+    public static int nextFreeId;
+    public static byte selectedMatch; // Index des Spiels des Users im Spieltag
+    public static byte matchday; // Aktueller Spieltag
+    public static byte userTeam; // Id des steuerbaren Teams
+    public static int squadSize;
+
+    public static int difficulty;
+    public static int seasonYear;
+    public static int playerLimit;
+
+    public static int marketValue;
+    public static int budgetLimit;
+    public static int salaryCap;
+    public static int transferCount;
+    public static int prizeMoney;
+    public static int fanCount;
+    public static int cycle;
+
+	public static byte[][] sortOrderBuffer;
+
+    /**
+     * Reads the third schedule slot for the current matchday.
+     */
+    public static int getMatchFlag(int part) { return schedule[matchday][part][2]; }
+
+    public static Team homeTeamAt(int matchday, int party) { return teams[schedule[matchday][party][0]]; }
+    public static Team awayTeamAt(int matchday, int party) { return teams[schedule[matchday][party][1]]; }
+    public static Team homeTeamOn(int party) { return homeTeamAt(matchday, party); }
+    public static Team awayTeamOn(int party) { return awayTeamAt(matchday, party); }
+    public static Team currentHomeTeam() { return homeTeamAt(matchday, selectedMatch); }
+    public static Team currentAwayTeam() { return awayTeamAt(matchday, selectedMatch); }
+	
+	/**
+	 * The parameter matchday and the local userTeam shadow the fields, so the field writes are
+	 * League-qualified. If the user's team plays no match that day, selectedMatch keeps its
+	 * previous value. A matchday above 127 wraps when cast to byte.
+	 */
+	public static void selectMatchday(int matchday)
+	{
+	    League.matchday = (byte)matchday;
+
+		// Partie des Users im Spieltag suchen
+		Team userTeam = teams[League.userTeam];
+	
+		for(byte i = 0; i < matchesPerDay; i++) 
+		{		
+			if(teams[schedule[matchday][i][0]].id == userTeam.id ||
+			   teams[schedule[matchday][i][1]].id == userTeam.id
+			  )
+			{
+				selectedMatch = i;
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Packs the ranking into one int: points first, then wins minus losses, then goal difference.
+	 * Example: 10 points, 3 wins, 1 loss and 7:4 goals give 655360 + 512 + 3 = 655875. This order
+	 * holds only while goal difference and win-loss difference stay within about ±127.
+	 */
+	private static int rankingKey(int i)
+	{
+	    return (teams[i].points << 16) + (((teams[i].wins - teams[i].losses) << 8) + teams[i].goalsFor - teams[i].goalsAgainst);
+	}
+
+	/**
+	 * Selection sort from the back. Each pass moves the lowest key in 0..i to slot i, so the best
+	 * team ends at index 0 and rank equals table position. The byte counters limit teamCount to
+	 * 127.
+	 */
+	public static void sortTeams()
+	{
+	    byte maxIndex;
+	    for(byte i = (byte)(teamCount - 1); i > 0; i--)
+	    {
+	        maxIndex = i;
+	        int bestKey = rankingKey(sortedIndex[maxIndex]);
+   	        for(byte j = (byte)(i - 1); j >= 0; j--)
+	        {
+	            int key = rankingKey(sortedIndex[j]);
+	            // The strict compare keeps the first-found, higher-index team among equal keys.
+	            if(key < bestKey)
+	            {
+	                maxIndex = j;
+	                bestKey = rankingKey(sortedIndex[maxIndex]);
+	            }
+	        }
+	
+	        byte oldIndex = sortedIndex[i];
+	        sortedIndex[i] = sortedIndex[maxIndex];
+	        sortedIndex[maxIndex] = oldIndex;
+	        teams[sortedIndex[i]].rank = i;
+	    }
+	
+	    // The loop stops at 1, so the leader's rank is set here.
+	    teams[sortedIndex[0]].rank = 0;
+	}
+
+	public static Player2 getPlayerAt(Team team, int index)
+	{
+	    return players[((Integer)team.playerIds.elementAt(index)).intValue()];
+	}
+	
+	/**
+	 * Counterpart of writeString: a signed length byte, then one byte per char. Only strings of up
+	 * to 127 chars with codes 0..127 come back unchanged, and a negative length gives an empty
+	 * string.
+	 */
+	public static String readString(DataInputStream dis) throws IOException
+	{
+	    StringBuffer stringbuffer = new StringBuffer();
+	    byte len = dis.readByte();
+	    for(byte j = 0; j < len; j++)
+	    {
+	        stringbuffer.append((char)dis.readByte());
+	
+	    }
+	
+	    return stringbuffer.toString();
+	}
+	
+	/**
+	 * The read order must mirror save exactly. An IOException is swallowed, and the setup after
+	 * the try still runs on whatever was read.
+	 */
+	public static void load(DataInputStream dis)
+	{
+	    try
+	    {
+	        teamCount = dis.readByte();
+			
+			sortOrderBuffer = new byte[1][teamCount];
+			{
+				for(int c = 0; c < teamCount; c++) sortOrderBuffer[0][c] = (byte)c;
+			}
+
+			// Double round robin, derived rather than stored: 10 teams give 18 matchdays of 5
+			// matches.
+			matchCount = (teamCount - 1) << 1;
+			matchesPerDay = teamCount >> 1;
+			MatchStats.matchValues = new int[matchesPerDay];
+			
+	        teams = new Team[teamCount];
+	        for(int i2 = 0; i2 < teamCount; i2++)
+	        {
+	        	teams[i2] = new Team(dis);
+	        }
+	
+	        short numPlayers = dis.readShort();
+	        players = new Player2[numPlayers];
+	        for(int k2 = 0; k2 < numPlayers; k2++)
+	        {
+	        	players[k2] = new Player2(dis);
+	        }
+	
+	        // The stored row count sizes schedule, but save writes matchCount rows, so both must
+	        // agree for a save/load round trip.
+	        int rounds = dis.readByte();
+	        schedule = new int[rounds][matchesPerDay][3];
+	        for(int i2 = 0; i2 < rounds; i2++)
+	        {
+	            for(int k2 = 0; k2 < matchesPerDay; k2++)
+	            {
+	                schedule[i2][k2][0] = dis.readByte();
+	                schedule[i2][k2][1] = dis.readByte();
+	                schedule[i2][k2][2] = dis.readByte();
+	            }
+	
+	        }
+			
+			roundCount = dis.readByte();
+
+            squadSize = dis.readByte();
+            difficulty = dis.readByte();
+            Player2.ageLimit = dis.readByte();
+            Team.feeScale = dis.readInt(); 
+            Team.wageScale = dis.readInt(); 
+            Team.bonusScale = dis.readInt(); 
+			Team.transferScale = dis.readInt();
+			Team.priceScale = dis.readInt();
+
+	        matchday = dis.readByte(); // Spieltag
+	        userTeam = dis.readByte(); // Spielerteam
+	        selectedMatch = dis.readByte(); // PartyIndex des Users
+
+	        cycle = dis.readInt();
+	        prizeMoney = dis.readInt();
+	        fanCount = dis.readInt();
+	        playerLimit = dis.readInt();
+	        salaryCap = dis.readInt();
+	        marketValue = dis.readInt();
+			budgetLimit = dis.readInt();
+			transferCount = dis.readInt();
+
+			seasonYear = dis.readInt();
+			nextFreeId = dis.readInt();
+
+			int logs = dis.readInt();
+			// Cleared first so that loading replaces the log instead of appending to it.
+			MainCanvas.eventHandler.removeAllMessages();
+			for(int i = 0; i < logs; i++) 
+			{
+				MainCanvas.eventHandler.addMessage(new MessageWindow(dis), false);
+			}
+	    }
+	    catch(IOException ioexception) { }
+	
+	    // Ids, sort order and ranks are reset to the array index. sortTeams below then sets the
+	    // real ranks.
+	    sortedIndex = new byte[teamCount];
+		transferList = new Vector();
+	    for(int i = 0; i < teamCount; i++)
+	    {
+	        teams[i].id = (byte)i;
+	        sortedIndex[i] = (byte)i;
+	        teams[i].rank = sortedIndex[i]; // initial rank
+	
+	        Vector players = teams[i].playerIds;
+	        for(int k = 0; k < players.size(); k++)
+	        {
+	            int playerId = ((Integer)players.elementAt(k)).intValue();
+	            Player2 player = League.players[playerId];
+	            // teamIndex is rebuilt from the rosters rather than taken from the player data.
+	            player.teamIndex = (byte)i;
+	        }
+	        players = teams[i].transferIds;
+	        for(int k = 0; k < players.size(); k++) 
+			{
+				// Unlike collectFreeAgents, this includes the user's own team and has no 40-entry
+				// cap.
+				transferList.addElement(players.elementAt(k));
+			} 	
+	    }
+	
+	    sortTeams();
+	}
+	
+	/**
+	 * Writes in the same order load reads. An IOException is swallowed and leaves a partial
+	 * stream.
+	 */
+	public static void save(DataOutputStream dos) 
+	{
+	    try
+	    {
+	        dos.writeByte(teamCount);
+	        for(int savingTeam = 0; savingTeam < teamCount; savingTeam++)
+	        {
+	        	teams[savingTeam].save(dos);
+	        }
+	
+	        // The player count goes out as a short, so at most 32767 players are stored.
+	        dos.writeShort(players.length);
+	        for(int i2 = 0; i2 < players.length; i2++)
+	        {
+	        	players[i2].save(dos);
+	        }
+	
+	        // Writes matchCount as the round count, followed by exactly that many schedule rows.
+	        dos.writeByte(matchCount);
+	        for(int i2 = 0; i2 < matchCount; i2++)
+	        {
+	            for(int k2 = 0; k2 < matchesPerDay; k2++)
+	            {
+	                dos.writeByte(schedule[i2][k2][0]);
+	                dos.writeByte(schedule[i2][k2][1]);
+	                dos.writeByte(schedule[i2][k2][2]);
+	            }
+	
+	        }
+
+			dos.writeByte(roundCount);
+		
+            dos.writeByte(squadSize);
+            dos.writeByte(difficulty);
+            dos.writeByte(Player2.ageLimit);
+		    dos.writeInt(Team.feeScale);
+		    dos.writeInt(Team.wageScale);
+		    dos.writeInt(Team.bonusScale);
+			dos.writeInt(Team.transferScale);
+			dos.writeInt(Team.priceScale);
+
+	        dos.writeByte(matchday); // Spieltag
+	        dos.writeByte(userTeam); // Spielerteam
+	        dos.writeByte(selectedMatch); // PartyIndex des Users
+
+	        dos.writeInt(cycle);
+	        dos.writeInt(prizeMoney);
+	        dos.writeInt(fanCount);
+	        dos.writeInt(playerLimit);
+	        dos.writeInt(salaryCap);
+	        dos.writeInt(marketValue);
+			dos.writeInt(budgetLimit);
+			dos.writeInt(transferCount);
+
+			dos.writeInt(seasonYear);
+			dos.writeInt(nextFreeId);
+			
+			int logs = MainCanvas.eventHandler.size();
+			dos.writeInt(logs);
+			for(int i = 0; i < logs; i++) 
+			{
+				MessageWindow win = (MessageWindow)MainCanvas.eventHandler.elementAt(i);
+				win.save(dos);
+			}
+	    }
+	    catch(IOException ioexception) { }
+	}
+	
+	/**
+	 * The length is cut to a signed byte and each char to its low 8 bits. See readString for the
+	 * range that round-trips.
+	 */
+	public static void writeString(DataOutputStream dos, String str) throws IOException
+	{
+	    int len = str.length();
+	    dos.writeByte((byte)len);
+	    for(int i2 = 0; i2 < len; i2++)
+	    {
+	        dos.writeByte(str.charAt(i2));
+	    }
+	
+	}
+	
+	
+}

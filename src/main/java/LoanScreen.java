@@ -1,0 +1,121 @@
+/**
+ * Screen for taking out a loan.
+ *
+ * <p>A {@link std.ToggleSelector} lets the user pick an amount; a
+ * {@link std.MenuPanel} asks for confirmation before the loan is booked
+ * on {@code GameState.teams[GameState.userTeam]} and the debt label is refreshed.
+ */
+public class LoanScreen extends Screen implements std.Listener {
+
+	/** The toggle selector presented to the user. */
+	std.ToggleSelector menu;
+
+	/** Label showing the current outstanding loan total. */
+	gfx.Label panel;
+
+	/** Loan amount chosen in the selector. */
+	int loanAmount;
+
+	/** Confirmation dialog for the chosen amount. */
+	std.MenuPanel dialog;
+
+	/**
+	 * {@inheritDoc}
+	 *
+	 * <p>For the selector, option 0 asks for confirmation of the chosen
+	 * amount and option 1 returns to the previous screen.
+	 * For the dialog, confirming books the loan; the dialog is closed either way.
+	 */
+	public void onResult(Object source, int result) {
+		if (source == menu)
+		{
+			if (result == 0)
+			{
+				switch (menu.selection)
+				{
+				case 0:
+					loanAmount = ((std.Toggleable)menu.getItem(0)).getValue();
+					dialog = canvas.createDialog((byte)27, 0, false);
+					dialog.listener = this;
+					std.ListPanel content = dialog;
+					// The format arguments are the digit-grouped amount and the number of
+					// remaining matches.
+					content.add(new gfx.Label(MainCanvas.fontBold, std.Strings.format("EIN DARLEHEN AUFNEHMEN\nIN H\u00d6HE VON a$.\nBIST DU SICHER?", new Object[]{std.Strings.groupDigits(loanAmount), new Integer(GameState.matchCount - GameState.matchday)})));
+					navigator.focus((core.Focusable)dialog);
+					navigator.add(dialog);
+					break;
+				case 1:
+					navigator.remove(menu);
+					switchTo(((base.MenuNode)owner).previousScene.screen);
+					break;
+				default:
+					break;
+				}
+			}
+		}
+		else if (source == dialog)
+		{
+			switch (result)
+			{
+			case 0:
+				// Only confirmation books the loan. The dialog is removed after every result.
+				Team team = GameState.teams[GameState.userTeam];
+				team.money += loanAmount;
+				int remaining = GameState.matchCount - GameState.matchday;
+				// Installment and interest are truncated, and the full amount is credited at once.
+				// Example: 100000 over 10 matches at a rate of 5 gives installment 10000, interest
+				// 500 and debt 105000.
+				int installment = loanAmount / remaining;
+				int interest = installment * Team.interestRate / 100;
+				int total = (installment + interest) * remaining;
+				GameState.transferCount += loanAmount;
+				team.loanInstallment += installment;
+				team.loanInterest += interest;
+				team.loanDebt += total;
+				// The label is refreshed only after the debt total changes.
+				updateDebtLabel();
+				break;
+			default:
+				break;
+			}
+
+			navigator.remove(dialog);
+		}
+
+	}
+
+	/**
+	 * {@inheritDoc} Releases both layers before chaining up.
+	 */
+	public void release() {
+		dialog = null;
+		menu = null;
+		panel = null;
+		super.release();
+	}
+
+	/**
+	 * {@inheritDoc} Creates the debt label and the toggle selector.
+	 */
+	public void open() {
+		canvas.logo.setText("Darlehen");
+		panel = new gfx.Label(MainCanvas.imageSheet);
+		updateDebtLabel();
+		canvas.popupLayer.add(panel);
+		panel.setPosition(canvas.centerX, canvas.scale(212));
+		panel.anchor = 17;
+		menu = (std.ToggleSelector)canvas.createItem((byte)15);
+		menu.listener = this;
+		menu.setPosition(canvas.centerX, canvas.scale(400));
+		navigator.add(menu);
+		finishSetup();
+	}
+
+	/**
+	 * Rebuilds the debt label text from the current team state.
+	 */
+	private void updateDebtLabel() {
+		panel.setText(new StringBuffer().append("Offenes Darlehen = ").append(std.Strings.groupDigits(GameState.teams[GameState.userTeam].loanDebt)).append("$").toString());
+	}
+
+}

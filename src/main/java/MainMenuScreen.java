@@ -1,0 +1,263 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+import core.Window;
+import base.Container;
+import gfx.Cell;
+import gfx.ImageSprite;
+import gfx.Label;
+import std.Listener;
+import std.MenuPanel;
+import std.Picker;
+import std.Strings;
+
+/**
+ * The game's main menu.
+ */
+public class MainMenuScreen
+extends Screen
+implements Listener
+{
+
+	public MainMenuScreen()
+	{
+	}
+	
+	
+	public void handleEvent(Object source, int type)
+	{
+	// Any failure while loading, reading the store or building the popup is swallowed, and the
+	// menu stays as it was.
+	try{
+			if (source == menu)
+			{
+				switch (menu.selected)
+				{
+					case 0: // New
+					{
+						// Initialize league
+						InputStream file = getClass().getResourceAsStream("/resources/equipos.bin");
+						DataInputStream input = new DataInputStream(file);
+						League.load(input);
+						file.close();
+
+						screenManager.layoutMainScene();
+
+						navigator.close(menu);
+						setScene((byte) 1);
+						break;
+					}
+
+					case 1: // Continue
+					{
+						// Load game
+						RecordStore record;
+						// Passing true creates an empty store on first run, so Continue with no
+						// save does nothing.
+						record = RecordStore.openRecordStore("WSM", true);
+						if (record.getNumRecords() > 0)
+						{
+							RecordEnumeration recordEnum;
+							// Only the first record is read. Saving always leaves exactly one.
+							recordEnum = record.enumerateRecords(null, null, false);
+							if (recordEnum.hasNextElement())
+							{
+								InputStream input;
+								DataInputStream data;
+								int recordId;
+								recordId = recordEnum.nextRecordId();
+								byte[] bytes = record.getRecord(recordId);
+								input = new ByteArrayInputStream(bytes);
+								data = new DataInputStream(input);
+								League.load(data);
+								data.close();
+								// Scenes are reset only when loading a save, before the main scene
+								// is laid out.
+								input.reset();
+								input.close();
+
+								screenManager.resetScenes();
+								screenManager.layoutMainScene();
+
+								navigator.close(menu);
+
+								// Show message
+								Team userTeam = League.teams[League.userTeam];
+								MessageWindow exitMessage = new MessageWindow(
+									(byte) 0, League.matchday,
+									"SPIEL GELADEN",
+									Strings.format(
+									"DIE SAISON WIRD AM\n" +
+									"a SPIELTAG FORTGESETZT\n" +
+									"b.\n" +
+									"\n" +
+									"VIEL ERFOLG!", new Object[] { new Integer(League.matchday + 1), userTeam.name }));
+								screenManager.eventHandler.show(exitMessage, true);
+								setScene((byte) 2);
+							}
+						}
+						// The store is not closed if loading throws, because the exception skips
+						// this line.
+						record.closeRecordStore();
+						break;
+					}
+
+					case 2: // Help
+						screenManager.showHelpDialog();
+						break;
+					
+					case 3: // Credits
+					{
+						// Create info popup
+						int width = screenManager.scaleX(840);
+						infoDialog = screenManager.createDialog((byte) 26, 0, false);
+						infoDialog.listener = this;
+						infoDialog.setSize(width, screenManager.scaleY(500));
+						infoDialog.setPosition(3, 3);
+						infoDialog.showText("Info");
+						
+						Container popupRoot;
+						Label text;
+						ImageSprite logo;
+						ImageSprite bottomLogo;
+						
+						// Region content
+						popupRoot = new Container();
+						
+						// 1. Top graphic
+						logo = (ImageSprite)ScreenFactory.getScreen((byte) 1);
+						// width >> 1 centres the top-anchored image horizontally in the popup.
+						logo.setPosition(width >> 1, 0);
+						logo.anchor = Graphics.TOP | Graphics.HCENTER;
+						popupRoot.addChild(logo);
+						
+						// 2. Text
+						text = new Label(screenManager.fontBold,
+							  "DESIGN AND PRODUCED BY:\n"
+							+ "\n"
+							+ "EXAMPLE STUDIO\n"
+							+ "\n"
+							+ "\n"
+							+ "PUBLISHED BY:\n"
+							+ "\n"
+							+ "SAMPLE PUBLISHER AND EXAMPLE STUDIO\n"
+							+ "\n"
+							+ "\n"
+							+ "PROJECT DIRECTOR:\n"
+							+ "\n"
+							+ "JOHN DOE\n"
+							+ "JANE ROE\n"
+							+ "\n"
+							+ "\n"
+							+ "PROGRAMING:\n"
+							+ "\n"
+							+ "RICHARD MILES\n"
+							+ "JANE ROE\n"
+							+ "\n"
+							+ "\n"
+							+ "GFXS:\n"
+							+ "\n"
+							+ "PETER SMITH\n"
+							+ "\n"
+							+ "\n"
+							+ "SOUNDS AND MUSICS:\n"
+							+ "\n"
+							+ "ANNA BROWN\n"
+							+ "\n"
+							+ "\n"
+							+ "TESTERS:\n"
+							+ "\n"
+							+ "MARK WHITE\n"
+							+ "PAUL GREEN\n"
+							+ "SARAH BLACK\n"
+							+ "\n"
+							+ "\n"
+							+ "(C) COPYRIGHT 2005\n"
+							+ "\n"
+							+ "\n"
+							+ "WWW.STUDIO.EXAMPLE\n"
+							+ "WWW.PUBLISHER.EXAMPLE"
+						);
+						text.alignment = Graphics.HCENTER;
+						text.setPosition(0, logo.posY + 8);
+						popupRoot.addChild(text);
+						
+						// 3. Bottom graphic
+						bottomLogo = (ImageSprite)ScreenFactory.getScreen((byte) 47);
+						// The bottom image sits below the text: with 46 lines, lineHeight 12 and
+						// logo.posY 0, y = 46 * 13 + 16 = 614.
+						bottomLogo.setPosition(
+							width >> 1,
+							(text.lines.size() * (screenManager.fontBold.lineHeight + 1)) + (logo.posY + 16));
+						bottomLogo.anchor = Graphics.TOP | Graphics.HCENTER;
+						popupRoot.addChild(bottomLogo);
+						
+						// The content height ends at the bottom edge of the lower image.
+						popupRoot.setSize(width, bottomLogo.height + bottomLogo.posY);
+
+						// Set region contents
+						infoDialog.setRoot(popupRoot);
+						
+						navigator.show((Window) infoDialog);
+						
+						navigator.show(infoDialog);
+						break;
+					}
+					
+					case 4: // Exit
+						screenManager.midlet.quit();
+						break;
+				}
+			}
+			else if (source == infoDialog)
+				navigator.close(infoDialog);
+	 }
+	 catch(Exception ex)
+	 {
+	 }
+
+	}
+
+	public void release()
+	{
+		background = null;
+		menu = null;
+		infoDialog = null;
+		
+		super.release();
+	}
+
+	public void start()
+	{
+		screenManager.sceneLayer.resume();
+
+		background = (ImageSprite)ScreenFactory.getScreen((byte) 1);
+		screenManager.popupLayer.addChild(background);
+
+		background.setPosition(
+			screenManager.centerX,
+			screenManager.scaleY(48));
+		background.anchor = Graphics.TOP | Graphics.HCENTER;
+
+		menu = screenManager.createItem((byte) 8);
+		menu.listener = this;
+		// Shifts left by half the span between the first and last cells. With cell width 40 and 5
+		// entries, x = centerX - 80.
+		menu.setPosition(
+			screenManager.centerX - ((((Cell) menu.root).width * (menu.count - 1)) >> 1),
+			screenManager.scaleY(410));
+
+		navigator.show(menu);
+		owner.refresh();
+	}
+
+	ImageSprite background;
+	Picker menu;
+	MenuPanel infoDialog;
+
+}

@@ -1,0 +1,110 @@
+import base.GameScreen;
+import core.Window;
+import gfx.ItemGroup;
+import std.Item;
+import std.Listener;
+import std.MenuPanel;
+import std.Widget;
+
+/**
+ * Browses all matchdays without changing League.matchday, wrapping at both ends.
+ */
+public class MatchListScreen
+extends Screen
+implements Listener
+{
+
+	public MatchListScreen()
+	{
+	}
+
+	
+	public void handleEvent(Object source, int type)
+	{
+		if (source == menu)
+		{
+			switch (type)
+			{
+				case 0:
+					navigator.close(list);
+					navigator.close(menu);
+					// Goes back to whichever scene opened this one.
+					setScene(((GameScreen)owner).previousScene.phase);
+					break;
+
+				case 1:
+					// Wraps around: with 10 matchdays, index 9 moves to 0.
+					if (selectedIndex < League.matchCount - 1)
+						selectedIndex++;
+					else
+						selectedIndex = 0;
+					selectMatch(selectedIndex);
+					break;
+
+				case 2:
+					if (selectedIndex > 0)
+						selectedIndex--;
+					else
+						selectedIndex = League.matchCount - 1;
+					selectMatch(selectedIndex);
+					break;
+			}
+		}
+	}
+	
+	
+	public void release()
+	{
+		menu = null;
+		list = null;
+
+		super.release();
+	}
+	
+
+	public void start()
+	{
+		screenManager.logo.setText("Spiele");
+		// The list starts on the current matchday. menu must exist before selectMatch, which
+		// attaches the list to it.
+		selectedIndex = League.matchday;
+		
+		menu = screenManager.createDialog((byte) 28, screenManager.headerHeight, true);
+		menu.listener = this;
+		menu.setPosition(2, 2);
+		menu.showText("World Soccer League");
+
+		selectMatch(selectedIndex);
+		navigator.show((Window) menu);
+		navigator.show(menu);
+		
+		layout();
+	}
+
+	
+	/**
+	 * Switches League to the requested day only long enough to build the list, then restores the
+	 * previous matchday.
+	 */
+	private void selectMatch(int day)
+	{
+		byte oldindex = League.matchday;
+		
+		League.selectMatchday(day);
+		
+		// The previous list is closed before a new one replaces it.
+		if (list != null)
+			navigator.close(list);
+		list = (Widget)ScreenFactory.getScreen((byte) 40);
+		navigator.show((Window) list);
+		menu.addChild(list);
+		((Item)((ItemGroup)list.root).getItem(League.selectedMatch)).setEnabled(false);
+		
+		League.selectMatchday(oldindex);
+	}
+	
+	MenuPanel menu;
+	Widget list;
+	int selectedIndex;
+
+}

@@ -1,0 +1,311 @@
+/** AI controller for a single player. */
+public class PlayerAI extends core.Controller
+{
+	BallController ball;
+	int goalDistance;
+	int tickCounter;
+	int moveDelay;
+	public Player2 role;
+	int cooldown;
+	int zoneIndex;
+	UnitGroup zone;
+	UnitGroup field;
+	int dribbleCount;
+	int targetDelay;
+	boolean hasTarget;
+
+	public PlayerAI(base.Widget parent, Player2 player, BallController ball, int index, UnitGroup zone, UnitGroup field)
+	{
+		super(parent);
+        this.role = player;
+        this.ball = ball;
+		// zone.frames holds x,y pairs, so this player's home point is at frames[2*index] and
+		// frames[2*index+1].
+		this.zoneIndex = index + index;
+		this.zone = zone;
+		this.field = field;
+	}
+    
+	private void moveForward(int speedPercent) 
+	{
+		// Example: speed 60 at 50 percent gives 100 units, multiplied by field.level, the same
+		// factor that picks the goal's y in distanceToGoal.
+		int stepY = (role.speed * speedPercent / 30) * field.level;
+		int futureY = body.y + stepY;
+		body.setPosition(body.x, futureY);
+	}
+	private void shootAtGoal()
+	{
+		// Java's % keeps the dividend's sign, so the aim x falls strictly between -centerX and
+		// centerX.
+		ball.launchTowards(0, MainCanvas.random.nextInt() % MatchScreen.centerX, (MatchScreen.centerY >> 1) * field.level);
+	}
+
+	/**
+	 * The cases follow the order of Labels.positionNames.
+	 */
+	private void chooseAction()
+	{
+		
+		switch(this.role.positionIndex)
+		{
+		case 0: // goalie
+			if (MainCanvas.chance(8, 10)) shootAtGoal();
+			else passBall(false);
+			break;
+		case 1: // defender
+			if (
+			           Math.abs(MatchScreen.centerY * this.zone.level - this.body.y) < (MatchScreen.centerY >> 1) 
+					   && MainCanvas.chance(3, 10)
+			   )
+			   shootAtGoal();
+			else if (! passBall(true)) passBall(false);
+			break;
+		case 2: // midfield
+			if (! passBall(true))
+			{
+				if (MainCanvas.chance(2, 10))
+				{
+					if (distanceToGoal() < 0x1400) clearBall();
+				}
+				else if (MainCanvas.chance(2, 10)) passBall(false);
+			}
+			break;
+		case 3: // forward
+			// The forward passes only when another player is nearer the goal point. Otherwise, or
+			// if no pass is possible, it clears when near goal.
+			if (! (this.zone.nearestUnit(0, MatchScreen.centerY * this.field.level) != this && passBall(true)) && distanceToGoal() < 0x1400) clearBall();
+			break;
+        }
+    }
+
+	public int getX() { return this.body.x; }
+	public int getTargetY() { return this.body.y + 0x300 * this.field.level; }
+	
+	/**
+	 * random % 100 adds -99..99, so contests between similar players are partly random.
+	 */
+	private int getPriority() { return zone.scores[role.positionIndex] + role.quality + MainCanvas.random.nextInt() % 100; }
+    
+	/**
+	 * The home point is shifted 15% toward the ball in x and 8% in y. Example: home x 10 becomes
+	 * 2560, and a ball at 3560 gives 2710.
+	 */
+	public int getInterceptX() { int x = this.zone.frames[this.zoneIndex] << 8; return x + (ball.body.x - x) * 15 / 100; }
+	public int getInterceptY() { int y = (this.zone.frames[this.zoneIndex + 1] << 8) * this.zone.level; return y + (this.ball.body.y - y) * 8 / 100; }
+
+	public void resetState()
+	{
+		hasTarget = false;
+		targetDelay = 0;
+		cooldown = 0;
+	}
+
+	/**
+	 * Moves one step toward the target and returns the distance measured before the step, snapping
+	 * onto the target when within one step. distanceToBallAfter and distanceToGoal therefore move
+	 * the player every time they are evaluated.
+	 */
+	private int moveToward(int speedPercent, int targetX, int targetY)
+	{
+		int toTargetX = targetX - body.x;
+		int toTargetY = targetY - body.y;
+		int distance = std.MathUtil.sqrt(toTargetX * toTargetX + toTargetY * toTargetY);
+		int step = (role.speed * speedPercent / 30);
+		if (distance > step)
+		{
+			int dirX = (toTargetX << 8) / distance, dirY = (toTargetY << 8) / distance;
+			body.setPosition(body.x + (step * dirX >> 8), body.y + (step * dirY >> 8));
+		}
+		else 
+		{
+			body.setPosition(targetX, targetY);
+		}
+		
+		return distance;
+	}
+  
+	private int distanceToBallAfter(int speedPercent) { return moveToward(speedPercent, ball.body.x, ball.body.y); }
+	private int distanceToGoal() 
+	{
+		return moveToward(100, 0, MatchScreen.centerY * this.field.level); 
+	}
+	private void moveToInterception(int speedPercent) { moveToward(speedPercent, this.getInterceptX(), this.getInterceptY()); }
+	
+	private void clearBall()
+	{ 
+		// The aim x lies strictly within ±130% of goalAreaWidth.
+		ball.launchTowards(1,
+			MainCanvas.random.nextInt() % (MatchScreen.goalAreaWidth * 130 / 100),
+			MatchScreen.centerY * this.field.level
+		);
+	}
+
+	private boolean passBall(boolean onlyTeam)
+	{
+		PlayerAI receiver = this.zone.nearestOther(this, onlyTeam);
+		// nearestOther giving back this player means there is nobody to pass to.
+		if (receiver != this)
+		{ 
+			ball.launchTowards(2, receiver.body.x, receiver.body.y);
+			// Marks the receiver, so its update requests the ball once it gets within 0x300.
+			ball.lastPlayer = receiver;
+			return true;
+		}
+		return false; 
+	}
+
+	/**
+	 * Not possible during a hard shot. A pending holder is displaced only by higher priority, and
+	 * the loser waits 10 ticks.
+	 */
+	public void requestBall()
+	{
+		if (ball.getPower() < 0x500)  
+		{
+			if (ball.pendingPlayer != null)
+			{
+				PlayerAI currentPendant = ball.pendingPlayer;
+				if (this.getPriority() > currentPendant.getPriority())
+				{
+					currentPendant.cooldown = 10;
+					currentPendant.hasTarget = false;
+				}
+				else 
+				{
+					this.cooldown = 10;
+					return;
+				}
+			}
+			zone.locked = true;
+			hasTarget = true;
+			field.locked = false;
+			targetDelay = targetDistances[this.role.positionIndex];
+			ball.passTo(this);
+		}
+	}
+
+	// Wait time before acting with the ball, per position
+	static final int[] targetDistances = new int[] { 30, 50, 70, 100 };
+
+	public void update()
+	{
+		switch(this.zone.state)
+		{
+			case 0:
+				moveToInterception(60);
+				break;
+
+			case 1:
+				if (cooldown > 0) { cooldown--; return; }
+
+				if(ball.lastPlayer == this && distanceToBallAfter(30) < 0x300)
+				{
+					requestBall();
+				}
+
+				if(hasTarget)
+				{
+					// chooseAction fires once, when the per-position delay runs out.
+					if(--targetDelay == 0)
+					{
+						chooseAction();
+					}
+					else switch (this.role.positionIndex)
+					{
+						case 0: moveToInterception(40); // goalies conservative
+							break;
+						case 1: 					
+							// Early-action thresholds tighten from defender to forward (0xA00,
+							// 0x900, 0x800), and the chance drops (30, 10, 5 percent).
+							if (field.nearestOther(this, false).dribbleCount < 0xA00 
+								&& MainCanvas.chance(30, 100))
+							{
+								chooseAction();
+							}
+							else
+							{
+								moveForward(50);
+							}
+							break;
+						case 2:
+							if (field.nearestOther(this, false).dribbleCount < 0x900 
+								&& MainCanvas.chance(10, 100))
+							{ 
+								chooseAction(); 
+							}
+							else if (Math.abs(MatchScreen.centerY * this.field.level - this.body.y) > (MatchScreen.centerY >> 1)) 
+							{
+								moveForward(60);
+							}
+							else if (distanceToGoal() < 0x1400) clearBall();
+							break;
+						case 3:
+							if (field.nearestOther(this, false).dribbleCount < 0x800 
+								&& MainCanvas.chance(5, 100))
+							{
+								chooseAction();
+							}
+							else if(distanceToGoal() < 0x1400) clearBall();
+							break;
+					}
+				}
+				else if (! this.zone.locked)
+				{
+					if (this.role.positionIndex == 0)
+					{ 
+						if(ball.active && this.goalDistance < 0xe00) 
+						{
+							if (this.distanceToBallAfter(120) < 0x300)
+							{
+								if (this.getPriority() > ball.receiver.getPriority()) requestBall();
+								else this.cooldown = 10;	 
+							}
+						}
+						else if (this.goalDistance < 0xa00) 
+						{
+							if (this.distanceToBallAfter(100) < 0x300)
+								this.requestBall(); 
+							
+						}
+						else moveToInterception(60);	
+					}
+					else 
+					{
+						int distanceLimit = 0xA00;
+						int ballRange = 80;
+						switch (this.role.positionIndex)
+						{
+							case 1:
+								distanceLimit = 0xe00;
+								ballRange = 100;
+								break;
+							default: break;
+						}
+						if (this == this.zone.current() || this.goalDistance < distanceLimit) 
+						{ 
+							// Field players do not contest a ball the goalie is holding.
+							if (ball.pendingPlayer == null || ball.pendingPlayer.role.positionIndex != 0) 
+							{
+								if (this.distanceToBallAfter(ballRange) < 0x300)
+								{
+									requestBall();
+								}
+							}
+							else moveToInterception(60);
+						}
+						else moveToInterception(60);
+					} 
+				}
+				else moveToInterception(60);
+				break;
+			
+			case 2:
+				moveToward(50, MatchScreen.centerX + 2048, 0);
+				break;
+
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,218 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordStore;
+
+import base.GameScreen;
+import core.Window;
+import gfx.Label;
+import std.Listener;
+import std.MenuPanel;
+import std.Picker;
+
+/**
+ * Main in-game menu. The chosen entry is kept in step so the picker reopens on it, and it goes
+ * back to 0 after a save or after leaving with MainCanvas.ready set.
+ */
+public class SaveGameScreen
+extends Screen
+implements Listener
+{
+
+	public SaveGameScreen()
+	{
+	}
+
+	
+	public void handleEvent(Object source, int type)
+	{
+		// Only entries 0, 7 and 8 act while MainCanvas.ready is set. All the others do nothing
+		// until it is cleared.
+		if (source == dialog)
+		{
+			step = dialog.selected;
+			switch (step)
+			{
+				// Team
+				case 0:
+					navigator.close(dialog);
+					setScene((byte) 3);
+					break;
+
+				// Standings
+				case 1:
+					if (!MainCanvas.ready)
+					{
+						navigator.close(dialog);
+						setScene((byte) 4);
+					}
+					break;
+				
+				// Calendar
+				case 2:
+					if (!MainCanvas.ready)
+					{
+						navigator.close(dialog);
+						setScene((byte) 5);
+					}
+					break;
+				
+				// Finances
+				case 3:
+					if (!MainCanvas.ready)
+					{
+						navigator.close(dialog);
+						setScene((byte) 7);
+					}
+					break;
+				
+				// Statistics
+				case 4:
+					if (!MainCanvas.ready)
+					{
+						navigator.close(dialog);
+						setScene((byte) 8);
+					}
+					break;
+				
+				// Market
+				case 5:
+					if (!MainCanvas.ready)
+					{
+						navigator.close(dialog);
+						setScene((byte) 11);
+					}
+					break;
+				
+				// Settings
+				case 6:
+					if (!MainCanvas.ready)
+					{
+						navigator.close(dialog);
+						setScene((byte) 16);
+					}
+					break;
+
+				case 7:
+					navigator.close(dialog);
+					setScene((byte) 17);
+					break;
+				
+				// Save
+				case 8:
+					if (!MainCanvas.ready)
+					{
+						confirmPrompt = screenManager.createDialog((byte) 27, 0, false);
+						confirmPrompt.listener = this;
+						confirmPrompt.addItem(new Label(screenManager.fontBold,
+							"VORHER GESPEICHERTES\n" +
+							"SPIEL WIRD GELÖSCHT.\n" +
+							"SPIEL SPEICHERN?"));
+						navigator.show((Window) confirmPrompt);
+						navigator.show(confirmPrompt);
+					}
+					else
+					{
+						// With MainCanvas.ready set, Save leaves without saving and clears the
+						// flag, so the next visit behaves normally.
+						navigator.close(dialog);
+						setScene((byte) 0);
+
+						step = 0;
+						MainCanvas.ready = false;
+					}
+					break;
+			}
+		}
+		else if (source == confirmPrompt)
+		{
+			// Whatever the answer, both windows close and the scene goes back to 0 afterwards.
+			if (type == 0)
+			{
+				try
+				{
+					// The store is dropped first so that it holds exactly one record, the one
+					// Continue reads. The exception when no store exists yet is ignored.
+					RecordStore.deleteRecordStore("WSM");
+				}
+				catch (Exception ex)
+				{
+				}
+
+				try
+				{
+					RecordStore record = RecordStore.openRecordStore("WSM", true);
+					byte[] bytes;
+					ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+					DataOutputStream dataStream = new DataOutputStream(buffer);
+					// The whole League state is serialized into memory first and then written as a
+					// single record.
+					League.save(dataStream);
+					bytes = buffer.toByteArray();
+					record.addRecord(bytes, 0, bytes.length);
+
+					buffer.reset();
+					buffer.close();
+					dataStream.close();
+
+					record.closeRecordStore();
+				}
+				catch (Exception ex)
+				{
+					// A failed save is only logged. The screen still returns to scene 0.
+					ex.printStackTrace();
+				}
+			}
+
+			navigator.close(confirmPrompt);
+			navigator.close(dialog);
+			setScene((byte) 0);
+			
+			step = 0;
+		}
+	}
+
+  
+	public void release()
+	{
+		dialog = null;
+		confirmPrompt = null;
+
+		super.release();
+	}
+
+	
+	public void start()
+	{
+		// The matchday is stored zero-based and shown one-based, so 0 reads as "Spieltag 1".
+		screenManager.logo.setText("Spieltag " + (League.matchday + 1));
+		screenManager.navBar.setTeam(League.userTeam);
+		screenManager.navBar.setEnabled(true);
+
+		dialog = screenManager.createItem((byte) 9);
+		dialog.listener = this;
+		dialog.setPosition(
+			screenManager.centerX,
+			screenManager.scaleY(200));
+		dialog.selected = step;
+
+		navigator.show(dialog);
+
+		screenManager.eventHandler.reset();
+		
+		// The sound restarts only when coming from a scene whose phase is 0 or 1. Otherwise the
+		// current playback continues.
+		if (((GameScreen)screenManager).previousScene.phase == 1 ||
+			((GameScreen)screenManager).previousScene.phase == 0)
+		{
+			screenManager.soundManager.stop();
+			screenManager.soundManager.play(1, 1);
+		}
+	}
+
+	Picker dialog;
+	int step;
+	
+	MenuPanel confirmPrompt;
+
+}

@@ -1,0 +1,305 @@
+public class ScreenFactory {
+  /**
+   * One slot per id 0..49, so a larger or negative id throws ArrayIndexOutOfBoundsException.
+   */
+  static Object[] screenCache = new Object[50];
+  
+  // Helper methods
+  private static gfx.Sprite createIcon(int frames) {
+    // Each call loads a new sprite that starts on frame 1. createMenu keeps that frame for the
+    // cursor and switches markers to frame 0.
+    byte[][] framespots = new byte[2][frames];
+    gfx.ByteUtil.fill(framespots[0], 0, framespots[0].length, (byte) 0x03);
+    gfx.ByteUtil.fill(framespots[1], 0, framespots[1].length, (byte) 0x00);
+    gfx.Sprite icon = new gfx.Sprite(base.ResourceLoader.loadImage(4), 8, 14, framespots, frames, 1, std.Anchor.DEFAULT);
+    icon.setFrame((byte) 0x01);
+    return icon;
+  }
+  
+  /**
+   * Builds a picker with one label per entry. With markers on, every row also gets its own visible
+   * icon.
+   */
+  private static std.Picker createMenu(String[] labels, boolean markers, int indent, int lineHeight, int iconFrames) {
+    base.Widget[] items = new base.Widget[labels.length];
+    for (int i = 0; i < labels.length; ++i) {
+      items[i] = new gfx.Label((gfx.Font) getScreen((byte) 6), labels[i]);
+    }
+    gfx.Sprite cursor = createIcon(iconFrames);
+    gfx.Sprite[] arr = null;
+    if (markers) {
+      arr = new gfx.Sprite[labels.length];
+      for (int i = 0; i < arr.length; ++i) {
+        arr[i] = createIcon(iconFrames);
+        arr[i].setFrame((byte) 0x00);
+        arr[i].setVisible( true );
+      }
+    }
+    gfx.MenuGroup menuGroup = new gfx.MenuGroup(0, -1, (byte) 0, cursor, items, arr, indent, lineHeight, 4, (byte) 17 );
+    std.Picker menu = new std.Picker(menuGroup);
+    return menu;    
+  }
+  
+  private static std.ToggleSelector createForm(boolean[] enabled, String[] labels,
+                                               String[] suffixes, int[] minValues, int[] maxValues,
+                                               int[] values, int[] steps, int lineHeight,
+                                               int iconFrames) {
+    // enabled is read by label index, the other arrays by slider count. enabled must be at least
+    // as long as labels, and its true flags must not outnumber suffixes, minValues, maxValues,
+    // values or steps. For example, the sponsor form has 3 labels, flags {true, true, false} and
+    // two entries in each array.
+    base.Widget forms[] = new base.Widget[labels.length];
+    int slider = 0;
+    gfx.Font font = (gfx.Font) getScreen((byte) 6);
+    for (int i = 0; i < labels.length; i++) {
+      if (enabled[i]) {
+        forms[i] = new gfx.LabeledSlider(font, labels[i], suffixes[slider], minValues[slider], maxValues[slider],
+                                         values[slider], steps[slider]);
+        slider++;
+      } else {
+         forms[i] = new gfx.Label(font, labels[i]);
+      } //endif  
+    } //end for
+    gfx.ButtonPair pair = new gfx.ButtonPair(0, -1, (byte) 0,
+                                     ScreenFactory.createIcon(iconFrames), forms, null,
+                                     0, lineHeight, 4,
+                                     (byte) 17,
+                                     ScreenFactory.getScreens(GameData.spriteIds),
+                                     3, 3);
+    return new std.ToggleSelector(pair);
+  }
+  
+  /* fonts and the background image are cached once built;
+     every other entry is built anew on each call.
+   */
+  public static Object getScreen(byte id) {
+    // The cache is checked before the switch, so fonts and the background load only once even
+    // though every label calls getScreen(6).
+    if (screenCache[id] != null) {
+      return screenCache[id];
+    }
+    switch (id) {
+      case 0:
+        screenCache[id] = new gfx.ImageSprite(base.ResourceLoader.loadImage(18));
+        break;
+      case 1:
+        return new gfx.ImageSprite( base.ResourceLoader.loadImage( 13 ) );
+      case 2:
+        return new gfx.ImageSprite( base.ResourceLoader.loadImage ( 1 ) );
+      case 3:
+        return new gfx.AnimatedSprite(base.ResourceLoader.loadImage(17), 30, 30, League.badgeCount, League.badgeFrames);
+      case 4:
+        return new gfx.ImageSprite( base.ResourceLoader.loadImage( 15 ) );
+      case 5:
+        return new gfx.AnimatedSprite(base.ResourceLoader.loadImage(16), 4, 4, 4, GameData.pairTable);
+
+      case 6:
+        screenCache[id] = new gfx.Font(base.ResourceLoader.loadImage(2), '"', base.ResourceLoader.loadBytes(0), 12);
+        break; // main font
+      case 7:
+        screenCache[id] = new gfx.Font(base.ResourceLoader.loadImage(3), '!', base.ResourceLoader.loadBytes(1), 7);
+        break; //font 2
+
+      case 8:
+        return createMenu(GameData.newGameLabels, true, 12, 20, 14);
+      case 9:
+        return createMenu(GameData.tabMenuLabels, false, 0, 16, 16);
+      case 10: {
+        gfx.Font menuFont = (gfx.Font) getScreen((byte) 6);
+        base.Widget[] items = new base.Widget[GameData.positionLabels.length];
+        int itemCount = 0;
+        for (int i = 0; i < items.length; i++) {
+          if (GameData.positionEnabled[i]) {
+            // Every enabled row loads its own tiled image. The range 0..100 with step 1 is fixed
+            // here.
+            items[i] = new gfx.Slider(menuFont, GameData.positionLabels[i], GameData.percentSuffixes[itemCount], 0, 100, 0, 1, new gfx.TiledImage(base.ResourceLoader.loadImage(14), 8, 7), 176, 12);
+            itemCount++;
+          } else {
+            items[i] = new gfx.Label(menuFont, GameData.positionLabels[i]);
+          }
+        }
+        return new std.ToggleSelector(new gfx.ButtonPair(-1, -1, (byte) 0, createIcon(22), items, null, 0, 20, 4, (byte) 3, getScreens(GameData.spriteIds), 3, 0));
+      }
+      case 11:
+        return createForm(GameData.okEnabled, GameData.okLabels, GameData.dollarLabel, new int[] { 0 }, GameData.moneyLimit, new int[] { 0 }, GameData.moneyCost, 20, 12);
+      case 12:
+        // Because the form is built anew on each call, it starts from the team's current ticket
+        // price and advertising.
+        return createForm(GameData.sponsorEnabled, GameData.sponsorLabels, GameData.currencySuffixes, new int[] { 0, 0 }, GameData.sponsorLimits, new int[] { League.teams[League.playerTeam].ticketPrice, League.teams[League.playerTeam].advertising }, GameData.sponsorSteps, 20, 20);
+      case 13:
+        return createForm(GameData.winBonusEnabled, GameData.winBonusLabels, GameData.bonusSuffixes, new int[] { 0, 0 }, GameData.winBonusAmount, new int[] { League.teams[League.playerTeam].winBonus, League.teams[League.playerTeam].drawBonus }, GameData.bonusSteps, 20, 21);
+      case 14:
+        return createMenu(GameData.financeLabels, false, 0, 16, 15);
+      case 15:
+        return createForm(GameData.salaryEnabled, GameData.salaryLabels, GameData.salarySuffix, new int[] { 6000 }, GameData.salaryMax, new int[] { 6000 }, GameData.salaryCost, 24, 18);
+      case 17:
+        return createMenu(GameData.formations, false, 0, 12, 8);
+      case 18:
+        return createMenu(GameData.startMenuLabels, false, 0, 16, 12);
+      case 19:
+        return createMenu(GameData.optionLabels, false, 0, 16, 12);
+      case 20:
+        return createMenu(GameData.continueMenuLabels, false, 0, 12, 12);
+      case 21:
+        return createMenu(GameData.resultLabels, false, 0, 16, 16);
+      case 22:
+        // This form has one slider from 1 to 10 in steps of 1, starting at 1. The other three rows
+        // are plain labels.
+        return createForm(GameData.speedEnabled, GameData.matchMenuLabels, GameData.emptyLabels2, new int[] { 1 }, GameData.substituteCounts, new int[] { 1 }, GameData.tacticCounts, 16, 17);
+      case 23:
+        return createMenu(GameData.trainingLabels, false, 0, 16, 14);
+      case 24:
+        return createPanel(GameData.emptyData);
+      case 25:
+        return createPanel(GameData.tileIdsA);
+      case 26:
+        return createPanel(GameData.tileIdsB);
+      case 27:
+        return createPanel(GameData.tileIdsC);
+      case 28:
+        return createPanel(GameData.tileIdsD);
+      case 29:
+        return new gfx.Button(base.ResourceLoader.loadImage(9), 19, 10, 2, std.Anchor.DEFAULT);
+      case 30:
+        return new gfx.Button(base.ResourceLoader.loadImage(10), 48, 10, 2, std.Anchor.DEFAULT);
+      case 31:
+        return new gfx.Button(base.ResourceLoader.loadImage(11), 49, 10, 2, std.Anchor.DEFAULT);
+      case 32:
+        return new gfx.Button(base.ResourceLoader.loadImage(12), 45, 10, 2, std.Anchor.DEFAULT);
+      case 33:
+        return new gfx.Button(base.ResourceLoader.loadImage(19), 25, 10, 2, std.Anchor.DEFAULT);
+      case 34:
+        return new gfx.Button(base.ResourceLoader.loadImage(0), 25, 10, 2, std.Anchor.DEFAULT);
+      case 35:
+      case 36:
+      case 37:
+      case 38: {
+        gfx.AnimatedSprite spangle = new gfx.AnimatedSprite(base.ResourceLoader.loadImage(7), 9, 9, 5, GameData.tilePairs);
+        // id - 35 gives cells 0 to 3, one for each GameData.tilePairs entry.
+        spangle.setCell((byte) (id - 35), (byte) 0);
+        return spangle;
+      }
+      case 39: {
+        gfx.ListView list = createScrollList(League.buildStandingsTable(), 14);
+        std.Control control = new std.Control(list);
+        list.layout();
+        return control;
+      }
+      case 40: {
+        gfx.ListView list = createScrollList(League.buildResultsTable(League.matchday), 8);
+        std.Control control = new std.Control(list);
+        list.layout();
+        return control;
+      }
+      case 41: {
+        gfx.ListView list = createScrollList(League.buildMarketTable(), League.market.size());
+        std.GridSelector selector = new std.GridSelector(list);
+        list.layout();
+        return selector;
+      }
+      case 42: {
+        gfx.ListView list = createScrollList(League.buildSquadTable(), League.teams[League.playerTeam].squad.size());
+        std.GridSelector selector = new std.GridSelector(list);
+        ((gfx.Grid) list).columnWidths = new byte[] { 6, 12 };
+        list.columnAlign = new byte[] { 11, 0, -1, 1 };
+        list.layout();
+        return selector;
+      }
+      case 43: {
+        gfx.ListView list = createScrollList(League.buildSaleTable(), League.teams[League.playerTeam].squad.size());
+        std.GridSelector selector = new std.GridSelector(list);
+        ((gfx.Grid) list).columnWidths = new byte[] { 6, 12 };
+        list.columnAlign = new byte[] { 11, 0, -1, 1 };
+        list.layout();
+        return selector;
+      }
+      case 44: {
+        gfx.ListView list = createScrollList(League.buildNewsTable(), MainCanvas.news.size());
+        std.GridSelector selector = new std.GridSelector(list);
+        ((gfx.Grid) list).columnWidths = new byte[] { 12 };
+        // News starts at the first row.
+        list.topRow = 0;
+        list.layout();
+        return selector;
+      }
+      case 45: {
+        gfx.Panel panel = new gfx.Panel(2, 1, (byte) 0, new gfx.AnimatedSprite(base.ResourceLoader.loadImage(5), 26, 27, 2, std.Anchor.DEFAULT),
+                                        new gfx.TiledImage(base.ResourceLoader.loadImage(17), 30, 30, League.badgeFrames[0], 4, 4), 4, 4);
+        panel.spacing = 6;
+        return new std.SelectorCursor(panel);
+      }
+      case 46: {
+        // 7 x 4 grid of letters A-Z plus two extra glyphs
+        int columns = 7;
+        int rows = 4;
+        gfx.Font font = (gfx.Font) getScreen((byte) 6);
+        base.Container container = new base.Container();
+        // For example, i = 8 lands in column 1, row 1, at (27, 27). 65 + i gives 'A' to 'Z' for i
+        // 0..25, and cells 26 and 27 are overridden.
+        for (int i = 0; i < 28; i++) {
+          String letter = "" + (char) (65 + i);
+          switch (i) {
+          case 26:
+            letter = "\"";
+            break;
+          case 27:
+            letter = "#";
+            break;
+          default:
+            break;
+          }
+          base.Widget label = new gfx.Label(font, letter);
+          label.anchor = 3;
+          label.setPosition(i % columns * 18 + 9, i / columns * 18 + 9);
+          container.addChild(label);
+        }
+        // 7 x 4 cells of 18 px make a 126 x 72 container.
+        container.setSize(columns * 18, rows * 18);
+        return new std.SelectorCursor(new gfx.Panel(1, 2, (byte) 0, createIcon(2), container, columns, rows));
+      }
+      case 47:
+        return new gfx.ImageSprite(base.ResourceLoader.loadImage(20));
+      case 48:
+        return new gfx.ImageSprite(base.ResourceLoader.loadImage(21));
+      case 49:
+        return new gfx.ImageSprite(base.ResourceLoader.loadImage(22));
+      default:
+        break;
+    } // end switch
+
+    // Only cached ids 0, 6 and 7 reach this line, or an id with no case (such as 16), which yields
+    // null.
+    return screenCache[id];
+  } //end method
+
+  /**
+   * Cached ids come back as shared objects and all others as new ones.
+   */
+  public static Object[] getScreens(byte[] ids) {
+    Object[] screens = new Object[ids.length];
+    for (int i = 0; i < ids.length; ++i) {
+      screens[i] = getScreen(ids[i]);
+    }
+    return screens;
+  }
+
+  // list as wide as the panel, with no more rows than fit on screen
+  private static gfx.ListView createScrollList(std.TextItemList model, int rows) {
+    // Width is rounded down to whole 8 px tiles, so a panelWidth of 173 gives 168. Rows are 8 px,
+    // so a footerY of 100 allows at most 12 rows.
+    int w = (MainCanvas.panelWidth / 8) * 8;
+    int h = MainCanvas.footerY / 8;
+    if (rows > h) {
+      rows = h;
+    }
+    return new gfx.ListView(model, base.ResourceLoader.loadImage(8), 8,
+                                8, 2, 0, (byte) 0, w, rows * 8);
+  } //end method
+
+  private static std.MenuPanel createPanel(byte[] tileids) {
+    gfx.ScrollMenu menu = new gfx.ScrollMenu(GameData.frameWidths, GameData.frameOffsets, base.ResourceLoader.loadImage(6), 12, 15, (gfx.Font) ScreenFactory.getScreen((byte) 6),
+                                         ScreenFactory.getScreens(tileids), ScreenFactory.getScreens(GameData.tileIdsE), GameData.offsetsX, GameData.offsetsY, (byte) 0 );
+    return new std.MenuPanel(menu);
+  }
+
+} // end class

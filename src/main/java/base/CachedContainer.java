@@ -1,0 +1,153 @@
+package base;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A Container variant that renders its children into a shared off-screen buffer
+ * and blits that buffer on each render. The children are only redrawn into the
+ * buffer on the first render and after invalidate().
+ *
+ * The buffer image is static and shared by all CachedContainer instances; it is
+ * created with createBuffer().
+ */
+public class CachedContainer extends Container {
+    /** Shared off-screen image used by all CachedContainer instances to store their cache. */
+    static Image sharedBuffer;
+
+    /** Set by validate(); makes the next bounds pass report the whole cached area. Reset after rendering. */
+    boolean cacheValid;
+
+    /** When true, the cache is out of date and must be re-rendered. */
+    boolean cacheStale;
+
+    /** True until the first render, which paints all children into the buffer. */
+    boolean firstPaint;
+
+    public CachedContainer(int b, int c) {
+        // setSize() also turns on clipChildren.
+        this.setSize(b, c);
+        this.firstPaint = true;
+    }
+
+    /**
+     * Unions the dirty region of this group into the given bounds. The children's
+     * bounds are collected in local coordinates, moved to this group's position and
+     * clipped to cachedBounds, which then takes the result.
+     */
+    public void accumulateBounds(core.Rect b) {
+        if (this.dirty) {
+            this.scratch.setEmpty();
+
+            for (int i = 0; i < this.childCount; i++)
+                ((Widget)this.children.elementAt(i)).accumulateBounds(this.scratch);
+
+            // Convert the children's bounds from local to screen coordinates
+            this.scratch.x1 += this.posX;
+            this.scratch.y1 += this.posY;
+            this.scratch.x2 += this.posX;
+            this.scratch.y2 += this.posY;
+
+            // At this point cachedBounds holds the screen rect from the last render or from
+            // move().
+            this.scratch.intersect(this.cachedBounds);
+            // After validate(), the whole previous area is reported instead of only the dirty
+            // children.
+            if (this.cacheValid) {
+                b.union(this.cachedBounds);
+            } else {
+                b.union(this.scratch);
+            }
+
+            // The clipped children region stays in cachedBounds as the area that renderClipped()
+            // repaints when the cache is stale.
+            cachedBounds.set(scratch.x1, scratch.y1, scratch.x2, scratch.y2);
+        }
+    }
+
+    /** Marks this container dirty and sets cacheValid, so the next bounds pass
+     *  reports its whole cached area. */
+    protected void validate() {
+        this.markDirty();
+
+        this.cacheValid = true;
+    }
+
+    /** Marks this container's cache as stale so the next render re-draws it. */
+    public void invalidate() {
+        // While the cache is stale, further calls do nothing until a render clears cacheStale.
+        if (!this.cacheStale) {
+            this.dirty = true;
+            this.cacheStale = true;
+
+            if (this.parentGroup != null)
+               this.parentGroup.invalidate();
+        }
+    }
+
+    /** Moves this group; its children are positioned relative to the group. */
+    public void move(int lastX, int lastY) {
+        if (this.dirty) {
+            // Children stay in local coordinates because they are drawn into the buffer from its
+            // origin. cachedBounds is then rebuilt from the old and new areas.
+            this.moveBy(lastX, lastY);
+            // Pass (0,0) so children position relative to this group
+            for (int i = 0; i < this.childCount; i++)
+                ((Widget)this.children.elementAt(i)).move(0, 0);
+            // Refresh cachedBounds with the new position
+            this.computeBounds(this.cachedBounds);
+        }
+    }
+
+    /** Creates the shared off-screen image used by all CachedContainers. */
+    public static void createBuffer(int width, int height) {
+        sharedBuffer = Image.createImage(width, height);
+    }
+
+    /**
+     * Renders the children into the shared buffer when needed, then blits the
+     * buffer to g, clipped to this group's bounds intersected with newClip.
+     *
+     * - First render: paints all children into the buffer.
+     * - Stale cache: repaints the children within cachedBounds, converted to
+     *   local coordinates.
+     * @param newClip clip bounds the blit is restricted to
+     */
+    public void renderClipped(Graphics g, core.Rect newClip) {
+        if (this.firstPaint) {
+            // First frame: render everything
+            cachedBounds.set(0, 0, x2, y2);
+            // The buffer is shared, so whatever one instance draws here is overwritten when
+            // another instance renders into it.
+            this.paintChildren(sharedBuffer.getGraphics(), this.cachedBounds);
+            cacheStale = false;
+            firstPaint = false;
+        } else if (this.cacheStale) {
+            // Re-render into shared buffer, with cachedBounds in local coordinates
+            this.cachedBounds.x1 -= this.posX;
+            this.cachedBounds.y1 -= this.posY;
+            this.cachedBounds.x2 -= this.posX;
+            this.cachedBounds.y2 -= this.posY;
+            this.paintChildren(sharedBuffer.getGraphics(), this.cachedBounds);
+            cacheStale = false;
+        }
+
+        // Screen bounds of this group, intersected with newClip
+        cachedBounds.set(posX, posY, posX + x2, posY + y2);
+        // cachedBounds is overwritten with the visible screen rect, which the next
+        // accumulateBounds() clips against.
+        cachedBounds.intersect(newClip);
+
+        // setClip() replaces the current clip rather than narrowing it.
+        g.setClip(this.cachedBounds.x1, this.cachedBounds.y1,
+                  this.cachedBounds.x2 - this.cachedBounds.x1,
+                  this.cachedBounds.y2 - this.cachedBounds.y1);
+
+        // The whole shared image is drawn at the group's position. The clip limits what reaches
+        // the screen.
+        g.drawImage(sharedBuffer, this.posX, this.posY, Graphics.TOP | Graphics.LEFT);
+
+        // Only one bounds pass after validate() reports the full area.
+        this.cacheValid = false;
+    }
+}

@@ -1,0 +1,40 @@
+package core;
+
+import java.util.Vector;
+
+import base.GameScreen;
+
+/** Top-level controller. */
+public abstract class Controller implements Lifecycle
+{
+	/** The GameScreen that this Controller is attached to */
+	public GameScreen host;
+	/** The current state of this Controller */
+	public byte state;
+	/** Children of this Controller */
+	public Vector children;
+	
+	/**
+	 * Forwards the call to <code>host.setScene()</code>
+	 *@param which
+	 * the new scene to set to be active.
+	 *@see GameScreen#setScene(byte)
+	 */
+	public void forward(final byte which)
+	{
+		// host is never assigned in this class, so it must be set before forward() is called.
+		host.setScene(which);
+	}
+	
+	/** Does nothing. */
+	public void init()
+	{ }
+	
+	/** Does nothing. */
+	public void release()
+	{ }
+	
+	/** Does nothing. */
+	public void update()
+	{ }
+}

@@ -1,0 +1,111 @@
+package gfx;
+
+import base.Widget;
+import core.Region;
+import std.Output;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ *
+ * Image-type widget to be used with scene management.
+ *
+ */
+public class AnimatedSprite extends Widget implements Output
+{
+    /**
+     * frames[row][column] holds a cell index into the generator sheet. Cells are width px wide,
+     * wrapped at the image width, and height px tall.
+     */
+    public AnimatedSprite(Image generator, int width, int height, int mode, byte[][] frames)
+    {
+        // initialize matrix
+        // it is a reference and will not be cloned
+        this.frames = frames;
+
+        // cloning is not done
+        this.generator = generator;
+        setSize(width, height);
+
+        // extra image size
+        imageWidth = generator.getWidth();
+        // row and column start at 0, so frames[0][0] must exist.
+        updateOffsets();
+    }
+
+    public void dispose()
+    {
+        generator = null;
+        frames = null;
+        super.dispose();
+    }
+
+    // drawing methods
+    public void draw(Graphics graphics, Region clip)
+    {
+        // full content
+        graphics.setClip(clip.originX, clip.originY, clip.extentX - clip.originX, clip.extentY - clip.originY);
+        // Narrow the clip to the widget so only the current cell of the sheet shows.
+        graphics.clipRect(x, y, extentX, extentY);
+
+        // set offset and draw
+        graphics.drawImage(generator, x - offsetX, y - offsetY, 20);
+    }
+
+    // extra image data
+    private int imageWidth; // given by the generator
+    private int offsetX, offsetY; // calculated with frame coordinates
+
+    private void updateOffsets()
+    {
+        // shortcut
+        int val = (frames[row][column]) * extentX;
+        // With width 16, imageWidth 64 and cell 5: 80 px gives offsetX 16 and offsetY one extentY.
+        offsetX = val % imageWidth;
+        offsetY = (val / imageWidth) * extentY;
+    }
+
+    // listener-style methods
+    public void setRow(byte frame)
+    {
+        // do nothing if the frame is the same
+        if (this.row != frame)
+        {
+            // update with the new frame
+            this.row = frame;
+            updateOffsets();
+            refresh();
+        }
+
+    }
+
+    public void setColumn(byte column)
+    {
+        // do nothing if the frame is the same
+        if (this.column != column)
+        {
+            // update with the new frame
+            this.column = column;
+            updateOffsets();
+            refresh();
+        }
+    }
+
+    // simple setFrame subroutine
+    public void setFrame(byte row, byte column)
+    {
+        // The column changes first, so frames[old row][new column] must also be valid. There can
+        // be up to two refreshes.
+        setColumn(column);
+        setRow(row);
+    }
+
+    // index shortcuts
+    public byte[][] frames;
+    public byte row;
+    public byte column;
+
+    // image
+    Image generator;
+}

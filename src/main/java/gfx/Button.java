@@ -1,0 +1,37 @@
+package gfx;
+
+import javax.microedition.lcdui.Image;
+
+import std.Selectable;
+
+public class Button extends AnimatedSprite implements Selectable
+{
+	/**
+	 * Defers to superclass constructor.
+	 */
+	public Button(final Image image, final int totalWidth,
+	        final int frameHeight, final int frames, final byte[][] stateMap)
+	{
+		super(image, totalWidth, frameHeight, frames, stateMap);
+	}
+	
+	/**
+	 * Implementation for the <code>Selectable</code> interface.
+	 * @see Selectable#select()
+	 */
+	public void select()
+	{
+		// Column 1 shows the selected look and column 0 the normal one. Neither method keeps any
+		// other state.
+		setColumn((byte) 1);
+	}
+	
+	/**
+	 * Implementation for the <code>Selectable</code> interface.
+	 * @see Selectable#deselect()
+	 */
+	public void deselect()
+	{
+		setColumn((byte) 0);
+	}
+}

@@ -1,0 +1,98 @@
+package gfx;
+
+import base.Widget;
+import std.Listener;
+import std.Output;
+
+/**
+ *
+ * Represents a binary option with 2 states
+ *
+ *
+ */
+public class ButtonPair extends ButtonGroup
+{
+    // definition
+    public Object[] items;
+    /**
+     * One animator per item, each registered on the group's ticker.
+     */
+    private std.Animator[] buttons;
+    private int gap, height;
+
+    // constructor
+    public ButtonPair
+    (int rS, int cS, byte reff, Output container, // general button group's stuff
+    Widget[] rowP, Widget[] colP,
+    int dR, int dC, int padC, byte wrapC,
+
+    // pair specific stuff
+    Object[] items, int gapX, int labelY)
+    {
+        // pass items to button group
+        super(rS, cS, reff, container, rowP, colP, dR, dC, padC, wrapC);
+
+        // store rest of stuff and pair buttons
+        this.items = items;
+        gap = gapX;
+        height = labelY;
+        buttons = new std.Animator[items.length];
+
+        // travel items to bind buttons
+        for (int i = 0; i < items.length; i++)
+        {
+            // set label
+            ((Widget) items[i]).anchor = marker.anchor;
+            ((Widget) items[i]).setEnabled(false);
+            addChild((Widget) items[i]);  // adopt button
+
+            // store button on the fly (instead of modifying the parameter)
+            buttons[i] = new std.Animator
+            ((byte) 1, (Output) items[i],
+             null, 0, std.Animator.PATTERN_TWO,
+             4);
+
+            ticker.add(buttons[i]); // add listening to tickables
+        }
+    }
+
+    // null pointers
+    public void dispose()
+    {
+        items = null;
+
+        // delete all the previously created buttons
+        for (int i = 0; i < buttons.length; i++)
+        {
+            buttons[i].cancel();
+        }
+
+        // now null the array
+        buttons = null;
+        super.dispose();
+    }
+
+    // the button group's place method is overridden
+    public void place(Listener listener, int Cr, byte type)
+    {
+        // disable both labels
+        setButtonStates(false, false);
+
+        // invoke parent method
+        super.place(listener, Cr, type);
+    }
+
+    // method to (de)activate buttons
+    // this call just moves them to the default positions and lets the caller decide the input state
+    public void setButtonStates(boolean state0, boolean state1)
+    {
+        // prepare to position buttons with horizontal gap
+        int buttonX = (marker.extentX >> 1) - ((Widget) items[0]).extentX + gap;
+
+        // same row, two positions
+        ((Widget) items[0]).setPosition((marker.originX - buttonX), marker.originY + height);
+        ((Widget) items[0]).setEnabled(state0);
+        ((Widget) items[1]).setPosition((marker.originX + buttonX), marker.originY + height);
+        ((Widget) items[1]).setEnabled(state1);
+    }
+}

@@ -1,0 +1,166 @@
+package gfx;
+
+import javax.microedition.lcdui.Image;
+
+import base.Container;
+import std.Handler;
+import std.Listener;
+import std.Selectable;
+import std.TextItemList;
+
+public class ListView extends SpriteSheet implements Handler
+{
+	int page, pageCount;
+	
+	int viewWidth, viewHeight;
+	int scrollX, scrollY;
+	
+	Container frontLayer, backLayer;
+	
+	public ListView(TextItemList manager, Image spriteSheet,
+					int cellWidth, int cellHeight, int originX, int originY,
+					byte which, int viewWidth, int viewHeight)
+	{
+		super(manager, spriteSheet, cellWidth, cellHeight, originX, originY, which);
+		this.viewWidth = viewWidth;
+		this.viewHeight = viewHeight;
+		// pageCount is the number of whole rows that fit. For example, viewHeight 50 and
+		// cellHeight 16 give 3, and page starts at the last of them, 2.
+		pageCount = viewHeight / cellHeight;
+		page = pageCount - 1;
+	}
+	
+	public void detach()
+	{
+		frontLayer = null;
+		backLayer = null;
+		super.detach();
+	}
+	
+	public int currentPage()
+	{
+		// For example, scrollY 32, cellHeight 16 and page 2 give 4.
+		return scrollY / cellHeight + page;
+	}
+	
+	/** Returns bit flags for the directions that can still be scrolled: 1 left, 2 right, 4 up, 8 down. */
+	public byte currentKey()
+	{
+		byte justChanged = 0;
+		if (scrollX > 0) {
+			justChanged |= 1;
+		}
+		if (scrollX + viewWidth < totalWidth) {
+			justChanged |= 2;
+		}
+		if (scrollY > 0) {
+			justChanged |= 4;
+		}
+		if (scrollY + viewHeight < totalHeight) {
+			justChanged |= 8;
+		}
+		return justChanged;
+	}
+	
+	public void layoutPages()
+	{
+		// Rounds up so a partly visible cell still gets a frame tile. For example, viewWidth 50
+		// and cellWidth 16 give 4.
+		int columns = (viewWidth - 1) / cellWidth + 1;
+		buildFrames(columns);
+		frontLayer = buildRow(cellTotal);
+		frontLayer.setPosition(0, cellHeight);
+		addChild(frontLayer);
+		Container pages = new Container();
+		// The pages sit below the frame row and the header row, each cellHeight tall.
+		pages.setPosition(0, cellHeight + cellHeight);
+		pages.setSize(viewWidth, viewHeight);
+		backLayer = buildGrid(cellTotal);
+		pages.addChild(backLayer);
+		addChild(pages);
+		setSize(viewWidth, viewHeight + cellHeight + cellHeight);
+	}
+	
+	/** Moves the selection between items and steps the page up (2) or down (3). */
+	public boolean flipPage(final Listener button, final int id,
+							byte orientation, int fromPane, int toPane)
+	{
+		((Selectable) getItem(fromPane)).deselect();
+		((Selectable) getItem(toPane)).select();
+		// The selection moves and the listener is notified even when the page cannot change.
+		button.onAction(this, id);
+		switch (orientation) {
+		case 2:
+			if (page > 0) {
+				page--;
+				return true;
+			}
+			break;
+		case 3:
+			if (page < pageCount - 1) {
+				page++;
+				return true;
+			}
+			break;
+		}
+		return false;
+	}
+	
+	/**
+	 * Implementation of the <code>Handler</code> interface. Scrolls the view
+	 * one cell in the direction indicated by <code>movement</code> (0 left,
+	 * 1 right, 2 up, 3 down), if possible, and notifies <code>button</code>.
+	 *
+	 */
+	public boolean handle(final byte movement, final Listener button,
+						  final int id)
+	{
+		switch (movement) {
+			case 0:
+				if (scrollX > 0) {
+					scrollTo(scrollX - cellWidth, scrollY);
+					button.onAction(this, id);
+					return true;
+				}
+				break;
+			case 1:
+				if (scrollX + viewWidth < totalWidth) {
+					scrollTo(scrollX + cellWidth, scrollY);
+					button.onAction(this, id);
+					return true;
+				}
+				break;
+			case 2:
+				if (scrollY > 0) {
+					scrollTo(scrollX, scrollY - cellHeight);
+					button.onAction(this, id);
+					return true;
+				}
+				break;
+			case 3:
+				if (scrollY + viewHeight < totalHeight) {
+					scrollTo(scrollX, scrollY + cellHeight);
+					button.onAction(this, id);
+					return true;
+				}
+				break;
+		}
+		return false;
+	}
+	
+	public void scrollTo(int x, int y)
+	{
+		scrollX = x;
+		scrollY = y;
+		// The header follows only horizontal scrolling, and the grid follows both. No clamping is
+		// done here.
+		frontLayer.setPosition(-x, cellHeight);
+		backLayer.setPosition(-x, -y);
+	}
+	
+	public void scrollToBottom()
+	{
+		// Content shorter than the view makes scrollY negative.
+		scrollTo(scrollX, totalHeight - viewHeight);
+	}
+}

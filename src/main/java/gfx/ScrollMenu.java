@@ -1,0 +1,283 @@
+package gfx;
+
+import base.Engine;
+import base.Widget;
+import core.Ticker;
+import std.Focusable;
+import std.Handler;
+import std.Listener;
+import std.Output;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ *
+ * Includes a scrollable item group and several graphic widgets at its sides.
+ *
+ */
+public class ScrollMenu extends FramedPanel
+{
+    // definition
+    private int[] margins;
+    private int[] borders;
+    private int padX = 6, padY = 6; // free space around the content
+
+    // child buttons
+    private std.Animator[] buttons;
+    /**
+     * Control label i is placed with offsetsX[i] and offsetsY[i] and enabled by bit i of the key
+     * mask.
+     */
+    private Object[] targets;
+    private byte[] offsetsX, offsetsY;
+    private Ticker controller;
+
+    // constructor
+    public ScrollMenu(int[] marginsAndBorders, int[] borderThickness,
+            Image frame, int tileWidth, int tileHeight,
+            Font controlFont, Object[] items,
+            Object[] controlLabels,
+            byte[] controlOffsetsX, byte[] controlOffsetsY,
+            byte tickerIndex)
+    {
+        // store definition
+        margins = marginsAndBorders;
+        borders = borderThickness;
+
+        // store targets
+        targets = controlLabels;
+        offsetsX = controlOffsetsX;
+        offsetsY = controlOffsetsY;
+
+        // store controller
+        controller = (Ticker) Engine.tickables.elementAt(tickerIndex);
+
+        // create frame
+        setFrame(new TiledImage(frame, tileWidth, tileHeight));
+
+        // prepare title label
+        Label label = new Label(controlFont);
+        label.setPosition(marginsAndBorders[0], borderThickness[0]);
+        setHeader(label);
+
+        // store items
+        for (int i = 0; i < items.length; i++)
+            addChild2((Widget) items[i]);
+
+        // each control label has its own button
+        buttons = new std.Animator[controlLabels.length];
+        for (int i = 0; i < controlLabels.length; i++)
+        {
+            // prepare variables at first
+            Widget widget;
+            widget = (Widget) controlLabels[i];
+            // 24 is TOP|RIGHT, so controls are positioned by their right edge.
+            widget.anchor = 24;
+
+            // add widget to this menu (after the items)
+            addChild(widget);
+
+            // bind the control Button to the control label
+            buttons[i] = new std.Animator
+            ((byte) 1, (Output) controlLabels[i],
+             null, 0, std.Animator.PATTERN_TWO,
+             4);
+
+            // store the button
+            controller.add(buttons[i]);
+        }
+    }
+
+    // accessing
+    public void bindButton(Listener listener, int action, int itemIndex)
+    {
+        // add an animator that targets the item
+        controller.add(new std.Animator
+            ((byte) 0, (Output) getItem(itemIndex),
+             listener, action, std.Animator.PATTERN_SIX, 1));
+    }
+
+    public void dispose()
+    {
+        margins = null;
+        borders = null;
+        targets = null;
+        offsetsX = null;
+        offsetsY = null;
+
+        controller = null;
+        // Cancel the buttons so the ticker stops driving them.
+        for (int i = 0; i < buttons.length; i++)
+            buttons[i].cancel();
+
+        buttons = null;
+        super.dispose();
+    }
+
+    // focus event handlers
+    public void onDeselect(int index)
+    {
+        ((Focusable) getItem(index)).blur();
+    }
+
+    public void onSelect(int index)
+    {
+        ((Focusable) getItem(index)).focus();
+    }
+
+    /**
+     * Moves the focus look from focus to newFocus, then notifies the listener. It always reports
+     * success.
+     */
+    public boolean moveFocus(Listener listener, int sender, byte code, int focus, int newFocus)
+    {
+        // update indicator
+        ((Focusable) getItem(focus)).blur();
+        ((Focusable) getItem(newFocus)).focus();
+
+        listener.handle(this, sender);
+        return true;
+    }
+
+    public void layout()
+    {
+        // cache frame
+        TiledImage canto = (TiledImage) frame;
+        Widget dummy; // to help with list accesses
+
+        // calculate widths
+        // item width plus separation
+        int itemWidth = margins[3] - 4; // avoids looping until last, to not have blank space
+        for (int i = 0; i < items.size(); i++)
+            // 4 is the thickness of the blank space between items
+            itemWidth += ((dummy = (Widget) items.elementAt(i)).extentX) + 4;
+
+        // keep a copy of the content height
+        // include the margins
+        int allWidth = ((content.extentX + margins[1]) + margins[2]) + (padX << 1);
+        int allHeight = (content.extentY + borders[1]) - borders[2] + (padY << 1);
+
+        // take tile width in mind
+        allWidth = itemWidth > allWidth?itemWidth:allWidth;
+        // Round up to whole tiles: 50 px with 16 px tiles gives 4 tiles and 64 px.
+        int tilesH = ((allWidth - 1) / canto.tileWidth) + 1;
+        int tilesV = ((allHeight - 1) / canto.tileHeight) + 1;
+        setSize(tilesH * canto.tileWidth, tilesV * canto.tileHeight);
+
+        // adjust position of content
+        // set position considering margins and padding
+        content.setPosition
+         (margins[1] + padX + ((extentX - allWidth) >> 1),
+          borders[1] + padY + ((extentY - allHeight) >> 1));
+
+        // set tiles and adjust to new size
+        byte[] tiles = new byte[tilesH * tilesV];
+        TileUtil.fillFrame(tiles, tilesH, tilesV, (byte) 0);
+        canto.setTiles(tiles, tilesH, tilesV);
+
+        // initial position of first item
+        int itemX = margins[3], itemY = extentY + borders[2] + borders[3];
+
+        // arrange items
+        for (int i = 0; i < items.size(); i++)
+        {
+            // shortcut
+            dummy = (Widget) items.elementAt(i);
+            dummy.setPosition(itemX, itemY);
+            itemX += dummy.extentX + 4; // item separation
+        }
+
+        // arrange controls
+        itemX = extentX - margins[2];
+        for (int i = 0; i < targets.length; i++)
+            ((Widget) targets[i]).setPosition
+                (offsetsX[i] + itemX, offsetsY[i] + itemY);
+
+        // refresh
+        refreshStates();
+    }
+
+    public void refreshStates()
+    {
+        // start with none
+        byte mask = 0, bit = 1;
+
+        if (blocking)
+        {
+            // block-key mask
+            mask = blockMask();
+        }
+        else if (content instanceof Handler)
+        {
+            // key mask
+            mask = ((Handler) content).currentKey();
+        }
+
+        // travel all control labels
+        for (int i = 0; i < targets.length; i++)
+        {
+            // get state according to mask
+            ((Widget) targets[i]).setEnabled((mask & bit) != 0);
+            bit <<= 1;
+        }
+    }
+
+    // movement
+    public void scrollUp(int period, Listener listener, int sender)
+    {
+        // The last argument is period / scrollStep: 40 and 8 give 5, and a period below scrollStep
+        // gives 0.
+        controller.add(new std.LinearMotion
+             ((byte) 0, view, listener, sender, 0, -scrollStep,
+                  period / scrollStep));
+    }
+
+    public void scrollRight(int period, Listener listener, int sender)
+    {
+        controller.add(new std.LinearMotion
+             ((byte) 0, view, listener, sender, scrollStep, 0,
+                  period / scrollStep));
+    }
+
+    public void scrollLeft(int period, Listener listener, int sender)
+    {
+        controller.add(new std.LinearMotion
+             ((byte) 0, view, listener, sender, -scrollStep, 0,
+                  period / scrollStep));
+    }
+
+    public void scrollDown(int period, Listener listener, int sender)
+    {
+        controller.add(new std.LinearMotion
+             ((byte) 0, view, listener, sender, 0, scrollStep, period / scrollStep));
+    }
+
+    // more additions
+    public void addAndLayout(Widget child)
+    {
+        // add to actual children
+        super.addAndLayout(child);
+
+        // perform layout
+        layout();
+    }
+
+
+
+
+    // modifying
+    public void setPadding(int x, int y)
+    {
+        padX = x;
+        padY = y;
+    }
+
+    /**
+     * The header must be the Label set in the constructor.
+     */
+    public void setTitle(String s)
+    {
+        // set title
+        ((Label) header).setText(s);
+    }
+}

@@ -1,0 +1,81 @@
+package std;
+
+public class GridSelector extends GridCursor{
+
+    public GridSelector(gfx.ListView list){
+        // A single column with one row per list entry.
+        super(list, 1, list.itemCount);
+    }
+
+    public void setPosition(int x, int y){
+        ((gfx.ListView)root).setOffset(x, y);
+    }
+
+    /**
+     * Reads the list's current index first, so the selection follows the view.
+     */
+    public void commit(){
+        selected = ((gfx.ListView)root).getSelectedIndex();
+        super.commit();
+    }
+
+    /**
+     * Message 1 reports the selected index, 2 passes the last key to the root handler, 3 notifies
+     * the parent.
+     */
+    public void onChild(Object sender, int msg){
+        focused = false;
+        switch(msg){
+            case 1:
+                listener.route(this, selected);
+                break;
+            case 2:
+                focused = true;
+                // root must implement Handler; it replies with message 3 when it takes the key.
+                if(!((std.Handler)root).handle(key, this, 3))
+                    focused = false;
+                break;
+            case 3:
+                notifyParent(1);
+                break;
+            default: break;
+        }
+    }
+
+    public void onCommand(int msg){
+        if(msg == 1)
+            ((ScreenStack)stack).replaceTop(this);
+    }
+
+    public void activateItem(int i){
+        ((Item)itemAt(i)).activate(i == selected);
+    }
+
+    public void deactivateItem(int i){
+        ((Item)itemAt(i)).deactivate(i == selected);
+    }
+
+    public void poll(){
+        key = readKey();
+        if(key >= 0){
+            int last = selected;
+            if(moveCursor(key)){
+                clearFlag(key);
+                focused = true;
+                // While the list scrolls, focus stays set and the key goes no further.
+                if(((gfx.ListView)root).scroll(this, 0, key, last, selected))
+                    return;
+                focused = false;
+            }
+            // Key 3 notifies the parent; any other key is dispatched to this widget as message 2.
+            if(key == 3)
+                notifyParent(0);
+            else dispatch(2);
+        }
+        else if(base.GameScreen.firePressed){
+            base.GameScreen.firePressed = false;
+            focused = true;
+            ((gfx.ListView)root).confirmSelection(this, 1, selected);
+        }
+    }
+}

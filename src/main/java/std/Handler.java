@@ -1,0 +1,9 @@
+package std;
+
+public interface Handler{
+    /**
+     * Returns whether the key was taken; callers here clear focus on false.
+     */
+    boolean handle(byte key, Listener l, int msg);
+    byte currentKey();
+}

@@ -1,0 +1,36 @@
+package std;
+
+/**
+ * set the translation speed per move/delta, and the number of steps to run  
+ */
+public class LinearMotion extends Motion{
+
+    int dx, dy, steps;
+
+    public LinearMotion(byte type, base.Widget target, Listener listener, int msg, int dx, int dy, int steps){
+        super(type, target, listener, msg);
+        this.dx = dx;
+        this.dy = dy;
+        this.steps = steps;
+    }
+
+    /**
+     * Moves the target by one step
+     * and hands back the event to the client when done
+     */
+    public void advance(){
+        if(!paused){
+            if(delay > 0){
+                delay--;
+                return;
+            }
+            // steps is post-decremented: with steps 3, three moves happen, finish runs on the
+            // fourth call and on every later call.
+            if(steps-- > 0){
+                core.Sprite g = (core.Sprite)target;
+                g.moveTo(g.x + dx, g.y + dy);
+            }
+            else finish();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package std;
+
+public abstract class ListPanel extends GridCursor{
+
+    Widget current;
+
+    public ListPanel(gfx.Panel panel){
+        // A single row with one column per item, so only left and right move the cursor.
+        super(panel, ((gfx.ItemGroup)panel).items.size(), 1);
+    }
+
+    /**
+     * Events from the current child go to activateItem instead of normal routing.
+     */
+    public void route(Object sender, int event){
+        if(sender == current)
+            activateItem(event);
+        else super.route(sender, event);
+    }
+    
+    public void forward(int msg){
+        current.route(this, msg);
+    }    
+    
+    public void activateItem(int msg){
+        // overridden by subclasses
+    }
+    
+    public void dispose(){
+        current = null;
+        super.dispose();
+    }
+    
+    public void addItem(base.Widget w){
+        ((gfx.Panel)root).addWidget(w);
+    }
+    
+    /**
+     * w must be non-null; it becomes the current child and its graphics are added to the panel.
+     */
+    public void select(Widget w){
+        current = w;
+        current.parent = this;
+        addItem(w.root);
+    }
+}

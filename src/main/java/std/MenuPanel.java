@@ -1,0 +1,95 @@
+package std;
+
+/**
+ * Drives a scrolling menu: moves its focus, passes keys to the
+ * current widget and reports the selected entry
+ */
+public class MenuPanel extends ListPanel{
+    
+    public MenuPanel(gfx.ScrollMenu menu){
+        super(menu);
+    }
+
+    public void setPosition(int x, int y){
+        ((gfx.ScrollMenu)root).setPadding(x, y);
+    }
+
+    public void showText(String s){
+        ((gfx.ScrollMenu)root).setTitle(s);
+    }
+
+    /**
+     * Message 1 reports the selected index; 2 is the reply from a button or handler and refreshes
+     * the menu states.
+     */
+    public void onChild(Object sender, int msg){
+        focused = false;
+        switch(msg){
+            case 1:
+                listener.route(this, selected);
+                break;
+            case 2:
+                ((gfx.ScrollMenu)root).refreshStates();
+                break;
+            default: break;
+        }
+    }
+
+    /**
+     * i is the event from the current child: 1 refreshes states, anything else makes this panel
+     * replace the top screen.
+     */
+    public void activateItem(int i){
+        switch(i){
+            case 1:
+                ((gfx.ScrollMenu)root).refreshStates();
+                break;
+            default:
+                ((ScreenStack)stack).replaceTop(this);
+                break;
+        }
+    }
+
+    public void layoutAt(int x, int y){
+        ((gfx.GridView)root).setLocation(x, y);
+    }
+
+    public void poll(){
+        gfx.ScrollMenu menu = (gfx.ScrollMenu) root;
+        key = readKey();
+        if(key >= 0){
+            int last = selected;
+            if(moveCursor(key)){
+                clearFlag(key);
+                focused = true;
+                // Focus stays set only if the menu accepts the move.
+                if(!menu.moveFocus(this, 0, key, last, selected))
+                    focused = false;
+            }
+            else if(count > 0 && current instanceof Input
+                    && key == 2){
+                // With a single row, up never moves the cursor; for an Input child it is consumed
+                // and forwarded as message 1.
+                base.GameScreen.upPressed = false;
+                forward(1);
+            }
+            else if(menu.interactive){
+                focused = true;
+                if(!menu.bindButton(key, this, 2))
+                    focused = false;
+            }
+            else if(current != null && current.root instanceof std.Handler){
+                // Focus is cleared again if the child's handler does not take the key.
+                focused = true;
+                if(!((std.Handler)current.root).handle(key, this, 2))
+                    focused = false;
+            }
+        }
+        else if(base.GameScreen.firePressed){
+            base.GameScreen.firePressed = false;
+            focused = true;
+            menu.confirm(this, 1, selected);
+        }
+          
+    }
+}

@@ -1,0 +1,35 @@
+package std;
+
+public abstract class Motion extends core.Window{
+    
+    public byte kind;
+    public Object target;
+    Listener listener;
+    public int delay = 0, count;
+    public boolean paused;
+    
+    public Motion(byte type, Object outputTarget, Listener listener, int msg){
+        this.kind = type;
+        this.target = outputTarget;
+        this.listener = listener;
+        // count holds the message the listener receives when the motion finishes.
+        this.count = msg;
+    }
+    
+    /**
+     * The listener, if set, is told after a kind 0 motion is closed.
+     */
+    public void finish(){
+        // kind 0 closes the motion once it has run
+        if(kind == 0)
+            close();
+        if(listener != null)
+            listener.route(this, count);
+    }
+    
+    public void dispose(){
+        target = null;
+        listener = null;
+        super.dispose();
+    }
+}

@@ -1,0 +1,11 @@
+package std;
+
+public class Offset extends base.AnchorGroup{
+        
+    public void applyAnchor(base.Widget w){
+        super.applyAnchor(w);
+        // Position is the widget offset plus the group offset, unscaled.
+        w.posX = w.x + offsetX;
+        w.posY = w.y + offsetY;
+    }
+}

@@ -1,0 +1,44 @@
+package std;
+
+public class Picker extends GridCursor{
+    
+    public Picker(gfx.ButtonBar panel){ 
+        // A single column with one row per button.
+        super(panel, 1, ((gfx.ItemGroup)panel).items.size()); 
+        // With enabled false, readKey clears each pressed flag it reads, so a press counts once.
+        enabled = false;
+    }
+    
+    public void onChild(Object sender, int msg){
+        // Any child event clears focus; message 1 reaches the listener as 0, so listener must be
+        // set.
+        focused = false;
+        switch(msg){
+            case 1:
+                listener.route(this, 0);
+                break;
+        }
+    }
+    
+    /**
+     * Finds out the key pressed and invokes the apropriate callbacks
+     */
+    public void poll(){
+        gfx.ButtonBar panel = (gfx.ButtonBar) root;
+        key = readKey();
+        // Only keys 2 and 3 move along the column; keys 0, 1 and no key fall through to the fire
+        // check.
+        if(key >= 2){
+            if(moveCursor(key)){
+                focused = true;
+                panel.focusButton(this, 0, key);
+            }
+        }
+        else if(base.GameScreen.firePressed){
+            base.GameScreen.firePressed = false;
+            focused = true;
+            panel.pressButton(this, 1);
+        }
+    }
+    
+}

@@ -1,0 +1,45 @@
+package std;
+
+import java.util.Vector;
+
+public class ScreenStack extends core.Stage{
+    
+    Vector screens = new Vector();
+    
+    /**
+     * The stack must be non-empty; the old top is deselected before the new screen is selected in
+     * its slot.
+     */
+    public void replaceTop(Widget screen){
+        ((Widget)screens.lastElement()).refresh();
+        screen.commit();
+        screens.setElementAt(screen, screens.size() - 1);
+    }
+
+    public void pop(Widget screen){
+        screens.removeElement(screen);
+        super.remove(screen);
+        // The new top, if any, is selected again.
+        if(screens.size() > 0)
+            ((Widget)screens.lastElement()).commit();
+    }
+    
+    public void push(Widget screen){
+        if(screens.size() > 0)
+            ((Widget)screens.lastElement()).refresh();
+        screen.commit();
+        screens.addElement(screen);
+    }
+    
+    public void goBack(){
+        if(screens.size() > 0){
+            Widget screen = (Widget)screens.lastElement();
+            // Only an active top screen that is not already focused is polled; update() runs on
+            // every call, even when empty.
+            if(screen.active && !screen.focused)
+                screen.poll();
+        }
+        update();
+    }
+
+}
