@@ -1,10 +1,10 @@
 /** 
 * Controls the ball's movement and which player holds it.
 */
-public class BallController extends core.Controller implements std.Listener
+public class BallController extends core.SpriteEntity implements std.Listener
 {
    int kickType;
-   boolean active;
+   boolean inFlight;
    std.Curve trajectory;
    /**
     * Indexed by kick type: PlayerAI uses 0 for shots, 1 for clearances and 2 for passes.
@@ -20,20 +20,20 @@ public class BallController extends core.Controller implements std.Listener
 		super(anchor);
     } 
     
-    public void onReleased(Object eventDetail, int keyCode)
+    public void route(Object eventDetail, int keyCode)
     {
-		active = false;
+		inFlight = false;
     }
 
 	/**
 	 * Nonzero only during an active shot. It is compared against 0x500 in update and in
 	 * PlayerAI.requestBall.
 	 */
-	public int getPower() { return (active && kickType == 0) ? powerTable[0][trajectory.index] : 0; }
+	public int getPower() { return (inFlight && kickType == 0) ? powerTable[0][trajectory.index] : 0; }
 
 	public void reset()
 	{ 
-		body.setPosition(0, 0); stopMovement(); 
+		sprite.setPosition(0, 0); stopMovement(); 
 		lastPlayer = receiver = pendingPlayer = null;
 		MatchScreen.centerTitleLabel.setText("");
 	}
@@ -44,16 +44,16 @@ public class BallController extends core.Controller implements std.Listener
 	 */
 	public boolean clampToBounds()
 	{
-		boolean clamped = body.x < -MatchScreen.centerX;
+		boolean clamped = sprite.left < -MatchScreen.centerX;
 		if (clamped) 
 		{
 			stopMovement();
-			body.setPosition(-MatchScreen.centerX, body.y);
+			sprite.setPosition(-MatchScreen.centerX, sprite.top);
 		} 
-		else if (clamped = body.x > MatchScreen.centerX)
+		else if (clamped = sprite.left > MatchScreen.centerX)
 		{
 			stopMovement();
-			body.setPosition(MatchScreen.centerX, body.y);
+			sprite.setPosition(MatchScreen.centerX, sprite.top);
 		}
 		return clamped;
 	}
@@ -63,21 +63,21 @@ public class BallController extends core.Controller implements std.Listener
 	 */
 	public boolean clampVertical()
 	{
-		boolean clamped = body.y < -MatchScreen.centerY;
+		boolean clamped = sprite.top < -MatchScreen.centerY;
 		if (clamped)
 		{
 			stopMovement();
 		}
-		else if (clamped = body.y > MatchScreen.centerY) stopMovement();
+		else if (clamped = sprite.top > MatchScreen.centerY) stopMovement();
 		return clamped;
 	}
    
     public void launchTowards(int kickType, int worldX, int worldY)
 	{
 		// A kick is ignored while another is in flight, and so is a zero distance.
-		if (!active) 
+		if (!inFlight) 
 		{
-			int dx = worldX - body.x, dy = worldY - body.y;
+			int dx = worldX - sprite.left, dy = worldY - sprite.top;
 			int distance = std.MathUtil.sqrt(dx * dx + dy * dy);
 			if (distance > 0)
 			{
@@ -86,10 +86,10 @@ public class BallController extends core.Controller implements std.Listener
 				int dirX = (dx << 8) / distance;
 				int dirY = (dy << 8) / distance;
 				int timeFactor = 8; 
-				trajectory = new std.Curve((byte)0, body, this, 0, 
+				trajectory = new std.Curve((byte)0, sprite, this, 0, 
 				                       kickFrames[kickType], kickFrames[kickType], dirX, dirY, timeFactor, kickFrames[kickType].length
 									  );
-				trajectory.running = true;
+				trajectory.active = true;
 				this.kickType = kickType;
 
 				// The kicker loses the ball: it gets a 10-tick cooldown, its zone is unlocked and
@@ -103,7 +103,7 @@ public class BallController extends core.Controller implements std.Listener
 					pendingPlayer = null;
 					MatchScreen.centerTitleLabel.setText("");
 				}
-				active = true;
+				inFlight = true;
 			}
 		}
     }
@@ -112,29 +112,29 @@ public class BallController extends core.Controller implements std.Listener
 	{
 		stopMovement();
 
-		body.setPosition(target.body.x, target.body.y);
+		sprite.setPosition(target.sprite.left, target.sprite.top);
 		receiver = target;
 		pendingPlayer = target;
 		lastPlayer = null;
-		MatchScreen.centerTitleLabel.setText((target.role.id + " " + target.role.name));
+		MatchScreen.centerTitleLabel.setText((target.role.number + " " + target.role.name));
     }
 
     public void stopMovement()
     {
-		if (active)
+		if (inFlight)
 		{
-			trajectory.stop();
-			active = false;
+			trajectory.deactivate();
+			inFlight = false;
 		}
     }
 
     public void update()
     {
-		if (trajectory != null && trajectory.running) trajectory.advance();
+		if (trajectory != null && trajectory.active) trajectory.update();
 		// While held, the ball sits at the holder's x and 0x300 ahead in y, scaled by field.level.
-		if (pendingPlayer != null) body.setPosition(pendingPlayer.getX(), pendingPlayer.getTargetY());
-		if (getPower() < 0x500) ((gfx.AnimatedSprite)body).setColumn((byte)0);
-		else ((gfx.AnimatedSprite)body).setColumn((byte)1);
+		if (pendingPlayer != null) sprite.setPosition(pendingPlayer.getX(), pendingPlayer.getTargetY());
+		if (getPower() < 0x500) ((gfx.AnimatedSprite)sprite).setColumn((byte)0);
+		else ((gfx.AnimatedSprite)sprite).setColumn((byte)1);
     }
 
 }

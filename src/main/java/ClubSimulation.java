@@ -1,6 +1,6 @@
 import java.util.Vector;
 
-import std.Calc;
+import std.MathUtil;
 import std.Strings;
 
 /**
@@ -22,19 +22,19 @@ public class ClubSimulation {
      * never qualifies, and the scan runs downward, so the higher index wins a tie.
      */
     private static void fillBenchFromPool(Team club) {
-        if (club.squad.size() - club.bench.size() > 11) {
+        if (club.squad.size() - club.forSale.size() > 11) {
             byte bestScore = 0;
             Integer bestPlayerId = null;
             for (int i = club.squad.size() - 1; i > 0; --i) {
                 Integer playerId = (Integer)club.squad.elementAt(i);
                 Player2 player = League.players[playerId.intValue()];
-                if (player.waiting == 0 && club.bench.indexOf(playerId) == -1 && player.score > bestScore) {
-                    bestScore = player.score;
+                if (player.waiting == 0 && club.forSale.indexOf(playerId) == -1 && player.quality > bestScore) {
+                    bestScore = player.quality;
                     bestPlayerId = playerId;
                 }
             }
             if (bestPlayerId != null) {
-                club.bench.addElement(bestPlayerId);
+                club.forSale.addElement(bestPlayerId);
             }
         }
     }
@@ -58,46 +58,46 @@ public class ClubSimulation {
     private static int[] computeFees(int matchday) {
         currentClub = League.homeTeamOn(matchday);
         int maxFee = maxFee(matchday, baseValueOf(matchday));
-        int minFee = Math.min(maxFee + MainCanvas.randomInt(Math.max(maxFee / 10, 1000)), currentClub.budgetCap);
-        int perPointCap = currentClub.budgetCap / 1000;
+        int minFee = Math.min(maxFee + MainCanvas.randomInt(Math.max(maxFee / 10, 1000)), currentClub.capacity);
+        int perPointCap = currentClub.capacity / 1000;
         int wage = wageFor(maxFee);
-        wage = (wage - currentClub.maxWageOffer) * 2500;
+        wage = (wage - currentClub.advertising) * 2500;
         wage /= 2000;
         wage = (perPointCap * (strengthTable[matchday] + wage)) / 20000;
         wage = Math.max(Math.min(wage, perPointCap), 1);
         int[] fees = new int[] {
-            (minFee * currentClub.maxFeeOffer * 30) / 100,
-            (wage * currentClub.maxWageOffer * 50) / 100
+            (minFee * currentClub.ticketPrice * 30) / 100,
+            (wage * currentClub.advertising * 50) / 100
         };
         return fees;
     }
 
     private static int expectedScore(Team home, Team away, int matchFlag) {
-        // The attack terms cancel, so each score is 2000 * (matchFlag + 40 - 2 * defence). The
+        // The targetRank terms cancel, so each score is 2000 * (matchFlag + 40 - 2 * rank). The
         // form factors use integer division, so home form under 29 or away form under 67 makes
         // that side add 0.
-        int attackScore = (matchFlag * 2000) + (20 - home.defence) * 2000 + (20 - home.attack) * 2000 + (home.attack - home.defence) * 2000;
-        int defenseScore = (matchFlag * 2000) + (20 - away.defence) * 2000 + (20 - away.attack) * 2000 + (away.attack - away.defence) * 2000;
+        int attackScore = (matchFlag * 2000) + (20 - home.rank) * 2000 + (20 - home.targetRank) * 2000 + (home.targetRank - home.rank) * 2000;
+        int defenseScore = (matchFlag * 2000) + (20 - away.rank) * 2000 + (20 - away.targetRank) * 2000 + (away.targetRank - away.rank) * 2000;
         attackScore = (attackScore * (70 * home.form / 2000));
         defenseScore = (defenseScore * (30 * away.form / 2000));
-        return Calc.clamp(attackScore + defenseScore);
+        return MathUtil.clamp(attackScore + defenseScore);
     }
 
     /**
-     * Returns 3000 plus one eighth of the smaller of memberCount and budgetCap; 8000 gives 3000 +
+     * Returns 3000 plus one eighth of the smaller of memberCount and capacity; 8000 gives 3000 +
      * 1000 = 4000.
      */
     private static int wageFor(int memberCount) {
-        return 3000 + (Math.min(memberCount, currentClub.budgetCap) * 250) / 2000;
+        return 3000 + (Math.min(memberCount, currentClub.capacity) * 250) / 2000;
     }
 
     private static int winChance(Team club) {
-        int attack = Team.teamStats[club.statsIndex][0] * 1000;
-        int lineup = (club.lineup[0] + club.lineup[1] + (club.lineup[2] >> 1)) * 1000;
-        int revenue = club.sponsorMoney;
-        int defense = Team.teamStats[club.statsIndex][1] * 1000;
-        int bench = ((club.lineup[2] >> 1) + club.lineup[3]) * 1000;
-        int costs = club.ticketMoney;
+        int attack = Team.teamStats[club.tactic][0] * 1000;
+        int lineup = (club.training[0] + club.training[1] + (club.training[2] >> 1)) * 1000;
+        int revenue = club.drawBonus;
+        int defense = Team.teamStats[club.tactic][1] * 1000;
+        int bench = ((club.training[2] >> 1) + club.training[3]) * 1000;
+        int costs = club.winBonus;
         int chance = (attack + lineup + revenue);
         chance = (100 * chance / (chance + defense + bench + costs));
         return chance;
@@ -107,14 +107,14 @@ public class ClubSimulation {
         int rating = -1000;
         for (int slot = 0; slot < 11; ++slot) {
             Player2 player = League.getPlayerAt(club, slot);
-            rating += player.score + player.bonus;
+            rating += player.quality + player.strength;
         }
-        rating += club.sponsorMoney / 150 + club.ticketMoney / 300;
-        return (rating < 0 ? 0 : rating) + (club.attack - club.defence) * 8;
+        rating += club.drawBonus / 150 + club.winBonus / 300;
+        return (rating < 0 ? 0 : rating) + (club.targetRank - club.rank) * 8;
     }
 
     private static int maxFee(int matchday, int tier) {
-        int fee = (currentClub.budgetCap * (strengthTable[matchday] / 200 + (tier - currentClub.maxFeeOffer))) / 100;
+        int fee = (currentClub.capacity * (strengthTable[matchday] / 200 + (tier - currentClub.ticketPrice))) / 100;
         return Math.max(fee, 1);
     }
 
@@ -126,16 +126,16 @@ public class ClubSimulation {
         Vector squad = club.squad;
         for (int i = 0; i < squad.size(); ++i) {
             Player2 player = League.getPlayerAt(club, i);
-            bonus += player.fee / valueDivisor;
+            bonus += player.price / valueDivisor;
         }
         return bonus;
     }
 
     private static Player2 findDuplicate(Player2 player) {
-        Team club = League.teams[player.clubId];
+        Team club = League.teams[player.teamIndex];
         for (int i = 0; i < club.squad.size(); ++i) {
             Player2 candidate = League.getPlayerAt(club, i);
-            if (candidate != player && candidate.slot == player.slot) {
+            if (candidate != player && candidate.number == player.number) {
                 return candidate;
             }
         }
@@ -144,7 +144,7 @@ public class ClubSimulation {
 
     /**
      * Fills the League fields that the weekly overview shows for the user's club. Only the home
-     * club collects fees, but both clubs pay squad value, wage bill and overheads.
+     * club collects fees, but both clubs pay squad value, loan installment and interest.
      */
     public static void resetSeasonFinances(int stakes) {
         League.cycle = 0;
@@ -161,8 +161,8 @@ public class ClubSimulation {
             int homeTax = benchValue(homeClub);
             int awayTax = benchValue(awayClub);
 
-            homeClub.cash += fees[0] + fees[1] - homeTax - homeClub.wageBill - homeClub.overheads;
-            awayClub.cash += -awayTax - awayClub.wageBill - awayClub.overheads;
+            homeClub.money += fees[0] + fees[1] - homeTax - homeClub.loanInstallment - homeClub.loanInterest;
+            awayClub.money += -awayTax - awayClub.loanInstallment - awayClub.loanInterest;
 
             if (homeClub.id == League.userTeam) {
                 League.cycle = fees[0];
@@ -173,27 +173,27 @@ public class ClubSimulation {
             }
         }
 
-        // Charge the user's club the ticket or sponsor money depending on the stakes
+        // Charge the user's club the win or draw bonus depending on the stakes
         Team userClub = League.teams[League.userTeam];
-        // Stakes of 2 charge ticketMoney, 1 charges sponsorMoney, and any other value charges
+        // Stakes of 2 charge winBonus, 1 charges drawBonus, and any other value charges
         // neither; both are cleared afterwards in every case.
         if (stakes == 2) {
-            League.salaryCap += userClub.ticketMoney;
-            userClub.cash -= userClub.ticketMoney;
+            League.salaryCap += userClub.winBonus;
+            userClub.money -= userClub.winBonus;
         }
         if (stakes == 1) {
-            League.salaryCap += userClub.sponsorMoney;
-            userClub.cash -= userClub.sponsorMoney;
+            League.salaryCap += userClub.drawBonus;
+            userClub.money -= userClub.drawBonus;
         }
-        userClub.ticketMoney = 0;
-        userClub.sponsorMoney = 0;
+        userClub.winBonus = 0;
+        userClub.drawBonus = 0;
 
-        // Deduct running costs from the reserves
+        // Deduct the loan installment and interest from the loan debt
         League.transferCount = 0;
-        League.seasonYear = userClub.wageBill + userClub.overheads;
-        userClub.reserves -= League.seasonYear;
-        if (userClub.reserves <= 0) {
-            userClub.reserves = userClub.wageBill = userClub.overheads = 0;
+        League.seasonYear = userClub.loanInstallment + userClub.loanInterest;
+        userClub.loanDebt -= League.seasonYear;
+        if (userClub.loanDebt <= 0) {
+            userClub.loanDebt = userClub.loanInstallment = userClub.loanInterest = 0;
         }
     }
 
@@ -204,9 +204,9 @@ public class ClubSimulation {
     public static void raisePriority(Player2 player) {
         Player2 duplicate = findDuplicate(player);
         if (duplicate != player) {
-            duplicate.slot += 11;
+            duplicate.number += 11;
             while (findDuplicate(duplicate) != duplicate) {
-                ++duplicate.slot;
+                ++duplicate.number;
             }
         }
     }
@@ -218,12 +218,12 @@ public class ClubSimulation {
      */
     public static void removePlayer(Integer playerId) {
         Player2 player = League.players[playerId.intValue()];
-        Team club = League.teams[player.clubId];
+        Team club = League.teams[player.teamIndex];
         Vector squad = club.squad;
         if (squad.indexOf(playerId) < 11) {
             int replacementIndex = 11;
             for (int i = 11; i < squad.size(); ++i) {
-                if (League.getPlayerAt(club, i).position == player.position) {
+                if (League.getPlayerAt(club, i).positionIndex == player.positionIndex) {
                     replacementIndex = i;
                     break;
                 }
@@ -233,13 +233,13 @@ public class ClubSimulation {
             squad.insertElementAt(replacement, squad.indexOf(playerId));
         }
         squad.removeElement(playerId);
-        club.bench.removeElement(playerId);
+        club.forSale.removeElement(playerId);
     }
 
     public static void updateClubs() {
         League.fanCount = 0;
         Team userClub = League.teams[League.userTeam];
-        League.budgetLimit = userClub.cash;
+        League.budgetLimit = userClub.money;
         for (int cycle = 0; cycle < League.matchesPerDay; ++cycle) {
             currentClub = League.homeTeamOn(cycle);
             strengthTable[cycle] = expectedScore(currentClub, League.awayTeamOn(cycle), League.getMatchFlag(cycle));
@@ -249,36 +249,36 @@ public class ClubSimulation {
             int fee = baseValueOf(cycle);
             // nextInt() % n keeps the sign of nextInt, so the offer varies by up to about 10%
             // either way.
-            currentClub.maxFeeOffer = fee + (MainCanvas.random.nextInt() % (fee / 10));
+            currentClub.ticketPrice = fee + (MainCanvas.random.nextInt() % (fee / 10));
             int cap = wageFor(maxFee(cycle, fee));
-            currentClub.maxWageOffer = cap + (MainCanvas.random.nextInt() % (cap / 10));
+            currentClub.advertising = cap + (MainCanvas.random.nextInt() % (cap / 10));
         }
         for (int teamIdx = 0; teamIdx < League.teamCount; ++teamIdx) {
             Team team = League.teams[teamIdx];
-            int ratio = ratioOf(team.cash, team.size);
+            int ratio = ratioOf(team.money, team.budget);
             if (team.id != League.teams[League.userTeam].id) {
                 // A ratio of -60 gives a fillRate of 3. The bench target is clamped to 1..5, and
                 // the bench changes by at most one player per call.
                 int fillRate = -ratio / 20;
                 int benchTarget = Math.max(Math.min(fillRate, 5), 1);
-                if (team.bench.size() < benchTarget) {
+                if (team.forSale.size() < benchTarget) {
                     fillBenchFromPool(team);
-                } else if (team.bench.size() > benchTarget + 1) {
-                    team.bench.removeElementAt(team.bench.size() - 1);
+                } else if (team.forSale.size() > benchTarget + 1) {
+                    team.forSale.removeElementAt(team.forSale.size() - 1);
                 }
                 // The discount runs from 0 to 60 percent: a fillRate of 6 gives 10, and 11 or more
                 // gives 60. baseFee is divided by 100 first, so its last two digits drop.
                 int discount = Math.max(Math.min((fillRate - 5) * 10, 60), 0);
-                for (int benchSlot = 0; benchSlot < team.bench.size(); ++benchSlot) {
-                    Player2 p = League.players[((Integer)team.bench.elementAt(benchSlot)).intValue()];
+                for (int benchSlot = 0; benchSlot < team.forSale.size(); ++benchSlot) {
+                    Player2 p = League.players[((Integer)team.forSale.elementAt(benchSlot)).intValue()];
                     if (++p.waiting >= Player2.maxWaiting) {
                         // Steps back so the entry that shifts into this index is not skipped.
                         // fillBenchFromPool skips waiting players, so the removed one is not
                         // re-added at once.
-                        team.bench.removeElementAt(benchSlot--);
+                        team.forSale.removeElementAt(benchSlot--);
                         fillBenchFromPool(team);
                     } else {
-                        p.fee = p.baseFee / 100 * (100 - discount);
+                        p.price = p.baseFee / 100 * (100 - discount);
                     }
                 }
                 // On a 10% chance, buys the free agent with the highest fee per score point that
@@ -291,14 +291,14 @@ public class ClubSimulation {
                     for (int c = 0; c < candidates.size(); ++c) {
                         Integer candidateId = (Integer)candidates.elementAt(c);
                         Player2 candidate = League.players[candidateId.intValue()];
-                        int budgetUsed = team.cash - candidate.fee;
-                        if (ratioOf(budgetUsed, team.size) > -60) {
+                        int budgetUsed = team.money - candidate.price;
+                        if (ratioOf(budgetUsed, team.budget) > -60) {
                             for (int slot = 0; slot < 11; ++slot) {
                                 Player2 starter = League.getPlayerAt(team, slot);
-                                if (starter.position != candidate.position || candidate.score <= starter.score) {
+                                if (starter.positionIndex != candidate.positionIndex || candidate.quality <= starter.quality) {
                                     continue;
                                 }
-                                int value = candidate.fee / candidate.score;
+                                int value = candidate.price / candidate.quality;
                                 if (value > bestValue) {
                                     bestCandidateId = candidateId;
                                     bestValue = value;
@@ -312,42 +312,42 @@ public class ClubSimulation {
                         if (squad.size() == League.roundCount) {
                             Integer lastId = (Integer)squad.elementAt(squad.size() - 1);
                             squad.removeElement(lastId);
-                            team.bench.removeElement(lastId);
+                            team.forSale.removeElement(lastId);
                         }
                         Integer replacedId = (Integer)squad.elementAt(replaceSlot);
                         squad.removeElementAt(replaceSlot);
                         squad.insertElementAt(bestCandidateId, replaceSlot);
                         squad.addElement(replacedId);
                         Player2 transferred = League.players[bestCandidateId.intValue()];
-                        Team seller = League.teams[transferred.clubId];
-                        seller.cash += transferred.fee;
-                        team.cash -= transferred.fee;
-                        // removePlayer finds the seller through transferred.clubId, so clubId
+                        Team seller = League.teams[transferred.teamIndex];
+                        seller.money += transferred.price;
+                        team.money -= transferred.price;
+                        // removePlayer finds the seller through transferred.teamIndex, so teamIndex
                         // changes only after it; raisePriority then checks slots in the buying
                         // club.
                         removePlayer(bestCandidateId);
-                        transferred.clubId = team.id;
+                        transferred.teamIndex = team.id;
                         raisePriority(transferred);
                         if (seller.id == League.userTeam) {
-                            MainCanvas.eventHandler.post(
+                            MainCanvas.eventHandler.addItem(
                                 new MessageWindow(
                                     (byte)0,
                                     League.matchday,
                                     Strings.format("a VERLÄSST DAS TEAM.", new Object[] {transferred.name}),
                                     Strings.format("DEIN SPIELER\na WURDE GEKAUFT\nb FÜR\nc EURO.",
-                                                   new Object[] {transferred.name, team.name, Strings.groupDigits(transferred.fee)})
+                                                   new Object[] {transferred.name, team.name, Strings.groupDigits(transferred.price)})
                                 ),
                                 true
                             );
-                            League.fanCount += transferred.fee;
+                            League.fanCount += transferred.price;
                         } else {
-                            MainCanvas.eventHandler.post(
+                            MainCanvas.eventHandler.addItem(
                                 new MessageWindow(
                                     (byte)1,
                                     League.matchday,
                                     Strings.format("a WECHSELT DAS TEAM.", new Object[] {transferred.name}),
                                     Strings.format("a VERLÄSST TEAM\nb UND GEHT ZU TEAM\nc FÜR\nd EURO.",
-                                                   new Object[] {transferred.name, seller.name, team.name, Strings.groupDigits(transferred.fee)})
+                                                   new Object[] {transferred.name, seller.name, team.name, Strings.groupDigits(transferred.price)})
                                 ),
                                 true
                             );
@@ -377,7 +377,7 @@ public class ClubSimulation {
                                           new Object[] {new Integer(team.crisisCount)});
                     MainCanvas.ready = true;
                 }
-                MainCanvas.eventHandler.post(new MessageWindow((byte)0, League.matchday, heading, body), true);
+                MainCanvas.eventHandler.addItem(new MessageWindow((byte)0, League.matchday, heading, body), true);
             } else {
                 team.crisisCount = 0;
             }

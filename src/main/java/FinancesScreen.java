@@ -14,7 +14,7 @@ implements Listener
 	}
 
 	
-	public void handleEvent(Object source, int type)
+	public void route(Object source, int type)
 	{
 		if (source == dialog)
 		{
@@ -23,33 +23,33 @@ implements Listener
 			{
 				// Balance
 				case 0:
-					setScene((byte) 12);
+					forward((byte) 12);
 					break;
 
 				// Positions
 				case 1:
-					setScene((byte) 13);
+					forward((byte) 13);
 					break;
 				
 				// Diary
 				case 2:
-					setScene((byte) 14);
+					forward((byte) 14);
 					break;
 				
 				// Income
 				case 3:
-					setScene((byte) 15);
+					forward((byte) 15);
 					break;
 				
 				// Return
 				case 4:
-					setScene((byte) 2);
+					forward((byte) 2);
 					step = 0;
 					break;
 			}
 
 			// The picker is closed after every selection, including an unmatched index.
-			navigator.close(dialog);
+			uiStack.pop(dialog);
 		}
 	}
 
@@ -62,18 +62,18 @@ implements Listener
 	}
 
 	
-	public void start()
+	public void enter()
 	{
-		screenManager.logo.setText("Finanzen");
+		canvas.logo.setText("Finanzen");
 
-		dialog = screenManager.createItem((byte) 14);
+		dialog = canvas.createItem((byte) 14);
 		dialog.listener = this;
 		dialog.setPosition(
-			screenManager.centerX,
-			screenManager.scaleY(290));
+			canvas.centerX,
+			canvas.scaleY(290));
 		dialog.selected = step;
 
-		navigator.show(dialog);
+		uiStack.push(dialog);
 	}
 
 	Picker dialog;

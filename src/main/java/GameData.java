@@ -103,14 +103,14 @@ public class GameData {
   }
   
   /**
-   * Converts byte resources 2 to 5 into int tables held in MotionTables.
+   * Converts byte resources 2 to 5 into int tables held in BallController.
    */
   public static void loadTables() {
-    MotionTables.primary[0] = GameData.bytesToInts(base.ResourceLoader.loadBytes(2));
-    MotionTables.primary[1] = GameData.bytesToInts(base.ResourceLoader.loadBytes(4));
-    MotionTables.primary[2] = GameData.bytesToInts(base.ResourceLoader.loadBytes(5));
+    BallController.kickFrames[0] = GameData.bytesToInts(base.ResourceLoader.loadBytes(2));
+    BallController.kickFrames[1] = GameData.bytesToInts(base.ResourceLoader.loadBytes(4));
+    BallController.kickFrames[2] = GameData.bytesToInts(base.ResourceLoader.loadBytes(5));
     
-    MotionTables.secondary[0] = GameData.bytesToInts(base.ResourceLoader.loadBytes( 3 ));
+    BallController.powerTable[0] = GameData.bytesToInts(base.ResourceLoader.loadBytes( 3 ));
     
     // tabellen freigeben!!!
     for (int i = 2; i <= 5; ++i) {

@@ -11,12 +11,12 @@ public class IntroScreen extends Screen implements std.Listener {
   static int logoTicks = 150;
   static int creditTicks = 400;
   
-  public void onSelect(Object item, int index) {
+  public void route(Object item, int index) {
   }
   
   public void release() {
     // Installs the cached background (id 0) before the screen is released.
-    canvas.mainScreen.setBackground((gfx.ImageSprite) ScreenFactory.getScreen((byte) 0));
+    canvas.mainScreen.addItem((gfx.ImageSprite) ScreenFactory.getScreen((byte) 0));
     super.release();
   }
   
@@ -25,11 +25,11 @@ public class IntroScreen extends Screen implements std.Listener {
     canvas.popupLayer.addChild(splash);
   }
   
-  public void tickCountdown() {
+  public void update() {
     if (logoTicks >= 0) {
       --logoTicks;
       if ( logoTicks < 0 || base.GameScreen.firePressed) {
-        ((base.GameScreen) canvas).resetKeys();
+        canvas.resetKeys();
         // -1 marks the phase done even when fire ended it early, so the next tick goes to the
         // credits branch.
         logoTicks = -1;
@@ -39,18 +39,18 @@ public class IntroScreen extends Screen implements std.Listener {
         this.splash = (gfx.ImageSprite) ScreenFactory.getScreen((byte) 48);
         canvas.popupLayer.addChild(splash);
         MainCanvas.soundManager.stop();
-        MainCanvas.soundManager.play(0, 1);
+        MainCanvas.soundManager.playClip(0, 1);
       }
     }
     else if (creditTicks >= 0) {
       --creditTicks;
       if ( creditTicks < 0 || base.GameScreen.firePressed) {
-        ((base.GameScreen) canvas).resetKeys();
+        canvas.resetKeys();
         creditTicks = -1;
         canvas.popupLayer.removeChild(splash);
         base.ResourceLoader.clearImage(21);
         splash = null;
-        switchTo((byte) 0);
+        forward((byte) 0);
       }
     }
   }

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 import std.TextItemList;
-import std.TextUtil;
+import std.Strings;
 
 /**
  * Liga / Spielstand.
@@ -65,15 +65,15 @@ public class League
 		    };
 	    table.keyValues = new byte[] { 8, 7, 3, 3, 3, 3, 3 };
 	    table.keyCodes = new byte[] { 20, 24, 20, 24, 24, 24, 24 };
-	    // Lists every id in the user team's playerIds, and each id indexes League.players.
-	    Vector players = teams[userTeam].playerIds;
+	    // Lists every id in the user team's squad, and each id indexes League.players.
+	    Vector players = teams[userTeam].squad;
 	    table.grid = new Object[players.size()][table.items.length];
 	    for(int j = 0; j < players.size(); j++)
 	    {
 	        Player2 player = League.players[((Integer)players.elementAt(j)).intValue()];
 	        Object aobj[] = table.grid[j];
 	        aobj[0] = (player.name).toUpperCase(); // Name
-	        aobj[1] = (TextUtil.formatPrice(player.price)).toUpperCase(); // Preis
+	        aobj[1] = (Strings.formatMoney(player.price)).toUpperCase(); // Preis
 	        aobj[2] = Labels.positionNames[player.positionIndex]; // Pos
 	        aobj[3] = new Integer((int)player.speed);
 	        aobj[4] = new Integer((int)player.strength);
@@ -113,7 +113,7 @@ public class League
 	  {
 	    if(j != team)
 	    {
-	        Vector players = teams[j].transferIds;
+	        Vector players = teams[j].forSale;
 	        for(int k = 0; k < players.size(); k++)
 	        {
 				transferList.addElement(players.elementAt(k));
@@ -142,14 +142,14 @@ public class League
 	     
 	    table.keyValues = new byte[] { 2, 8, 3, 3, 3, 3, 3 }; 
 	    table.keyCodes = new byte[] { 24, 20, 20, 24, 24, 24, 24 };
-	    Vector players = teams[userTeam].playerIds;
+	    Vector players = teams[userTeam].squad;
 	    table.grid = new Object[players.size()][table.items.length];
 	    for(int j = 0; j < players.size(); j++)
 	    {
 	        Player2 player = League.players[((Integer)players.elementAt(j)).intValue()];
 	        Object aobj[] = table.grid[j];
-	        // The "N" column shows the player's id.
-	        aobj[0] = new Integer((int)(player.id)); // #
+	        // The "N" column shows the player's shirt number.
+	        aobj[0] = new Integer((int)(player.number)); // #
 	        aobj[1] = (player.name).toUpperCase(); // Name
 	        aobj[2] = Labels.positionNames[player.positionIndex]; // Pos
 	        aobj[3] = new Integer((int)player.speed);
@@ -185,7 +185,7 @@ public class League
 	        MessageWindow msgWindow = (MessageWindow)MainCanvas.eventHandler.elementAt(k);
 	        Object aobj[] = table.grid[k];
 	        aobj[0] = new Integer((int)(msgWindow.number + 1)); // Index
-	        aobj[1] = msgWindow.text;
+	        aobj[1] = msgWindow.title;
 	        
 	    }
 	
@@ -232,7 +232,7 @@ public class League
 	    table = new TextItemList();
 	    Player2 player;
 	
-	    table.source = "VORHANDENES BUDGET " + TextUtil.formatMoney(teams[userTeam].money) + "$";
+	    table.source = "VORHANDENES BUDGET " + Strings.groupDigits(teams[userTeam].money) + "$";
 	    table.items = new String[] { "SPIELER", "PREIS", "TEAM", "POS", "SPD", "STR", "QTY", "AGE"};
 	    table.keyValues = new byte[] { 8, 7, 8, 3, 3, 3, 3, 3 };
 	    table.keyCodes = new byte[] { 20, 24, 20, 20, 24, 24, 24, 24 };
@@ -244,7 +244,7 @@ public class League
 	        player = players[((Integer)transferList.elementAt(i)).intValue()];
 	        Object aobj[] = table.grid[i];
 	        aobj[0] = (player.name).toUpperCase();
-	        aobj[1] = (TextUtil.formatPrice(player.price)).toUpperCase();
+	        aobj[1] = (Strings.formatMoney(player.price)).toUpperCase();
 	        aobj[2] = (teams[player.teamIndex].name).toUpperCase();
 	        aobj[3] = Labels.positionNames[player.positionIndex];
 
@@ -373,7 +373,7 @@ public class League
 
 	public static Player2 getPlayerAt(Team team, int index)
 	{
-	    return players[((Integer)team.playerIds.elementAt(index)).intValue()];
+	    return players[((Integer)team.squad.elementAt(index)).intValue()];
 	}
 	
 	/**
@@ -413,7 +413,7 @@ public class League
 			// matches.
 			matchCount = (teamCount - 1) << 1;
 			matchesPerDay = teamCount >> 1;
-			MatchStats.matchValues = new int[matchesPerDay];
+			ClubSimulation.strengthTable = new int[matchesPerDay];
 			
 	        teams = new Team[teamCount];
 	        for(int i2 = 0; i2 < teamCount; i2++)
@@ -472,10 +472,10 @@ public class League
 
 			int logs = dis.readInt();
 			// Cleared first so that loading replaces the log instead of appending to it.
-			MainCanvas.eventHandler.removeAllMessages();
+			MainCanvas.eventHandler.clearItems();
 			for(int i = 0; i < logs; i++) 
 			{
-				MainCanvas.eventHandler.addMessage(new MessageWindow(dis), false);
+				MainCanvas.eventHandler.addItem(new MessageWindow(dis), false);
 			}
 	    }
 	    catch(IOException ioexception) { }
@@ -490,7 +490,7 @@ public class League
 	        sortedIndex[i] = (byte)i;
 	        teams[i].rank = sortedIndex[i]; // initial rank
 	
-	        Vector players = teams[i].playerIds;
+	        Vector players = teams[i].squad;
 	        for(int k = 0; k < players.size(); k++)
 	        {
 	            int playerId = ((Integer)players.elementAt(k)).intValue();
@@ -498,7 +498,7 @@ public class League
 	            // teamIndex is rebuilt from the rosters rather than taken from the player data.
 	            player.teamIndex = (byte)i;
 	        }
-	        players = teams[i].transferIds;
+	        players = teams[i].forSale;
 	        for(int k = 0; k < players.size(); k++) 
 			{
 				// Unlike collectFreeAgents, this includes the user's own team and has no 40-entry

@@ -3,7 +3,7 @@
  *
  * <p>A {@link std.ToggleSelector} lets the user pick an amount; a
  * {@link std.MenuPanel} asks for confirmation before the loan is booked
- * on {@code GameState.teams[GameState.userTeam]} and the debt label is refreshed.
+ * on {@code League.teams[League.userTeam]} and the debt label is refreshed.
  */
 public class LoanScreen extends Screen implements std.Listener {
 
@@ -26,27 +26,27 @@ public class LoanScreen extends Screen implements std.Listener {
 	 * amount and option 1 returns to the previous screen.
 	 * For the dialog, confirming books the loan; the dialog is closed either way.
 	 */
-	public void onResult(Object source, int result) {
+	public void route(Object source, int result) {
 		if (source == menu)
 		{
 			if (result == 0)
 			{
-				switch (menu.selection)
+				switch (menu.selected)
 				{
 				case 0:
-					loanAmount = ((std.Toggleable)menu.getItem(0)).getValue();
+					loanAmount = ((std.Toggleable)menu.itemAt(0)).getState();
 					dialog = canvas.createDialog((byte)27, 0, false);
 					dialog.listener = this;
 					std.ListPanel content = dialog;
 					// The format arguments are the digit-grouped amount and the number of
 					// remaining matches.
-					content.add(new gfx.Label(MainCanvas.fontBold, std.Strings.format("EIN DARLEHEN AUFNEHMEN\nIN H\u00d6HE VON a$.\nBIST DU SICHER?", new Object[]{std.Strings.groupDigits(loanAmount), new Integer(GameState.matchCount - GameState.matchday)})));
-					navigator.focus((core.Focusable)dialog);
-					navigator.add(dialog);
+					content.addItem(new gfx.Label(MainCanvas.fontBold, std.Strings.format("EIN DARLEHEN AUFNEHMEN\nIN H\u00d6HE VON a$.\nBIST DU SICHER?", new Object[]{std.Strings.groupDigits(loanAmount), new Integer(League.matchCount - League.matchday)})));
+					uiStack.register((core.Window)dialog);
+					uiStack.push(dialog);
 					break;
 				case 1:
-					navigator.remove(menu);
-					switchTo(((base.MenuNode)owner).previousScene.screen);
+					uiStack.pop(menu);
+					forward(canvas.previousScene.index);
 					break;
 				default:
 					break;
@@ -59,16 +59,16 @@ public class LoanScreen extends Screen implements std.Listener {
 			{
 			case 0:
 				// Only confirmation books the loan. The dialog is removed after every result.
-				Team team = GameState.teams[GameState.userTeam];
+				Team team = League.teams[League.userTeam];
 				team.money += loanAmount;
-				int remaining = GameState.matchCount - GameState.matchday;
+				int remaining = League.matchCount - League.matchday;
 				// Installment and interest are truncated, and the full amount is credited at once.
 				// Example: 100000 over 10 matches at a rate of 5 gives installment 10000, interest
 				// 500 and debt 105000.
 				int installment = loanAmount / remaining;
 				int interest = installment * Team.interestRate / 100;
 				int total = (installment + interest) * remaining;
-				GameState.transferCount += loanAmount;
+				League.transferCount += loanAmount;
 				team.loanInstallment += installment;
 				team.loanInterest += interest;
 				team.loanDebt += total;
@@ -79,7 +79,7 @@ public class LoanScreen extends Screen implements std.Listener {
 				break;
 			}
 
-			navigator.remove(dialog);
+			uiStack.pop(dialog);
 		}
 
 	}
@@ -97,25 +97,24 @@ public class LoanScreen extends Screen implements std.Listener {
 	/**
 	 * {@inheritDoc} Creates the debt label and the toggle selector.
 	 */
-	public void open() {
+	public void enter() {
 		canvas.logo.setText("Darlehen");
 		panel = new gfx.Label(MainCanvas.imageSheet);
 		updateDebtLabel();
-		canvas.popupLayer.add(panel);
-		panel.setPosition(canvas.centerX, canvas.scale(212));
+		canvas.popupLayer.addChild(panel);
+		panel.setPosition(canvas.centerX, canvas.scaleY(212));
 		panel.anchor = 17;
 		menu = (std.ToggleSelector)canvas.createItem((byte)15);
 		menu.listener = this;
-		menu.setPosition(canvas.centerX, canvas.scale(400));
-		navigator.add(menu);
-		finishSetup();
+		menu.setPosition(canvas.centerX, canvas.scaleY(400));
+		uiStack.push(menu);
 	}
 
 	/**
 	 * Rebuilds the debt label text from the current team state.
 	 */
 	private void updateDebtLabel() {
-		panel.setText(new StringBuffer().append("Offenes Darlehen = ").append(std.Strings.groupDigits(GameState.teams[GameState.userTeam].loanDebt)).append("$").toString());
+		panel.setText(new StringBuffer().append("Offenes Darlehen = ").append(std.Strings.groupDigits(League.teams[League.userTeam].loanDebt)).append("$").toString());
 	}
 
 }

@@ -1,31 +1,30 @@
 import java.util.Random;
 
 import base.AnchorGroup;
-import base.BackBuffer;
+import base.CachedContainer;
 import base.BufferedLayer;
 import base.GameScreen;
-import base.LayerManager;
+import base.LayerStack;
 import base.ResourceLoader;
 import base.Widget;
-import std.DialogPanel;
-import std.GroupLayer;
+import std.Offset;
 import std.Listener;
 import std.MenuPanel;
 import std.Picker;
 import std.Scaler;
 import std.SoundPlayer;
 import std.Strings;
-import std.WindowStack;
+import std.ScreenStack;
 
 public class MainCanvas extends GameScreen
   implements Listener
 {
-  public static WindowStack uiStack;
-  public static noticeHandler eventHandler;
+  public static ScreenStack uiStack;
+  public static NewsFeed eventHandler;
   public static gfx.Font fontBold;
   public static gfx.Font imageSheet;
   public static boolean ready;
-  public static core.GameModel gameModel;
+  public static core.EntityList gameModel;
   public static SoundPlayer soundManager;
   public static Random random;
   public static int headerHeight;
@@ -68,20 +67,20 @@ public class MainCanvas extends GameScreen
     this.app = app;
     // The resource loader is set up before the tables, sounds and widgets below load anything from
     // "/resources/".
-    ResourceLoader.init(app, "/resources/", Resources.resourceFiles, Resources.resourceOffsets, Resources.resourceSizes);
-    Resources.loadTables();
-    layers = new LayerManager(this);
+    ResourceLoader.init(app, "/resources/", GameData.imageFileNames, GameData.binFileNames, GameData.binSizes);
+    GameData.loadTables();
+    layers = new LayerStack(this);
     soundManager = new SoundPlayer(app);
-    gameModel = new core.GameModel();
-    uiStack = new WindowStack();
-    soundManager.load("/resources/", Resources.midiFileNames);
-    BackBuffer.create(304, 320);
+    gameModel = new core.EntityList();
+    uiStack = new ScreenStack();
+    soundManager.load("/resources/", GameData.midiFileNames);
+    CachedContainer.createBuffer(304, 320);
     tickables.addElement(gameModel);
     tickables.addElement(uiStack);
-    eventHandler = new noticeHandler(this);
+    eventHandler = new NewsFeed(this);
     mainScreen = new BufferedLayer(0, 0, screenWidth, screenHeight, isDoubleBuffered());
-    sceneLayer = new GroupLayer();
-    popupLayer = new GroupLayer();
+    sceneLayer = new Offset();
+    popupLayer = new Offset();
     toolbar = new Scaler(8);
     mainScreen.attachTo(sceneLayer);
     mainScreen.attachTo(toolbar);
@@ -94,14 +93,14 @@ public class MainCanvas extends GameScreen
     // At a height of 208 the footer sits at 208*539/1000 = 112.
     footerY = scaleY(539);
     createScenes();
-    fontBold = (gfx.Font)UIFactory.create((byte)7);
-    imageSheet = (gfx.Font)UIFactory.create((byte)6);
+    fontBold = (gfx.Font)ScreenFactory.getScreen((byte)7);
+    imageSheet = (gfx.Font)ScreenFactory.getScreen((byte)6);
     // The sprite is built from imageSheet, so it must follow the line that creates it.
     sprite = new gfx.Label(imageSheet);
     sprite.anchor = 3;
     sprite.setPosition(centerX, centerY);
   }
-  public void onDialogClosed(Object dialog, int p1)
+  public void route(Object dialog, int p1)
   {
     // Only the help dialog is handled here. Other dialogs that report to this listener are
     // ignored.
@@ -125,24 +124,24 @@ public class MainCanvas extends GameScreen
 
 
   /**
-   * The picker is pushed onto uiStack here. createDialog below does not push, so its callers push
-   * the dialog themselves.
+   * The picker is registered with uiStack here. createDialog below does not register, so its
+   * callers register the dialog themselves.
    */
   public Picker createItem(byte b)
   {
-    Picker menu = (Picker)UIFactory.create(b);
-    popupLayer.add(menu.view);
-    uiStack.push((core.Window) menu);
+    Picker menu = (Picker)ScreenFactory.getScreen(b);
+    popupLayer.addChild(menu.sprite);
+    uiStack.register((core.Window) menu);
     return menu;
  }
   public MenuPanel createDialog(byte b, int i, boolean flag)
   {
-    MenuPanel dialog = (MenuPanel)UIFactory.create(b);
-    popupLayer.add(dialog.view);
+    MenuPanel dialog = (MenuPanel)ScreenFactory.getScreen(b);
+    popupLayer.addChild(dialog.sprite);
     // i moves the dialog down from the screen centre, or up when it is negative.
-    dialog.centerAt(centerX, centerY + i);
-    dialog.view.anchor = 3;
-    ((gfx.Panel)dialog.view).setOpaque(flag);
+    dialog.moveTo(centerX, centerY + i);
+    dialog.sprite.anchor = 3;
+    ((gfx.ScrollMenu)dialog.sprite).setHeadActive(flag);
     return dialog;
  }
   public synchronized void stopThread()
@@ -172,17 +171,17 @@ public class MainCanvas extends GameScreen
  public void layoutMainScene()
   {
     popupLayer.removeAll();
-    titleBanner = (gfx.ImageSprite)UIFactory.create((byte)2);
-    sceneLayer.add(titleBanner);
+    titleBanner = (gfx.ImageSprite)ScreenFactory.getScreen((byte)2);
+    sceneLayer.addChild(titleBanner);
     titleBanner.setPosition(0, scaleY(30));
     logo = new gfx.Label(imageSheet);
-    sceneLayer.add(logo);
+    sceneLayer.addChild(logo);
     logo.setPosition(scaleX(230), scaleY(56));
-    navBar = (gfx.AnimatedSprite)UIFactory.create((byte)3);
-    sceneLayer.add(navBar);
+    navBar = (gfx.AnimatedSprite)ScreenFactory.getScreen((byte)3);
+    sceneLayer.addChild(navBar);
     navBar.anchor = 24;
     navBar.setPosition(screenWidth, 0);
-    navBar.setAnimating(false);
+    navBar.setEnabled(false);
  }
   public void run()
   {
@@ -231,12 +230,12 @@ public class MainCanvas extends GameScreen
   }
   public void showHelpDialog()
   {
-    // Unlike createItem, this dialog is not yet on uiStack. It is pushed and activated at the end
+    // Unlike createItem, this dialog is not yet on uiStack. It is registered and pushed at the end
     // of this method.
     helpDialog = createDialog((byte)25, scaleY(28), false);
-    ((DialogPanel)helpDialog).listener = this;
+    helpDialog.listener = this;
     helpDialog.layoutAt(scaleX(840), scaleY(500));
-    helpDialog.setPadding(3, 3);
+    helpDialog.setPosition(3, 3);
     helpDialog.showText("Anleitung");
     Widget theLabel = new gfx.Label(fontBold,
       Strings.format("DAS JAHR 2010. DIE FIFA\nHAT DIE WORLD SOCCER\nLEAGUE, DIE LIGA DER 16\nBESTEN CLUBS WELTWEIT,\nEINGEF\u00dcHRT. W\u00c4HLE EINE\nFLAGGE AUS, UM MIT DEINEM\nTEAM AN DIESER\nFANTASTISCHEN LIGA\nTEILNEHMEN ZU K\u00d6NNEN. ALS\nTEAM MANAGER WIRST DU IN\nDIESEM SPIEL ALLE\nENTSCHEIDUNGEN IN BEZUG\nAUF DAS TEAM, DIE\nSTRATEGIE UND DIE\nWIRTSCHAFTLICHEN ASPEKTE\nWIE IM WAHREN LEBEN\nTREFFEN.\nDABEI STEHT DIR EIN\nBEGRENZTES BUDGET ZUR\nVERF\u00dcGUNG, DAS ES ZU\nMANAGEN GILT, UM DEN\nERFOLG DES CLUBS ZU\nERM\u00d6GLICHEN.\nSPIELERTRANSFERE SIND\nL\u00c4NDER\u00dcBERGREIFEND\nM\u00d6GLICH, DA NACH EINER\nNEUEN FIFA SATZUNG\nVOLLKOMMENE WAHLFREIHEIT\nF\u00dcR SPIELER UND VEREINE\nBESTEHT.\n\n\n\nHAUPTMEN\u00dc:\n----------\n\na- NEUE LIGA: STARTET EINE\n  NEUE LIGA.\n\n- LIGA LADEN: SETZT DIE\n  ZULETZT GESPEICHERTE\n  LIGA FORT.\n\n- ANLEITUNG: \u00d6FFNET DIESES\n  MEN\u00dc. (DU ERREICHST DIE\n  ANLEITUNG JEDERZEIT\n  DURCH DAS DR\u00dcCKEN DER\n  TASTE 0).\n\n- INFO.\n\n- BEENDEN: BEENDET DAS\n  SPIEL.\n\n\nNEUE LIGA:\n-----------\n\n- STEUERUNG: NUTZE DEN\nCURSOR, UM DEINEN NAMEN\nUND DEIN TEAM ZU W\u00c4HLEN.\n\n\nHAUPTMEN\u00dc:\n----------\n\nDIESE OPTION ERLAUBT DIR\nALLE EINSTELLUNGEN IN\nJEDER RUNDE VORZUNEHMEN\nUND DAS SPIEL FORTZUSETZEN.\n\na- TABELLE: ZEIGT DIE\n  AKTUELLE TABELLE AN.\n\n- KALENDER: ZEIGT ALLE\n  ANGESETZTEN SPIELE AN.\n\n- TEAM: \u00d6FFNET DIE TEAM\n  OPTIONEN.\n\n- FINANZEN: \u00d6FFNET DIE\n  FINANZ OPTIONEN.\n\n- SPIEL AUSTRAGEN: STARTET\n  DEINE PARTIE UND ALLE\n  WEITEREN SPIELE DES\n  AKTUELLEN SPIELTAGES.\n\n- NEWS: ZEIGT DIE\n  BISHERIGEN NEWS AN.\n\n- ZUR\u00dcCK: ZUR\u00dcCK ZUM\n  HAUPTMEN\u00dc.\n\n\nTABELLE:\n--------\n\nHIER WIRD DIE AKTUELLE\nTABELLE ANGEZEIGT. DEIN\nTEAM IST HERVORGEHOBEN.\n\nb\nZUR\u00dcCK DR\u00dcCKEN, UM INS\nHAUPTMEN\u00dc ZU GELANGEN.\n\n\nKALENDER:\n---------\n\nHIER WERDEN ALLE SPIELE\nDER JEWEILIGEN SPIELTAGE\nAUFGELISTET.\n\nc- ZUR\u00dcCK: ZUR\u00dcCK ZUM\n  HAUPTMEN\u00dc.\n\n- FW: ZUM N\u00c4CHSTEN\n  SPIELTAG.\n\n- RW: ZUM VORHERIGEN\n  SPIELTAG.\n\n\nTEAM:\n-----\n\nHIER K\u00d6NNEN ALLE\nTEAMEINSTELLUNGEN\nVORGENOMMEN WERDEN.\n\na- KADER: HIER WIRD \u00dcBER\n  DIE STAMMELF UND ALLE\n  POSITIONEN ENTSCHIEDEN.\n\n- SPIELER KAUFEN: SPIELER\n  AUF DEM TRANSFERMARKT\n  EINKAUFEN.\n\n- SPIELER VERKAUFEN:\n  SPIELER F\u00dcR DEN\n  TRANSFERMARKT FREIGEBEN.\n\n- TRAINING: LEGT DIE\n  SCHWERPUNKTE DEINES\n  MANNSCHAFTSTRAININGS FEST.\n\n- TAKTIK: LEGT DIE TAKTIK\n  F\u00dcR DIE N\u00c4CHSTE BEGEGNUNG\n  FEST.\n\n- ZUR\u00dcCK: ZUR\u00dcCK ZUM\n  HAUPTMEN\u00dc.\n\n\nKADER:\n------\n\n HIER KANNST DU DEINEN\nSPIELERKADER EINSEHEN UND\n\u00c4NDERUNGEN VORNEHMEN.\ne\nbdAUF EINEN SPIELER DR\u00dcCKEN,\nUM DIESEN AUSZUW\u00c4HLEN.\nAUF ZWEITEN SPIELER\nDR\u00dcCKEN, UM POSITIONEN ZU\nTAUSCHEN.\nUM DIE AUSWAHL EINES\nSPIELERS R\u00dcCKG\u00c4NGIG ZU\nMACHEN, BITTE ERNEUT AUF\nDEN SPIELER DR\u00dcCKEN.\n\n\nSPIELER KAUFEN:\n---------------\n\nHIER WERDEN ALLE AUF DEM\nTRANSFERMARKT VORHANDENEN\nSPIELER AUFGELISTET.\n\nbdW\u00c4HLE EINEN SPIELER AUS\nUND BEST\u00c4TIGE DEN TRANSFER,\nUM IHN ZU VERPFLICHTEN.\n\n\nSPIELER VERKAUFEN:\n------------------\n\nHIER WERDEN DEINE SPIELER\nAUFGELISTET. W\u00c4HLE DIE\nSPIELER AUS UND SETZE IHRE\nABL\u00d6SESUMME FEST, UM SIE\nANZUBIETEN.\neSPIELER, DIE ZUM VERKAUF\nANGEBOTEN WERDEN, SIND\nBEREITS AUSGEW\u00c4HLT.\n\nbdDR\u00dcCKE AUF EINEN NICHT\nAUSGEW\u00c4HLTEN SPIELER, UM\nDIESEN ZUM TRANSFER\nANZUBIETEN, UND LEGE MIT\nDEN PFEILTASTEN SEINEN\nPREIS FEST.\nDR\u00dcCKE AUF EINEN\nAUSGEW\u00c4HLTEN SPIELER, UM\nIHN VOM ANGEBOT\nRAUSZUNEHMEN.\n\n\nTRAINING:\n---------\n\nHIER KANNST DU DAS\nTRAININGSPROGRAMM\nFESTLEGEN.\nVERTEILE DIE GESAMTE\nTRAININGSEINHEITEN\nZWISCHEN TORWART, ABWEHR,\nMITTELFELD UND STURM.\n\nf\n\nTAKTIK:\n------\n\nW\u00c4HLE F\u00dcR DAS N\u00c4CHSTE\nSPIEL DIE TAKTIK AUS.\n\n- STEUERUNG: NAVIGIERE MIT\n  DEM ZEIGER DURCH DAS\n  MEN\u00dc UND TREFFE MIT OK\n  DEINE AUSWAHL.\n\n\nFINANZEN:\n--------\n\nHIER KANNST DU ALLE\nFINANZIELLEN\nANGELEGENHEITEN EINSEHEN.\n\na- AKTUELLE SITUATION: DIE\n  AKTUELLE FINANZLAGE WIRD\n  ANGEZEIGT.\n\n- PREISE: DIE PREISE F\u00dcR\n  EINTRITTSKARTEN UND\n  WERBEFL\u00c4CHEN WERDEN HIER\n  FESTGESETZT.\n\n- PR\u00c4MIEN: HIER WERDEN DIE\n  PR\u00c4MIEN F\u00dcR DIE N\u00c4CHSTE\n  PARTIE FESTGESETZT.\n\n- DARLEHEN: FINANZIELLE\n  HILFEN STEHEN BEI BEDARF\n  ZUR VERF\u00dcGUNG.\n\n- ZUR\u00dcCK: ZUR\u00dcCK ZUM\n  HAUPTMEN\u00dc.\n\n\nAKTUELLE SITUATION:\n-------------------\n\nHIER WIRD DIE AKTUELLE\nFINANZIELLE SITUATION\nZUSAMMENGEFASST.\n\nb\n\nPREISE:\n-------\n\nHIER K\u00d6NNEN DIE PREISE\nF\u00dcR EINTRITTSKARTEN UND\nWERBEFL\u00c4CHEN F\u00dcR DAS\nN\u00c4CHSTE HEIMSPIEL\nFESTGELEGT WERDEN.\n\nf\n\nPR\u00c4MIEN:\n--------\n\nHIER WERDEN DIE PR\u00c4MIEN\nF\u00dcR DAS N\u00c4CHSTE SPIEL\nFESTGESETZT.\n\nf\n\nDARLEHEN:\n---------\n\nES K\u00d6NNEN DARLEHEN ZUR\nFINANZIELLEN UNTERST\u00dcTZUNG\nDES CLUBS AUFGENOMMEN\nWERDEN.\n\nfW\u00c4HLE DIE GEW\u00dcNSCHTE\nDARLEHENSH\u00d6HE AUS UND\nBEST\u00c4TIGE DIESEN BETRAG.\n\n\nSPIEL AUSTRAGEN:\n----------------\n\nMIT DIESER OPTION BEGINNT\nDER N\u00c4CHSTE SPIELTAG.\nDU KANNST DEIN SPIEL\nVERFOLGEN, SPIELER\nAUSTAUSCHEN, DIE TAKTIK\nVER\u00c4NDERN, ODER DIREKT DAS\nRESULTAT EINSEHEN.\nDEINE SPIELER WERDEN IN\nGELB UND MIT IHREN NAMEN\nDARGESTELLT.\nWENN DIE SPIELZEIT VOR\u00dcBER\nIST, K\u00d6NNEN DIE RESULTATE\nALLER PARTIEN DES\nSPIELTAGES EINGESEHEN\nWERDEN.\n\naBEVOR DAS SPIEL STARTET:\n\n- STARTEN: STARTET DIE\n  ERSTE HALBZEIT.\n\n- ZUR\u00dcCK: ZUR\u00dcCK ZUM\n  HAUPTMEN\u00dc.\n\nW\u00c4HREND DES SPIELS:\n\n- OPTIONEN: SPIELER\n  AUSWECHSELN UND TAKTIK\n  \u00c4NDERN.\n\n- BEENDEN: \u00dcBERSPRINGT DEN\n  SPIELVERLAUF UND BEENDET\n  DIE PARTIE.\n\nW\u00c4HREND DER HALBZEITPAUSE:\n\n- STARTEN: STARTET DIE\n  ZWEITE HALBZEIT.\n\n- OPTIONEN: SPIELER\n  AUSWECHSELN UND TAKTIK\n  \u00c4NDERN.\n\n- BEENDEN: \u00dcBERSPRINGT DEN\n  SPIELVERLAUF UND BEENDET\n  DIE PARTIE.\n\nNACH SPIELENDE:\n\n- RESULTATE: DIE RESULTATE\n  ALLER PARTIEN DES\n  SPIELTAGES WERDEN\n  ANGEZEIGT.\n\n- ZUR\u00dcCK: ZUR\u00dcCK ZUM\n  HAUPTMEN\u00dc UND\n  VORBEREITUNG F\u00dcR DEN\n  N\u00c4CHSTEN SPIELTAG.\n\n\nNEWS:\n-----\nHIER K\u00d6NNEN ALLE NEWS\nZUR GESAMTEN WORLD SOCCER\nLEAGUE EINGESEHEN WERDEN.\nDIE NEWS WERDEN MIT\nHEADLINE UND\nSPIELTAGSANGABE\nGELISTET, WOBEI DIE\nWICHTIGSTEN NEWS\nUNTERSTRICHEN SIND.\nbdW\u00c4HLE EINE NEWS AUS, UM\nDEN GESAMTEN INHALT\nEINZUSEHEN.",
@@ -248,20 +247,19 @@ public class MainCanvas extends GameScreen
         "DIE STAMMFORMATION\nERSCHEINT ZUERST UND IST\nGR\u00dcN HINTERLEGT. DIE\nERSATZSPIELER SIND BLAU\nHINTERLEGT.\n",
         "- STEUERUNG: NAVIGIERE\nMIT OBEN UND UNTEN DURCH\nDAS MEN\u00dc UND VER\u00c4NDERE MIT\nLINKS UND RECHTS DIE\nVARIABLEN.\n" }));
     // Scroll the help text to the section of the current scene
-    theLabel.setPosition(0, -Labels.eventOffsets[currentScene.id]);
-    // The scroll offset is looked up by currentScene.id, so each scene id needs an entry in
+    theLabel.setPosition(0, -Labels.eventOffsets[currentScene.index]);
+    // The scroll offset is looked up by currentScene.index, so each scene index needs an entry in
     // Labels.eventOffsets.
-    helpDialog.setContent(theLabel);
-    ((gfx.ScrollView)helpDialog.view).viewHeight = scaleY(466);
-    ((gfx.ScrollView)helpDialog.view).maxHeight = scaleY(466);
-    // The dialog stays open until onDialogClosed pops it and clears menuActive.
-    helpDialog.autoClose = false;
-    uiStack.push((core.Window) helpDialog);
-    uiStack.activate(helpDialog);
+    helpDialog.addItem(theLabel);
+    ((gfx.EdgeMover)helpDialog.sprite).areaHeight = scaleY(466);
+    ((gfx.EdgeMover)helpDialog.sprite).selected.bottom = scaleY(466);
+    // The dialog stays open until route pops it and clears menuActive.
+    uiStack.register((core.Window) helpDialog);
+    uiStack.push(helpDialog);
     // menuActive stops key 0 from opening a second help dialog while this one is shown.
     menuActive = true;
   }
- public void onTick()
+ public void tick()
   {
    // Key 0 opens help only when it is not already open. The flag is cleared so one press opens it
    // once.

@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStore;
 
 import core.Window;
 import base.Container;
-import gfx.Cell;
+import gfx.TileGrid;
 import gfx.ImageSprite;
 import gfx.Label;
 import std.Listener;
@@ -29,7 +29,7 @@ implements Listener
 	}
 	
 	
-	public void handleEvent(Object source, int type)
+	public void route(Object source, int type)
 	{
 	// Any failure while loading, reading the store or building the popup is swallowed, and the
 	// menu stays as it was.
@@ -46,10 +46,10 @@ implements Listener
 						League.load(input);
 						file.close();
 
-						screenManager.layoutMainScene();
+						canvas.layoutMainScene();
 
-						navigator.close(menu);
-						setScene((byte) 1);
+						uiStack.pop(menu);
+						forward((byte) 1);
 						break;
 					}
 
@@ -81,10 +81,10 @@ implements Listener
 								input.reset();
 								input.close();
 
-								screenManager.resetScenes();
-								screenManager.layoutMainScene();
+								canvas.resetScenes();
+								canvas.layoutMainScene();
 
-								navigator.close(menu);
+								uiStack.pop(menu);
 
 								// Show message
 								Team userTeam = League.teams[League.userTeam];
@@ -97,8 +97,8 @@ implements Listener
 									"b.\n" +
 									"\n" +
 									"VIEL ERFOLG!", new Object[] { new Integer(League.matchday + 1), userTeam.name }));
-								screenManager.eventHandler.show(exitMessage, true);
-								setScene((byte) 2);
+								MainCanvas.eventHandler.addItem(exitMessage, true);
+								forward((byte) 2);
 							}
 						}
 						// The store is not closed if loading throws, because the exception skips
@@ -108,16 +108,16 @@ implements Listener
 					}
 
 					case 2: // Help
-						screenManager.showHelpDialog();
+						canvas.showHelpDialog();
 						break;
 					
 					case 3: // Credits
 					{
 						// Create info popup
-						int width = screenManager.scaleX(840);
-						infoDialog = screenManager.createDialog((byte) 26, 0, false);
+						int width = canvas.scaleX(840);
+						infoDialog = canvas.createDialog((byte) 26, 0, false);
 						infoDialog.listener = this;
-						infoDialog.setSize(width, screenManager.scaleY(500));
+						infoDialog.layoutAt(width, canvas.scaleY(500));
 						infoDialog.setPosition(3, 3);
 						infoDialog.showText("Info");
 						
@@ -137,7 +137,7 @@ implements Listener
 						popupRoot.addChild(logo);
 						
 						// 2. Text
-						text = new Label(screenManager.fontBold,
+						text = new Label(MainCanvas.fontBold,
 							  "DESIGN AND PRODUCED BY:\n"
 							+ "\n"
 							+ "EXAMPLE STUDIO\n"
@@ -184,38 +184,38 @@ implements Listener
 							+ "WWW.PUBLISHER.EXAMPLE"
 						);
 						text.alignment = Graphics.HCENTER;
-						text.setPosition(0, logo.posY + 8);
+						text.setPosition(0, logo.top + 8);
 						popupRoot.addChild(text);
 						
 						// 3. Bottom graphic
 						bottomLogo = (ImageSprite)ScreenFactory.getScreen((byte) 47);
-						// The bottom image sits below the text: with 46 lines, lineHeight 12 and
-						// logo.posY 0, y = 46 * 13 + 16 = 614.
+						// The bottom image sits below the text: with 46 lines, rowHeight 7 and
+						// logo.top 0, y = 46 * 8 + 16 = 384.
 						bottomLogo.setPosition(
 							width >> 1,
-							(text.lines.size() * (screenManager.fontBold.lineHeight + 1)) + (logo.posY + 16));
+							(text.lines.size() * (MainCanvas.fontBold.rowHeight + 1)) + (logo.top + 16));
 						bottomLogo.anchor = Graphics.TOP | Graphics.HCENTER;
 						popupRoot.addChild(bottomLogo);
 						
 						// The content height ends at the bottom edge of the lower image.
-						popupRoot.setSize(width, bottomLogo.height + bottomLogo.posY);
+						popupRoot.setSize(width, bottomLogo.bottom + bottomLogo.top);
 
 						// Set region contents
-						infoDialog.setRoot(popupRoot);
+						infoDialog.addItem(popupRoot);
 						
-						navigator.show((Window) infoDialog);
+						uiStack.register((Window) infoDialog);
 						
-						navigator.show(infoDialog);
+						uiStack.push(infoDialog);
 						break;
 					}
 					
 					case 4: // Exit
-						screenManager.midlet.quit();
+						canvas.app.quit();
 						break;
 				}
 			}
 			else if (source == infoDialog)
-				navigator.close(infoDialog);
+				uiStack.pop(infoDialog);
 	 }
 	 catch(Exception ex)
 	 {
@@ -232,28 +232,27 @@ implements Listener
 		super.release();
 	}
 
-	public void start()
+	public void enter()
 	{
-		screenManager.sceneLayer.resume();
+		canvas.sceneLayer.removeAll();
 
 		background = (ImageSprite)ScreenFactory.getScreen((byte) 1);
-		screenManager.popupLayer.addChild(background);
+		canvas.popupLayer.addChild(background);
 
 		background.setPosition(
-			screenManager.centerX,
-			screenManager.scaleY(48));
+			canvas.centerX,
+			canvas.scaleY(48));
 		background.anchor = Graphics.TOP | Graphics.HCENTER;
 
-		menu = screenManager.createItem((byte) 8);
+		menu = canvas.createItem((byte) 8);
 		menu.listener = this;
 		// Shifts left by half the span between the first and last cells. With cell width 40 and 5
 		// entries, x = centerX - 80.
 		menu.setPosition(
-			screenManager.centerX - ((((Cell) menu.root).width * (menu.count - 1)) >> 1),
-			screenManager.scaleY(410));
+			canvas.centerX - ((((TileGrid) menu.sprite).stepX * (menu.count - 1)) >> 1),
+			canvas.scaleY(410));
 
-		navigator.show(menu);
-		owner.refresh();
+		uiStack.push(menu);
 	}
 
 	ImageSprite background;

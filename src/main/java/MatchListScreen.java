@@ -19,17 +19,17 @@ implements Listener
 	}
 
 	
-	public void handleEvent(Object source, int type)
+	public void route(Object source, int type)
 	{
 		if (source == menu)
 		{
 			switch (type)
 			{
 				case 0:
-					navigator.close(list);
-					navigator.close(menu);
+					uiStack.pop(list);
+					uiStack.pop(menu);
 					// Goes back to whichever scene opened this one.
-					setScene(((GameScreen)owner).previousScene.phase);
+					forward(canvas.previousScene.index);
 					break;
 
 				case 1:
@@ -62,23 +62,21 @@ implements Listener
 	}
 	
 
-	public void start()
+	public void enter()
 	{
-		screenManager.logo.setText("Spiele");
+		canvas.logo.setText("Spiele");
 		// The list starts on the current matchday. menu must exist before selectMatch, which
 		// attaches the list to it.
 		selectedIndex = League.matchday;
 		
-		menu = screenManager.createDialog((byte) 28, screenManager.headerHeight, true);
+		menu = canvas.createDialog((byte) 28, MainCanvas.headerHeight, true);
 		menu.listener = this;
 		menu.setPosition(2, 2);
 		menu.showText("World Soccer League");
 
 		selectMatch(selectedIndex);
-		navigator.show((Window) menu);
-		navigator.show(menu);
-		
-		layout();
+		uiStack.register((Window) menu);
+		uiStack.push(menu);
 	}
 
 	
@@ -94,11 +92,11 @@ implements Listener
 		
 		// The previous list is closed before a new one replaces it.
 		if (list != null)
-			navigator.close(list);
+			uiStack.pop(list);
 		list = (Widget)ScreenFactory.getScreen((byte) 40);
-		navigator.show((Window) list);
-		menu.addChild(list);
-		((Item)((ItemGroup)list.root).getItem(League.selectedMatch)).setEnabled(false);
+		uiStack.register((Window) list);
+		menu.select(list);
+		((Item)((ItemGroup)list.sprite).getItem(League.selectedMatch)).activate(false);
 		
 		League.selectMatchday(oldindex);
 	}

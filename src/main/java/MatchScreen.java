@@ -75,12 +75,12 @@ public class MatchScreen extends Screen implements std.Listener
      * Menu choices are read by sender and then by the current state, because each state opens a
      * different action menu.
      */
-    public void onEvent(final Object sender, final int event) {
+    public void route(final Object sender, final int event) {
         if (sender == this.actionMenu) {
             switch (this.state) {
                 // Before kick-off the action menu is closed whichever option is chosen.
                 case 0: {
-                    this.navigator.close(this.actionMenu);
+                    this.uiStack.pop(this.actionMenu);
                     switch (this.actionMenu.selected) {
                         case 0: {
                             ClubSimulation.updateClubs();
@@ -92,7 +92,7 @@ public class MatchScreen extends Screen implements std.Listener
                             return;
                         }
                         case 1: {
-                            this.canvas.switchTo((byte)2);
+                            this.forward((byte)2);
                             break;
                         }
                     }
@@ -108,7 +108,7 @@ public class MatchScreen extends Screen implements std.Listener
                             break;
                         }
                         case 1: {
-                            this.navigator.close(this.actionMenu);
+                            this.uiStack.pop(this.actionMenu);
                             this.playMatch();
                             break;
                         }
@@ -119,7 +119,7 @@ public class MatchScreen extends Screen implements std.Listener
                 case 2: {
                     switch (this.actionMenu.selected) {
                         case 0: {
-                            this.navigator.close(this.actionMenu);
+                            this.uiStack.pop(this.actionMenu);
                             // Direction and both row levels are negated together, because the goal
                             // test in update() multiplies ball y by homeRow.level. Flipping one
                             // without the other would credit goals to the wrong side.
@@ -141,7 +141,7 @@ public class MatchScreen extends Screen implements std.Listener
                             break;
                         }
                         case 2: {
-                            this.navigator.close(this.actionMenu);
+                            this.uiStack.pop(this.actionMenu);
                             this.playMatch();
                             break;
                         }
@@ -154,15 +154,15 @@ public class MatchScreen extends Screen implements std.Listener
                             (this.resultsWindow = this.canvas.createDialog((byte)26, MainCanvas.headerHeight, false)).listener = this;
                             this.resultsWindow.setPosition(2, 2);
                             this.resultsWindow.showText("Ergebnisse");
-                            final std.Component list = (std.Component) ScreenFactory.getScreen((byte)40);
-                            ((std.Item) ((gfx.ListView) list.root).getItem(League.selectedMatch)).setEnabled(false);
-                            this.resultsWindow.addChild(list);
-                            this.navigator.open(this.resultsWindow);
-                            this.navigator.push(this.resultsWindow);
+                            final std.Widget list = (std.Widget) ScreenFactory.getScreen((byte)40);
+                            ((std.Item) ((gfx.ListView) list.sprite).getItem(League.selectedMatch)).activate(false);
+                            this.resultsWindow.select(list);
+                            this.uiStack.register((core.Window)this.resultsWindow);
+                            this.uiStack.push(this.resultsWindow);
                             return;
                         }
                         case 1: {
-                            // The table is sorted first so that finalRank is current when the last
+                            // The table is sorted first so that rank is current when the last
                             // matchday ends the season.
                             League.sortTeams();
                             if (League.matchday < League.matchCount - 1) {
@@ -171,17 +171,17 @@ public class MatchScreen extends Screen implements std.Listener
                             else {
                                 final Team userTeam = League.teams[League.userTeam];
                                 String string = "GRATULATION!";
-                                // finalRank is zero-based and targetRank one-based. With target 6,
-                                // finalRank 5 (sixth place) passes and finalRank 6 (seventh)
+                                // rank is zero-based and targetRank one-based. With target 6,
+                                // rank 5 (sixth place) passes and rank 6 (seventh)
                                 // fails.
-                                if (userTeam.finalRank > userTeam.targetRank - 1) {
+                                if (userTeam.rank > userTeam.targetRank - 1) {
                                     string = "VERSUCH ES NOCHMAL!";
                                 }
-                                MainCanvas.eventHandler.show(new MessageWindow((byte)0, League.matchday, "DIE LIGA IST BEENDET!", std.Strings.format("DIE SAISON IST VORBEI.\nDEIN ZIEL WAR ES DEN a\nTABELLENPLATZ ZU\nERREICHEN. DU HAST DEN\nFOLGENDEN TABELLENPLATZ\nERREICHT: b.\nWIR FREUEN UNS AUF DIE\nNÄCHSTE SAISON!", new Object[] { new Integer(userTeam.targetRank), new Integer(userTeam.finalRank + 1), string })), true);
+                                MainCanvas.eventHandler.addItem(new MessageWindow((byte)0, League.matchday, "DIE LIGA IST BEENDET!", std.Strings.format("DIE SAISON IST VORBEI.\nDEIN ZIEL WAR ES DEN a\nTABELLENPLATZ ZU\nERREICHEN. DU HAST DEN\nFOLGENDEN TABELLENPLATZ\nERREICHT: b.\nWIR FREUEN UNS AUF DIE\nNÄCHSTE SAISON!", new Object[] { new Integer(userTeam.targetRank), new Integer(userTeam.rank + 1), string })), true);
                                 MainCanvas.ready = true;
                             }
-                            this.navigator.close(this.actionMenu);
-                            this.canvas.switchTo((byte)2);
+                            this.uiStack.pop(this.actionMenu);
+                            this.forward((byte)2);
                             break;
                         }
                     }
@@ -192,41 +192,41 @@ public class MatchScreen extends Screen implements std.Listener
         else if (sender == this.optionsMenu && event == 0) {
             switch (this.optionsMenu.selected) {
                 case 1: {
-                    this.navigator.close(this.optionsMenu);
-                    this.navigator.close(this.optionsWindow);
-                    this.navigator.close(this.actionMenu);
-                    this.canvas.switchTo((byte)10);
+                    this.uiStack.pop(this.optionsMenu);
+                    this.uiStack.pop(this.optionsWindow);
+                    this.uiStack.pop(this.actionMenu);
+                    this.forward((byte)10);
                     return;
                 }
                 case 2: {
-                    this.navigator.close(this.optionsMenu);
-                    this.navigator.close(this.optionsWindow);
+                    this.uiStack.pop(this.optionsMenu);
+                    this.uiStack.pop(this.optionsWindow);
                     // Substitutions per match are capped at League.difficulty. With difficulty 3
                     // and one swap used, the substitution screen allows 2 more.
                     if (this.substitutionsUsed < League.difficulty) {
                         MatchSubstitutionScreen.maxSwaps = (byte)(League.difficulty - this.substitutionsUsed);
-                        this.navigator.close(this.actionMenu);
-                        this.canvas.switchTo((byte)6);
+                        this.uiStack.pop(this.actionMenu);
+                        this.forward((byte)6);
                         return;
                     }
                     (this.noSubstitutionsWindow = this.canvas.createDialog((byte)25, 0, false)).listener = this;
                     this.noSubstitutionsWindow.addItem(new gfx.Label(MainCanvas.fontBold, "KEINE WEITEREN\nAUSWECHSLUNGEN MEHR\nMÖGLICH."));
-                    this.navigator.open(this.noSubstitutionsWindow);
-                    this.navigator.push(this.noSubstitutionsWindow);
+                    this.uiStack.register((core.Window)this.noSubstitutionsWindow);
+                    this.uiStack.push(this.noSubstitutionsWindow);
                     // The options window is detached and both references cleared, so later events
                     // no longer match it as a sender.
-                    this.canvas.popupLayer.removeChild(this.optionsWindow.root);
+                    this.canvas.popupLayer.removeChild(this.optionsWindow.sprite);
                     this.optionsWindow = null;
                     this.optionsMenu = null;
                     return;
                 }
                 case 3: {
-                    this.navigator.close(this.optionsMenu);
-                    this.navigator.close(this.optionsWindow);
+                    this.uiStack.pop(this.optionsMenu);
+                    this.uiStack.pop(this.optionsWindow);
                     // The speed must be read before optionsMenu is set to null below.
-                    MatchScreen.speedFactor = ((std.StateItem) this.optionsMenu.itemAt(0)).getState();
+                    MatchScreen.speedFactor = ((std.Toggleable) this.optionsMenu.itemAt(0)).getState();
                     this.setSuspended(false);
-                    this.canvas.popupLayer.removeChild(this.optionsWindow.root);
+                    this.canvas.popupLayer.removeChild(this.optionsWindow.sprite);
                     this.optionsWindow = null;
                     this.optionsMenu = null;
                     return;
@@ -234,15 +234,15 @@ public class MatchScreen extends Screen implements std.Listener
             }
         }
         else if (sender == this.noSubstitutionsWindow) {
-            this.navigator.close(this.noSubstitutionsWindow);
-            this.canvas.popupLayer.removeChild(this.noSubstitutionsWindow.root);
+            this.uiStack.pop(this.noSubstitutionsWindow);
+            this.canvas.popupLayer.removeChild(this.noSubstitutionsWindow.sprite);
             this.noSubstitutionsWindow = null;
             // This resumes a match that was suspended by showOptions().
             this.setSuspended(false);
         }
         else if (sender == this.resultsWindow) {
-            this.navigator.close(this.resultsWindow);
-            this.canvas.popupLayer.removeChild(this.resultsWindow.root);
+            this.uiStack.pop(this.resultsWindow);
+            this.canvas.popupLayer.removeChild(this.resultsWindow.sprite);
             this.resultsWindow = null;
         }
     }
@@ -276,7 +276,7 @@ public class MatchScreen extends Screen implements std.Listener
             this.pitchImage = null;
             this.fieldGroup = null;
             this.stageGroup = null;
-            this.ball.destroy();
+            this.ball.deactivate();
             this.homeRow.removeAllElements();
             this.awayRow.removeAllElements();
             this.ball = null;
@@ -319,14 +319,14 @@ public class MatchScreen extends Screen implements std.Listener
             // 2: the user's team won, 1: draw, 0: otherwise
             int outcome = 0;
             if (this.scorersPerTeam[0].size() > this.scorersPerTeam[1].size()) {
-                if (this.homeTeam.teamId == League.userTeam) {
+                if (this.homeTeam.id == League.userTeam) {
                     outcome = 2;
                 }
             }
             else if (this.scorersPerTeam[0].size() == this.scorersPerTeam[1].size()) {
                 outcome = 1;
             }
-            else if (this.awayTeam.teamId == League.userTeam) {
+            else if (this.awayTeam.id == League.userTeam) {
                 outcome = 2;
             }
             this.recordResults(this.homeTeam, this.awayTeam, this.scorersPerTeam);
@@ -392,18 +392,18 @@ public class MatchScreen extends Screen implements std.Listener
             this.pitchImage = (gfx.ImageSprite) ScreenFactory.getScreen((byte)4);
             this.pitchImage.setVisible(true);
             // field coordinates are in 1/256 pixel units
-            MatchScreen.pitchWidth = this.pitchImage.width << 8;
-            MatchScreen.pitchHeight = this.pitchImage.height << 8;
+            MatchScreen.pitchWidth = this.pitchImage.right << 8;
+            MatchScreen.pitchHeight = this.pitchImage.bottom << 8;
             MatchScreen.centerX = MatchScreen.pitchWidth >> 1;
             MatchScreen.centerY = MatchScreen.pitchHeight >> 1;
             // This is half of 12% of the pitch width, shifted by 7 instead of 8 to halve it. A
             // width of 240 gives 28 << 7 = 3584, so goals count within 14 pixels either side of
             // centre.
-            MatchScreen.goalAreaWidth = this.pitchImage.width * 12 / 100 << 7;
+            MatchScreen.goalAreaWidth = this.pitchImage.right * 12 / 100 << 7;
             // Centring the field group makes field coordinates relative to the pitch centre. The
             // goal test relies on this with its symmetric x range and the sign of y.
             this.fieldGroup.setPosition(MatchScreen.pitchWidth >> 1, MatchScreen.pitchHeight >> 1);
-            this.stageGroup.setSize(this.pitchImage.width, this.pitchImage.height);
+            this.stageGroup.setSize(this.pitchImage.right, this.pitchImage.bottom);
             // The stage position is given in 1/256 pixel units.
             this.stageGroup.setPosition(this.canvas.centerX << 8, this.canvas.centerY << 8);
             final base.Widget stageGroup = this.stageGroup;
@@ -423,9 +423,9 @@ public class MatchScreen extends Screen implements std.Listener
         MatchScreen.centerTitleLabel.setPosition(this.canvas.centerX, this.canvas.scaleY(150));
         (this.matchScoreLabel = new gfx.Label(MainCanvas.imageSheet)).anchor = 3;
         this.matchScoreLabel.setPosition(this.canvas.centerX, this.canvas.centerY);
-        (this.homeBadge = (gfx.AnimatedSprite) ScreenFactory.getScreen((byte)3)).setColumn(this.homeTeam.teamId);
+        (this.homeBadge = (gfx.AnimatedSprite) ScreenFactory.getScreen((byte)3)).setColumn(this.homeTeam.id);
         this.homeBadge.anchor = 6;
-        (this.awayBadge = (gfx.AnimatedSprite) ScreenFactory.getScreen((byte)3)).setColumn(this.awayTeam.teamId);
+        (this.awayBadge = (gfx.AnimatedSprite) ScreenFactory.getScreen((byte)3)).setColumn(this.awayTeam.id);
         this.awayBadge.anchor = 10;
         this.homeScoreLabel = new gfx.Label(MainCanvas.imageSheet);
         this.homeScoreLabel.anchor = 17;
@@ -467,7 +467,7 @@ public class MatchScreen extends Screen implements std.Listener
         }
         // Coming back from scene 6 adds the swaps made there and refreshes the user's shirt
         // numbers.
-        if (((base.GameScreen)this.owner).previousScene.id == 6) {
+        if (this.canvas.previousScene.index == 6) {
             this.substitutionsUsed += MatchSubstitutionScreen.swapCount;
             this.applySubstitutionRatings();
         }
@@ -495,9 +495,9 @@ public class MatchScreen extends Screen implements std.Listener
         this.playerRatingLabels = new gfx.Label[11];
         for (int i = 0; i < 11; ++i) {
             final Player2 playerAt = League.getPlayerAt(team, i);
-            this.homeRow.addPlayer(new PlayerAI(this.buildPlayerSlot(playerAt, i, team.teamId == League.userTeam), playerAt, this.ball, i, this.homeRow, this.awayRow));
+            this.homeRow.register(new PlayerAI(this.buildPlayerSlot(playerAt, i, team.id == League.userTeam), playerAt, this.ball, i, this.homeRow, this.awayRow));
             final Player2 playerAt2 = League.getPlayerAt(team2, i);
-            this.awayRow.addPlayer(new PlayerAI(this.buildPlayerSlot(playerAt2, i, team2.teamId == League.userTeam), playerAt2, this.ball, i, this.awayRow, this.homeRow));
+            this.awayRow.register(new PlayerAI(this.buildPlayerSlot(playerAt2, i, team2.id == League.userTeam), playerAt2, this.ball, i, this.awayRow, this.homeRow));
         }
         this.fieldGroup.addChild(sprite);
     }
@@ -526,17 +526,17 @@ public class MatchScreen extends Screen implements std.Listener
      * Opens the options dialog over the match and suspends play until it is closed.
      */
     private void showOptions() {
-        ((std.StateItem) (this.optionsMenu = (std.ToggleSelector) ScreenFactory.getScreen((byte)22)).itemAt(0)).setState(MatchScreen.speedFactor);
+        ((std.Toggleable) (this.optionsMenu = (std.ToggleSelector) ScreenFactory.getScreen((byte)22)).itemAt(0)).setState(MatchScreen.speedFactor);
         this.optionsMenu.listener = this;
         this.optionsMenu.setPosition(this.canvas.scaleX(400), 1);
         this.optionsWindow = this.canvas.createDialog((byte)24, 0, false);
         // The dialog height is the row spacing times the number of items.
-        this.optionsWindow.layoutAt(this.canvas.scaleX(800), ((gfx.ButtonPair)this.optionsMenu.root).spacing * this.optionsMenu.count);
+        this.optionsWindow.layoutAt(this.canvas.scaleX(800), ((gfx.ButtonPair)this.optionsMenu.sprite).stepY * this.optionsMenu.count);
         this.optionsWindow.setPosition(0, 0);
         this.optionsWindow.showText("Optionen");
-        this.navigator.open(this.optionsMenu);
-        this.optionsWindow.addChild(this.optionsMenu);
-        this.navigator.push(this.optionsMenu);
+        this.uiStack.register((core.Window)this.optionsMenu);
+        this.optionsWindow.select(this.optionsMenu);
+        this.uiStack.push(this.optionsMenu);
         this.setSuspended(true);
     }
 
@@ -558,7 +558,7 @@ public class MatchScreen extends Screen implements std.Listener
                 this.actionMenu = this.canvas.createItem((byte)18);
                 this.actionMenu.setPosition(this.canvas.centerX, this.canvas.screenHeight - this.canvas.scaleY(173));
                 this.canvas.soundManager.stop();
-                this.canvas.soundManager.play(2, 1);
+                this.canvas.soundManager.playClip(2, 1);
                 break;
             }
             case 1:
@@ -567,7 +567,7 @@ public class MatchScreen extends Screen implements std.Listener
                 this.actionMenu = this.canvas.createItem((byte)19);
                 this.actionMenu.setPosition(this.canvas.centerX, this.canvas.screenHeight - this.canvas.scaleY(173));
                 this.canvas.soundManager.stop();
-                this.canvas.soundManager.play(4, 1);
+                this.canvas.soundManager.playClip(4, 1);
                 break;
             }
             case 2: {
@@ -576,7 +576,7 @@ public class MatchScreen extends Screen implements std.Listener
                 this.actionMenu = this.canvas.createItem((byte)20);
                 this.actionMenu.setPosition(this.canvas.centerX, this.canvas.screenHeight - this.canvas.scaleY(200));
                 this.canvas.soundManager.stop();
-                this.canvas.soundManager.play(4, 1);
+                this.canvas.soundManager.playClip(4, 1);
                 break;
             }
             case 4: {
@@ -585,25 +585,25 @@ public class MatchScreen extends Screen implements std.Listener
                 this.actionMenu = this.canvas.createItem((byte)21);
                 this.actionMenu.setPosition(this.canvas.centerX, this.canvas.screenHeight - this.canvas.scaleY(173));
                 this.canvas.soundManager.stop();
-                this.canvas.soundManager.play(4, 1);
+                this.canvas.soundManager.playClip(4, 1);
                 break;
             }
         }
         // The badges follow kickDirection, so they swap above and below centre after half-time.
         this.homeBadge.setPosition(4, this.canvas.centerY + this.canvas.scaleY(192) * this.kickDirection);
-        this.homeNameLabel.setPosition(4 + this.homeBadge.width, this.homeBadge.y);
-        this.homeScoreLabel.setPosition(this.homeBadge.x + (this.homeBadge.width >> 1), this.homeBadge.y + (this.homeBadge.height >> 1) + this.canvas.scaleY(10));
+        this.homeNameLabel.setPosition(4 + this.homeBadge.right, this.homeBadge.top);
+        this.homeScoreLabel.setPosition(this.homeBadge.left + (this.homeBadge.right >> 1), this.homeBadge.top + (this.homeBadge.bottom >> 1) + this.canvas.scaleY(10));
         this.awayBadge.setPosition(this.canvas.screenWidth - 4, this.canvas.centerY - this.canvas.scaleY(192) * this.kickDirection);
-        this.awayNameLabel.setPosition(this.canvas.screenWidth - this.awayBadge.width - 4, this.awayBadge.y);
-        this.awayScoreLabel.setPosition(this.awayBadge.x - (this.awayBadge.width >> 1), this.awayBadge.y + (this.awayBadge.height >> 1) + this.canvas.scaleY(10));
+        this.awayNameLabel.setPosition(this.canvas.screenWidth - this.awayBadge.right - 4, this.awayBadge.top);
+        this.awayScoreLabel.setPosition(this.awayBadge.left - (this.awayBadge.right >> 1), this.awayBadge.top + (this.awayBadge.bottom >> 1) + this.canvas.scaleY(10));
         this.actionMenu.listener = this;
-        this.navigator.push(this.actionMenu);
+        this.uiStack.push(this.actionMenu);
         this.updateScoreLabels();
     }
 
     private void applySubstitutionRatings() {
         UnitGroup unitGroup = this.homeRow;
-        if (this.awayRow.map.teamId == League.userTeam) {
+        if (this.awayRow.map.id == League.userTeam) {
             unitGroup = this.awayRow;
         }
         for (int i = 0; i < 11; ++i) {
@@ -644,7 +644,7 @@ public class MatchScreen extends Screen implements std.Listener
                     if (++this.tickCounter >= 2000) {
                         // Incrementing state moves 1 to 2 or 3 to 4. The return skips any
                         // remaining speed steps.
-                        this.navigator.close(this.actionMenu);
+                        this.uiStack.pop(this.actionMenu);
                         this.finishPeriod();
                         ++this.state;
                         this.refreshLayout();
@@ -660,24 +660,24 @@ public class MatchScreen extends Screen implements std.Listener
                 this.homeRow.updateSelection();
                 this.awayRow.updateSelection();
                 if (this.ball.clampToBounds()) {
-                    this.ball.receiver.field.resetPosition();
+                    this.ball.receiver.field.moveSelected();
                 }
                 // A vertical hit is a goal only when the ball x lies inside ±goalAreaWidth.
                 // Otherwise the team defending that end gets focus.
                 if (this.ball.clampVertical()) {
-                    if (this.ball.sprite.x < MatchScreen.goalAreaWidth && this.ball.sprite.x > -MatchScreen.goalAreaWidth) {
+                    if (this.ball.sprite.left < MatchScreen.goalAreaWidth && this.ball.sprite.left > -MatchScreen.goalAreaWidth) {
                         final PlayerAI receiver = this.ball.receiver;
                         // A sign opposite to homeRow.level marks the end the home team attacks, so
                         // the home side scores there.
-                        if (this.ball.sprite.y * this.homeRow.level < 0) {
+                        if (this.ball.sprite.top * this.homeRow.level < 0) {
                             this.scorersPerTeam[0].addElement(receiver.role);
-                            this.homeRow.switchSide(1);
-                            this.awayRow.switchSide(0);
+                            this.homeRow.setMode(1);
+                            this.awayRow.setMode(0);
                         }
                         else {
                             this.scorersPerTeam[1].addElement(receiver.role);
-                            this.homeRow.switchSide(0);
-                            this.awayRow.switchSide(1);
+                            this.homeRow.setMode(0);
+                            this.awayRow.setMode(1);
                         }
                         // The celebration lasts 72 steps. Returning here skips the remaining steps
                         // of this update.
@@ -686,10 +686,10 @@ public class MatchScreen extends Screen implements std.Listener
                         this.ball.reset();
                         this.updateScoreLabels();
                         this.canvas.soundManager.stop();
-                        this.canvas.soundManager.play(3, 1);
+                        this.canvas.soundManager.playClip(3, 1);
                         return;
                     }
-                    if (this.ball.sprite.y * this.homeRow.level < 0) {
+                    if (this.ball.sprite.top * this.homeRow.level < 0) {
                         this.awayRow.focusFirst();
                     }
                     else {
@@ -707,8 +707,8 @@ public class MatchScreen extends Screen implements std.Listener
      */
     private void recordResults(final Team team, final Team team2, final Vector[] array) {
         // Goal counts are stored as bytes per matchday.
-        team.scoresPerMatchday[League.matchday] = (byte)array[0].size();
-        team2.scoresPerMatchday[League.matchday] = (byte)array[1].size();
+        team.scoresByRound[League.matchday] = (byte)array[0].size();
+        team2.scoresByRound[League.matchday] = (byte)array[1].size();
         if (array[0].size() > array[1].size()) {
             team.points += 3;
             ++team.wins;

@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 import base.GameScreen;
-import core.InputHandler;
+import core.Window;
 import gfx.Label;
 import std.GridSelector;
 import std.Listener;
@@ -20,11 +20,11 @@ public class MatchSubstitutionScreen extends Screen implements Listener {
     MenuPanel squadButton;
     int selectedIndex;
 
-    public void handleEvent(Object obj, int itemIndex) {
+    public void route(Object obj, int itemIndex) {
         if (obj == squadButton) {
-            navigator.remove(confirmButton);
-            navigator.remove(squadButton);
-            setScreen(((GameScreen)game).previousScene.backScreen);
+            uiStack.pop(confirmButton);
+            uiStack.pop(squadButton);
+            forward(canvas.previousScene.index);
         } else if (obj == confirmButton) {
             // A maxSwaps of 0 means no limit; at the limit only a notice opens and the current
             // selection is kept.
@@ -32,8 +32,8 @@ public class MatchSubstitutionScreen extends Screen implements Listener {
                 substituteButton = canvas.createDialog((byte)25, 0, false);
                 substituteButton.listener = this;
                 substituteButton.addItem(new Label(MainCanvas.fontBold, "KEINE WEITEREN\nAUSWECHSLUNGEN MEHR\nMÖGLICH."));
-                navigator.addHandler((InputHandler)substituteButton);
-                navigator.addLayer(substituteButton);
+                uiStack.register((Window)substituteButton);
+                uiStack.push(substituteButton);
                 return;
             }
 
@@ -58,37 +58,36 @@ public class MatchSubstitutionScreen extends Screen implements Listener {
                 ++swapCount;
             }
         } else if (obj == substituteButton) {
-            navigator.remove(substituteButton);
+            uiStack.pop(substituteButton);
         }
     }
 
-    public void dispose() {
+    public void release() {
         confirmButton = null;
         squadButton = null;
         substituteButton = null;
-        super.dispose();
+        super.release();
     }
 
-    public void build() {
+    public void enter() {
         canvas.logo.setText("Kader");
         selectedIndex = -1;
-        // swapCount is static and restarts at 0 on every build; maxSwaps is left unchanged.
+        // swapCount is static and restarts at 0 on every enter; maxSwaps is left unchanged.
         swapCount = 0;
 
         // Panel titled with the user's team name
         squadButton = canvas.createDialog((byte)26, MainCanvas.headerHeight, true);
         squadButton.listener = this;
         squadButton.showText(League.teams[League.userTeam].name);
-        squadButton.move(2, 2);
+        squadButton.setPosition(2, 2);
 
         // Squad list of the user's team
         confirmButton = (GridSelector)ScreenFactory.getScreen((byte)42);
         confirmButton.listener = this;
-        navigator.addHandler((InputHandler)confirmButton);
-        squadButton.addChild(confirmButton);
+        uiStack.register((Window)confirmButton);
+        squadButton.select(confirmButton);
 
-        navigator.addHandler((InputHandler)squadButton);
-        navigator.addLayer(squadButton);
-        show();
+        uiStack.register((Window)squadButton);
+        uiStack.push(squadButton);
     }
 }

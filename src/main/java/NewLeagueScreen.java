@@ -11,7 +11,7 @@ public class NewLeagueScreen extends Screen implements std.Listener
     std.MenuPanel teamWindow;
     gfx.Label nameLabel;
 
-    public void onEvent(final Object sender, final int event) {
+    public void route(final Object sender, final int event) {
         if (sender == this.nameInput) {
             if (event == 1) {
                 switch (this.nameInput.selected) {
@@ -24,7 +24,7 @@ public class NewLeagueScreen extends Screen implements std.Listener
                         break;
                     }
                     case 27: {
-                        this.navigator.close(this.nameInput);
+                        this.uiStack.pop(this.nameInput);
                         // Clearing the popup layer removes the name label before the team list is
                         // shown.
                         this.canvas.popupLayer.removeAll();
@@ -32,9 +32,9 @@ public class NewLeagueScreen extends Screen implements std.Listener
                         this.teamWindow.setPosition(3, 3);
                         this.teamWindow.showText("Wähle Dein Team aus");
                         (this.teamList = (std.SelectorCursor) ScreenFactory.getScreen((byte)45)).listener = this;
-                        this.navigator.open(this.teamList);
-                        this.teamWindow.addChild(this.teamList);
-                        this.navigator.push(this.teamList);
+                        this.uiStack.register(this.teamList);
+                        this.teamWindow.select(this.teamList);
+                        this.uiStack.push(this.teamList);
                         this.teamPreviewLabel = new gfx.Label(MainCanvas.imageSheet, League.teams[0].displayName);
                         this.canvas.popupLayer.addChild(this.teamPreviewLabel);
                         this.teamPreviewLabel.setPosition(this.canvas.centerX, this.canvas.screenHeight - 4);
@@ -68,7 +68,7 @@ public class NewLeagueScreen extends Screen implements std.Listener
                     League.userTeam = (byte)this.teamList.selected;
                     League.budgetLimit = League.teams[League.userTeam].budget;
                     League.teams[League.userTeam].name = this.teamName.toUpperCase();
-                    this.navigator.close(this.teamList);
+                    this.uiStack.pop(this.teamList);
                     this.canvas.popupLayer.removeAll();
                     final Team team = League.teams[League.userTeam];
                     String string = "GEWINNE DIE MEISTERSCHAFT";
@@ -80,10 +80,10 @@ public class NewLeagueScreen extends Screen implements std.Listener
                             string = "STEIGERE DEINE LEISTUNG\nUND";
                         }
                     }
-                    MainCanvas.eventHandler.show(new MessageWindow((byte)0, League.matchday, "SAISONSTART!", std.Strings.format("DAS JAHR 2010. DIE FIFA HAT\nDIE WORLD SOCCER LEAGUE,\nDIE LIGA DER 16 BESTEN\nCLUBS WELTWEIT, EINGEFÜHRT.\nDIESE ERMITTELN JEDES JAHR\nIHREN MEISTER. IN DIESEM\nJAHR WURDEST DU ALS TEAM\nMANAGER VON a\nVERPFLICHTET.\nb.\n\nVIEL ERFOLG!", new Object[] { team.displayName, string })), true);
+                    MainCanvas.eventHandler.addItem(new MessageWindow((byte)0, League.matchday, "SAISONSTART!", std.Strings.format("DAS JAHR 2010. DIE FIFA HAT\nDIE WORLD SOCCER LEAGUE,\nDIE LIGA DER 16 BESTEN\nCLUBS WELTWEIT, EINGEFÜHRT.\nDIESE ERMITTELN JEDES JAHR\nIHREN MEISTER. IN DIESEM\nJAHR WURDEST DU ALS TEAM\nMANAGER VON a\nVERPFLICHTET.\nb.\n\nVIEL ERFOLG!", new Object[] { team.displayName, string })), true);
                     // The season always starts at matchday 0.
                     League.selectMatchday(0);
-                    this.canvas.switchTo((byte)2);
+                    this.forward((byte)2);
                     break;
                 }
             }
@@ -111,9 +111,9 @@ public class NewLeagueScreen extends Screen implements std.Listener
         this.nameWindow.setPosition(2, 0);
         this.nameWindow.showText("Dein Name");
         (this.nameInput = (std.SelectorCursor) ScreenFactory.getScreen((byte)46)).listener = this;
-        this.navigator.open(this.nameInput);
-        this.nameWindow.addChild(this.nameInput);
-        this.navigator.push(this.nameInput);
+        this.uiStack.register(this.nameInput);
+        this.nameWindow.select(this.nameInput);
+        this.uiStack.push(this.nameInput);
         this.nameLabel = new gfx.Label(MainCanvas.imageSheet, this.teamName);
         this.canvas.popupLayer.addChild(this.nameLabel);
         this.nameLabel.setPosition(this.canvas.centerX, this.canvas.screenHeight - 4);

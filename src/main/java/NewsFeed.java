@@ -3,18 +3,18 @@ import java.util.Vector;
 public class NewsFeed extends Vector implements std.Listener
 {
 	Vector pending = new Vector();
-	ScreenManager game;
-	std.Dialog dialog;
-	NewsItem selectedItem;
+	MainCanvas game;
+	std.MenuPanel dialog;
+	MessageWindow selectedItem;
 
-	public NewsFeed( ScreenManager game )
+	public NewsFeed( MainCanvas game )
 	{
 		this.game = game;
 	}
 
-	public void onAction( Object object, int i )
+	public void route( Object object, int i )
 	{
-		ScreenManager.uiStack.remove(dialog);
+		MainCanvas.uiStack.pop(dialog);
 
 		// Closing the dialog of the newest pending item drops it and opens the next one, so
 		// pending items show newest first until none remain.
@@ -26,7 +26,7 @@ public class NewsFeed extends Vector implements std.Listener
 		}
 	}
 
-	public void addItem( NewsItem news, boolean pendingItem )
+	public void addItem( MessageWindow news, boolean pendingItem )
 	{
 		// Only kind 0 items flagged as pending are queued for display; every item still joins the
 		// feed.
@@ -42,32 +42,32 @@ public class NewsFeed extends Vector implements std.Listener
 		removeAllElements();
 	}
 
-	public void showItem( NewsItem news )
+	public void showItem( MessageWindow news )
 	{
 		selectedItem = news;
 		dialog = game.createDialog((byte)25, 0, false);
-		((std.Component)dialog).listener = this;
+		((std.Widget)dialog).listener = this;
 		dialog.showText("News");
 		String text = news.text;
 
 		if (news.title != "")
 			text = news.title + "\n\n" + text;
 
-		dialog.addItem(new gfx.Label(ScreenManager.fontBold, text));
-		ScreenManager.uiStack.addInput((core.InputHandler)dialog);
-		ScreenManager.uiStack.push(dialog);
+		dialog.addItem(new gfx.Label(MainCanvas.fontBold, text));
+		MainCanvas.uiStack.register((core.Window)dialog);
+		MainCanvas.uiStack.push(dialog);
 	}
 
 	public void showIndex( int index )
 	{
-		showItem((NewsItem)elementAt(index));
+		showItem((MessageWindow)elementAt(index));
 	}
 
 	public void showLast()
 	{
 		// Does nothing when no item is pending.
 		if (pending.size() > 0)
-			showItem((NewsItem)pending.lastElement());
+			showItem((MessageWindow)pending.lastElement());
 
 	}
 }

@@ -1,6 +1,6 @@
 import base.GameScreen;
-import core.InputHandler;
-import gfx.ItemContainer;
+import core.Window;
+import gfx.ItemGroup;
 import gfx.Label;
 import gfx.ListView;
 import std.GridSelector;
@@ -16,28 +16,28 @@ public class NewsScreen extends Screen implements Listener {
     MenuPanel newsBackButton;
     MenuPanel noNewsButton;
 
-    public void handleEvent(Object obj, int itemIndex) {
+    public void route(Object obj, int itemIndex) {
         if (obj == newsBackButton) {
-            navigator.remove(newsBackButton);
+            uiStack.pop(newsBackButton);
             // Both the list and its panel were registered as handlers, so both are removed.
-            navigator.remove(seasonButton);
-            setScreen(((GameScreen)game).previousScene.backScreen);
+            uiStack.pop(seasonButton);
+            forward(canvas.previousScene.index);
         } else if (obj == seasonButton) {
-            MainCanvas.eventHandler.select(itemIndex);
+            MainCanvas.eventHandler.showIndex(itemIndex);
         } else if (obj == noNewsButton) {
-            navigator.remove(noNewsButton);
-            setScreen(((GameScreen)game).previousScene.backScreen);
+            uiStack.pop(noNewsButton);
+            forward(canvas.previousScene.index);
         }
     }
 
-    public void dispose() {
+    public void release() {
         newsBackButton = null;
         noNewsButton = null;
         seasonButton = null;
-        super.dispose();
+        super.release();
     }
 
-    public void build() {
+    public void enter() {
         canvas.logo.setText("News");
         // Each build creates only one of the two dialogs, so only one of newsBackButton and
         // noNewsButton is set.
@@ -45,30 +45,28 @@ public class NewsScreen extends Screen implements Listener {
         if (itemCount > 0) {
             newsBackButton = canvas.createDialog((byte)26, canvas.scaleY(67), true);
             newsBackButton.listener = this;
-            newsBackButton.move(2, 2);
+            newsBackButton.setPosition(2, 2);
             newsBackButton.showText("Saison");
             seasonButton = (GridSelector)ScreenFactory.getScreen((byte)44);
             seasonButton.listener = this;
-            ((ListView)seasonButton.list).reset();
-            navigator.addHandler((InputHandler)seasonButton);
-            newsBackButton.addChild(seasonButton);
-            navigator.addHandler((InputHandler)newsBackButton);
-            navigator.addLayer(newsBackButton);
-            // List items match eventHandler entries by index; messages whose status is 0 are shown
-            // as unread.
+            ((ListView)seasonButton.sprite).scrollToBottom();
+            uiStack.register((Window)seasonButton);
+            newsBackButton.select(seasonButton);
+            uiStack.register((Window)newsBackButton);
+            uiStack.push(newsBackButton);
+            // List items match eventHandler entries by index; messages whose kind is 0 (the user's
+            // club) are highlighted.
             for (int i = 0; i < itemCount; ++i) {
-                if (((MessageWindow)MainCanvas.eventHandler.elementAt(i)).status == 0) {
-                    ((Item)((ItemContainer)seasonButton.list).getItem(i)).setRead(false);
+                if (((MessageWindow)MainCanvas.eventHandler.elementAt(i)).kind == 0) {
+                    ((Item)((ItemGroup)seasonButton.sprite).getItem(i)).activate(false);
                 }
             }
-
-            show();
         } else {
             noNewsButton = canvas.createDialog((byte)26, 0, false);
             noNewsButton.listener = this;
             noNewsButton.addItem(new Label(MainCanvas.fontBold, "KEINE NEWS VORHANDEN."));
-            navigator.addHandler((InputHandler)noNewsButton);
-            navigator.addLayer(noNewsButton);
+            uiStack.register((Window)noNewsButton);
+            uiStack.push(noNewsButton);
         }
     }
 }

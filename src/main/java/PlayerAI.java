@@ -1,5 +1,5 @@
 /** AI controller for a single player. */
-public class PlayerAI extends core.Controller
+public class PlayerAI extends core.SpriteEntity
 {
 	BallController ball;
 	int goalDistance;
@@ -31,8 +31,8 @@ public class PlayerAI extends core.Controller
 		// Example: speed 60 at 50 percent gives 100 units, multiplied by field.level, the same
 		// factor that picks the goal's y in distanceToGoal.
 		int stepY = (role.speed * speedPercent / 30) * field.level;
-		int futureY = body.y + stepY;
-		body.setPosition(body.x, futureY);
+		int futureY = sprite.top + stepY;
+		sprite.setPosition(sprite.left, futureY);
 	}
 	private void shootAtGoal()
 	{
@@ -55,7 +55,7 @@ public class PlayerAI extends core.Controller
 			break;
 		case 1: // defender
 			if (
-			           Math.abs(MatchScreen.centerY * this.zone.level - this.body.y) < (MatchScreen.centerY >> 1) 
+			           Math.abs(MatchScreen.centerY * this.zone.level - this.sprite.top) < (MatchScreen.centerY >> 1) 
 					   && MainCanvas.chance(3, 10)
 			   )
 			   shootAtGoal();
@@ -79,8 +79,8 @@ public class PlayerAI extends core.Controller
         }
     }
 
-	public int getX() { return this.body.x; }
-	public int getTargetY() { return this.body.y + 0x300 * this.field.level; }
+	public int getX() { return this.sprite.left; }
+	public int getTargetY() { return this.sprite.top + 0x300 * this.field.level; }
 	
 	/**
 	 * random % 100 adds -99..99, so contests between similar players are partly random.
@@ -91,8 +91,8 @@ public class PlayerAI extends core.Controller
 	 * The home point is shifted 15% toward the ball in x and 8% in y. Example: home x 10 becomes
 	 * 2560, and a ball at 3560 gives 2710.
 	 */
-	public int getInterceptX() { int x = this.zone.frames[this.zoneIndex] << 8; return x + (ball.body.x - x) * 15 / 100; }
-	public int getInterceptY() { int y = (this.zone.frames[this.zoneIndex + 1] << 8) * this.zone.level; return y + (this.ball.body.y - y) * 8 / 100; }
+	public int getInterceptX() { int x = this.zone.frames[this.zoneIndex] << 8; return x + (ball.sprite.left - x) * 15 / 100; }
+	public int getInterceptY() { int y = (this.zone.frames[this.zoneIndex + 1] << 8) * this.zone.level; return y + (this.ball.sprite.top - y) * 8 / 100; }
 
 	public void resetState()
 	{
@@ -108,24 +108,24 @@ public class PlayerAI extends core.Controller
 	 */
 	private int moveToward(int speedPercent, int targetX, int targetY)
 	{
-		int toTargetX = targetX - body.x;
-		int toTargetY = targetY - body.y;
+		int toTargetX = targetX - sprite.left;
+		int toTargetY = targetY - sprite.top;
 		int distance = std.MathUtil.sqrt(toTargetX * toTargetX + toTargetY * toTargetY);
 		int step = (role.speed * speedPercent / 30);
 		if (distance > step)
 		{
 			int dirX = (toTargetX << 8) / distance, dirY = (toTargetY << 8) / distance;
-			body.setPosition(body.x + (step * dirX >> 8), body.y + (step * dirY >> 8));
+			sprite.setPosition(sprite.left + (step * dirX >> 8), sprite.top + (step * dirY >> 8));
 		}
 		else 
 		{
-			body.setPosition(targetX, targetY);
+			sprite.setPosition(targetX, targetY);
 		}
 		
 		return distance;
 	}
   
-	private int distanceToBallAfter(int speedPercent) { return moveToward(speedPercent, ball.body.x, ball.body.y); }
+	private int distanceToBallAfter(int speedPercent) { return moveToward(speedPercent, ball.sprite.left, ball.sprite.top); }
 	private int distanceToGoal() 
 	{
 		return moveToward(100, 0, MatchScreen.centerY * this.field.level); 
@@ -147,7 +147,7 @@ public class PlayerAI extends core.Controller
 		// nearestOther giving back this player means there is nobody to pass to.
 		if (receiver != this)
 		{ 
-			ball.launchTowards(2, receiver.body.x, receiver.body.y);
+			ball.launchTowards(2, receiver.sprite.left, receiver.sprite.top);
 			// Marks the receiver, so its update requests the ball once it gets within 0x300.
 			ball.lastPlayer = receiver;
 			return true;
@@ -234,7 +234,7 @@ public class PlayerAI extends core.Controller
 							{ 
 								chooseAction(); 
 							}
-							else if (Math.abs(MatchScreen.centerY * this.field.level - this.body.y) > (MatchScreen.centerY >> 1)) 
+							else if (Math.abs(MatchScreen.centerY * this.field.level - this.sprite.top) > (MatchScreen.centerY >> 1)) 
 							{
 								moveForward(60);
 							}
@@ -254,7 +254,7 @@ public class PlayerAI extends core.Controller
 				{
 					if (this.role.positionIndex == 0)
 					{ 
-						if(ball.active && this.goalDistance < 0xe00) 
+						if(ball.inFlight && this.goalDistance < 0xe00) 
 						{
 							if (this.distanceToBallAfter(120) < 0x300)
 							{

@@ -1,102 +1,102 @@
 public class PlayerShop extends Screen implements std.Listener
 {
-	std.ListBox playerList;
-	std.Dialog ownedPlayersDialog;
-	std.Dialog confirmDialog;
-	std.Dialog buyDialog;
-	std.Dialog noPlayersDialog;
-	std.Dialog resultDialog;
+	std.GridSelector playerList;
+	std.MenuPanel ownedPlayersDialog;
+	std.MenuPanel confirmDialog;
+	std.MenuPanel buyDialog;
+	std.MenuPanel noPlayersDialog;
+	std.MenuPanel resultDialog;
 	Integer playerIndex;
-	Player player;
+	Player2 player;
 
-	public void onAction(Object source, int index)
+	public void route(Object source, int index)
 	{
 		if (source == ownedPlayersDialog)
 		{
-			navigator.remove(playerList);
-			navigator.remove(ownedPlayersDialog);
-			goBack(((base.App)game).previousScene.id);
+			uiStack.pop(playerList);
+			uiStack.pop(ownedPlayersDialog);
+			forward(canvas.previousScene.index);
 		}
 		else if (source == playerList)
 		{
-			// Transfer list entries are indices into GameState.players; the index is kept for the
+			// Transfer list entries are indices into League.players; the index is kept for the
 			// purchase and the roster.
-			playerIndex = (Integer)GameState.transferList.elementAt(index);
-			player = GameState.players[playerIndex.intValue()];
+			playerIndex = (Integer)League.transferList.elementAt(index);
+			player = League.players[playerIndex.intValue()];
 
 			// Money is checked before squad size, and a price equal to the team's money is
 			// allowed.
-			if (player.price > GameState.teams[GameState.currentTeam].money)
+			if (player.price > League.teams[League.userTeam].money)
 			{
-				confirmDialog = screenManager.createDialog((byte)25, 0, false);
-				((std.Component)confirmDialog).listener = this;
-				confirmDialog.addItem(new gfx.Label(ScreenManager.fontBold, "DU VERF\u00dcGST NICHT\n\u00dcBER AUSREICHENDE\nFINANZMITTEL."));
-				navigator.addInput((core.InputHandler)confirmDialog);
-				navigator.push(confirmDialog);
+				confirmDialog = canvas.createDialog((byte)25, 0, false);
+				((std.Widget)confirmDialog).listener = this;
+				confirmDialog.addItem(new gfx.Label(MainCanvas.fontBold, "DU VERF\u00dcGST NICHT\n\u00dcBER AUSREICHENDE\nFINANZMITTEL."));
+				uiStack.register((core.Window)confirmDialog);
+				uiStack.push(confirmDialog);
 			}
-			else if (GameState.teams[GameState.currentTeam].squad.size() >= GameState.maxSquadSize)
+			else if (League.teams[League.userTeam].squad.size() >= League.roundCount)
 			{
-				confirmDialog = screenManager.createDialog((byte)25, 0, false);
-				((std.Component)confirmDialog).listener = this;
-				confirmDialog.addItem(new gfx.Label(ScreenManager.fontBold, "DEIN KADER WEIST\nBEREITS DIE MAXIMALE\nSPIELERANZAHL AUF."));
-				navigator.addInput((core.InputHandler)confirmDialog);
-				navigator.push(confirmDialog);
+				confirmDialog = canvas.createDialog((byte)25, 0, false);
+				((std.Widget)confirmDialog).listener = this;
+				confirmDialog.addItem(new gfx.Label(MainCanvas.fontBold, "DEIN KADER WEIST\nBEREITS DIE MAXIMALE\nSPIELERANZAHL AUF."));
+				uiStack.register((core.Window)confirmDialog);
+				uiStack.push(confirmDialog);
 			}
 			else
 			{
-				buyDialog = screenManager.createDialog((byte)27, 0, false);
-				((std.Component)buyDialog).listener = this;
-				buyDialog.addItem(new gfx.Label(ScreenManager.fontBold, std.TextUtil.format("KAUFEN a F\u00dcR\nb$.\nBIST DU SICHER?", new Object[] {player.name.toUpperCase(), std.TextUtil.formatMoney(player.price)})));
-				navigator.addInput((core.InputHandler)buyDialog);
-				navigator.push(buyDialog);
+				buyDialog = canvas.createDialog((byte)27, 0, false);
+				((std.Widget)buyDialog).listener = this;
+				buyDialog.addItem(new gfx.Label(MainCanvas.fontBold, std.Strings.format("KAUFEN a F\u00dcR\nb$.\nBIST DU SICHER?", new Object[] {player.name.toUpperCase(), std.Strings.groupDigits(player.price)})));
+				uiStack.register((core.Window)buyDialog);
+				uiStack.push(buyDialog);
 			}
 		}
 		else if (source == confirmDialog)
 		{
 			// Error notices only close, which leaves the list open for another choice.
-			navigator.remove(confirmDialog);
-			screenManager.popupLayer.remove(confirmDialog.root);
+			uiStack.pop(confirmDialog);
+			canvas.popupLayer.removeChild(confirmDialog.sprite);
 			confirmDialog = null;
 		}
 		else if (source == buyDialog)
 		{
-			navigator.remove(buyDialog);
-			screenManager.popupLayer.remove(buyDialog.root);
+			uiStack.pop(buyDialog);
+			canvas.popupLayer.removeChild(buyDialog.sprite);
 			buyDialog = null;
 
 			// Only option 0 buys; any other answer just closes the question.
 			switch (index)
 			{
 				case 0:
-					GameState.teams[GameState.currentTeam].money -= player.price;
-					GameState.transferVolume += player.price;
-					// The seller is credited through player.team, so this must run before the team
+					League.teams[League.userTeam].money -= player.price;
+					League.marketValue += player.price;
+					// The seller is credited through player.teamIndex, so this must run before the team
 					// is reassigned below.
-					GameState.teams[player.team].money += player.price;
-					Transfers.removePlayer(playerIndex);
-					player.team = GameState.currentTeam;
-					GameState.teams[GameState.currentTeam].squad.addElement(playerIndex);
-					Transfers.raisePriority(player);
-					resultDialog = screenManager.createDialog((byte)25, 0, false);
-					((std.Component)resultDialog).listener = this;
-					resultDialog.addItem(new gfx.Label(ScreenManager.fontBold, std.TextUtil.format("a KOMMT IN\nDEIN TEAM MIT DER\nTRIKOTNUMMER b.", new Object[] {player.name.toUpperCase(), new Integer(player.number)})));
-					navigator.addInput((core.InputHandler)resultDialog);
-					navigator.push(resultDialog);
+					League.teams[player.teamIndex].money += player.price;
+					ClubSimulation.removePlayer(playerIndex);
+					player.teamIndex = League.userTeam;
+					League.teams[League.userTeam].squad.addElement(playerIndex);
+					ClubSimulation.raisePriority(player);
+					resultDialog = canvas.createDialog((byte)25, 0, false);
+					((std.Widget)resultDialog).listener = this;
+					resultDialog.addItem(new gfx.Label(MainCanvas.fontBold, std.Strings.format("a KOMMT IN\nDEIN TEAM MIT DER\nTRIKOTNUMMER b.", new Object[] {player.name.toUpperCase(), new Integer(player.number)})));
+					uiStack.register((core.Window)resultDialog);
+					uiStack.push(resultDialog);
 					break;
 			}
 		}
 		else if (source == noPlayersDialog)
 		{
-			navigator.remove(noPlayersDialog);
-			goBack(((base.App)game).previousScene.id);
+			uiStack.pop(noPlayersDialog);
+			forward(canvas.previousScene.index);
 		}
 		else if (source == resultDialog)
 		{
-			navigator.remove(resultDialog);
-			navigator.remove(ownedPlayersDialog);
-			navigator.remove(playerList);
-			screenManager.popupLayer.remove(resultDialog.root);
-			screenManager.popupLayer.remove(ownedPlayersDialog.root);
+			uiStack.pop(resultDialog);
+			uiStack.pop(ownedPlayersDialog);
+			uiStack.pop(playerList);
+			canvas.popupLayer.removeChild(resultDialog.sprite);
+			canvas.popupLayer.removeChild(ownedPlayersDialog.sprite);
 			resultDialog = null;
 			ownedPlayersDialog = null;
 			// Rebuilds the list so the bought player is gone; if none remain, the empty notice
@@ -107,9 +107,8 @@ public class PlayerShop extends Screen implements std.Listener
 
 	public void enter()
 	{
-		screenManager.logo.setTitle("Spieler kaufen");
+		canvas.logo.setText("Spieler kaufen");
 		loadPlayers();
-		open();
 	}
 
 	public void release()
@@ -129,26 +128,26 @@ public class PlayerShop extends Screen implements std.Listener
 	 */
 	private void loadPlayers()
 	{
-		if (GameState.refreshTransferList() > 0)
+		if (League.refreshTransferList() > 0)
 		{
-			ownedPlayersDialog = screenManager.createDialog((byte)26, ScreenManager.headerHeight, true);
-			((std.Component)ownedPlayersDialog).listener = this;
-			ownedPlayersDialog.setOffset(2, 2);
+			ownedPlayersDialog = canvas.createDialog((byte)26, MainCanvas.headerHeight, true);
+			((std.Widget)ownedPlayersDialog).listener = this;
+			ownedPlayersDialog.setPosition(2, 2);
 			ownedPlayersDialog.showText("Vorhandene Spieler");
-			playerList = (std.ListBox)Factory.getScreen((byte)41);
-			((std.Component)playerList).listener = this;
-			navigator.addInput((core.InputHandler)playerList);
-			ownedPlayersDialog.addItem(playerList);
-			navigator.addInput((core.InputHandler)ownedPlayersDialog);
-			navigator.push(ownedPlayersDialog);
+			playerList = (std.GridSelector)ScreenFactory.getScreen((byte)41);
+			((std.Widget)playerList).listener = this;
+			uiStack.register((core.Window)playerList);
+			ownedPlayersDialog.select(playerList);
+			uiStack.register((core.Window)ownedPlayersDialog);
+			uiStack.push(ownedPlayersDialog);
 		}
 		else
 		{
-			noPlayersDialog = screenManager.createDialog((byte)25, 0, false);
-			((std.Component)noPlayersDialog).listener = this;
-			noPlayersDialog.addItem(new gfx.Label(ScreenManager.fontBold, "KEINE TRANSFERIERBAREN\nSPIELER VORHANDEN."));
-			navigator.addInput((core.InputHandler)noPlayersDialog);
-			navigator.push(noPlayersDialog);
+			noPlayersDialog = canvas.createDialog((byte)25, 0, false);
+			((std.Widget)noPlayersDialog).listener = this;
+			noPlayersDialog.addItem(new gfx.Label(MainCanvas.fontBold, "KEINE TRANSFERIERBAREN\nSPIELER VORHANDEN."));
+			uiStack.register((core.Window)noPlayersDialog);
+			uiStack.push(noPlayersDialog);
 		}
 	}
 }

@@ -24,7 +24,7 @@ implements Listener
 	}
 
 	
-	public void handleEvent(Object source, int type)
+	public void route(Object source, int type)
 	{
 		// Only entries 0, 7 and 8 act while MainCanvas.ready is set. All the others do nothing
 		// until it is cleared.
@@ -35,16 +35,16 @@ implements Listener
 			{
 				// Team
 				case 0:
-					navigator.close(dialog);
-					setScene((byte) 3);
+					uiStack.pop(dialog);
+					forward((byte) 3);
 					break;
 
 				// Standings
 				case 1:
 					if (!MainCanvas.ready)
 					{
-						navigator.close(dialog);
-						setScene((byte) 4);
+						uiStack.pop(dialog);
+						forward((byte) 4);
 					}
 					break;
 				
@@ -52,8 +52,8 @@ implements Listener
 				case 2:
 					if (!MainCanvas.ready)
 					{
-						navigator.close(dialog);
-						setScene((byte) 5);
+						uiStack.pop(dialog);
+						forward((byte) 5);
 					}
 					break;
 				
@@ -61,8 +61,8 @@ implements Listener
 				case 3:
 					if (!MainCanvas.ready)
 					{
-						navigator.close(dialog);
-						setScene((byte) 7);
+						uiStack.pop(dialog);
+						forward((byte) 7);
 					}
 					break;
 				
@@ -70,8 +70,8 @@ implements Listener
 				case 4:
 					if (!MainCanvas.ready)
 					{
-						navigator.close(dialog);
-						setScene((byte) 8);
+						uiStack.pop(dialog);
+						forward((byte) 8);
 					}
 					break;
 				
@@ -79,8 +79,8 @@ implements Listener
 				case 5:
 					if (!MainCanvas.ready)
 					{
-						navigator.close(dialog);
-						setScene((byte) 11);
+						uiStack.pop(dialog);
+						forward((byte) 11);
 					}
 					break;
 				
@@ -88,35 +88,35 @@ implements Listener
 				case 6:
 					if (!MainCanvas.ready)
 					{
-						navigator.close(dialog);
-						setScene((byte) 16);
+						uiStack.pop(dialog);
+						forward((byte) 16);
 					}
 					break;
 
 				case 7:
-					navigator.close(dialog);
-					setScene((byte) 17);
+					uiStack.pop(dialog);
+					forward((byte) 17);
 					break;
 				
 				// Save
 				case 8:
 					if (!MainCanvas.ready)
 					{
-						confirmPrompt = screenManager.createDialog((byte) 27, 0, false);
+						confirmPrompt = canvas.createDialog((byte) 27, 0, false);
 						confirmPrompt.listener = this;
-						confirmPrompt.addItem(new Label(screenManager.fontBold,
+						confirmPrompt.addItem(new Label(MainCanvas.fontBold,
 							"VORHER GESPEICHERTES\n" +
 							"SPIEL WIRD GELÖSCHT.\n" +
 							"SPIEL SPEICHERN?"));
-						navigator.show((Window) confirmPrompt);
-						navigator.show(confirmPrompt);
+						uiStack.register((Window) confirmPrompt);
+						uiStack.push(confirmPrompt);
 					}
 					else
 					{
 						// With MainCanvas.ready set, Save leaves without saving and clears the
 						// flag, so the next visit behaves normally.
-						navigator.close(dialog);
-						setScene((byte) 0);
+						uiStack.pop(dialog);
+						forward((byte) 0);
 
 						step = 0;
 						MainCanvas.ready = false;
@@ -164,9 +164,9 @@ implements Listener
 				}
 			}
 
-			navigator.close(confirmPrompt);
-			navigator.close(dialog);
-			setScene((byte) 0);
+			uiStack.pop(confirmPrompt);
+			uiStack.pop(dialog);
+			forward((byte) 0);
 			
 			step = 0;
 		}
@@ -182,31 +182,31 @@ implements Listener
 	}
 
 	
-	public void start()
+	public void enter()
 	{
 		// The matchday is stored zero-based and shown one-based, so 0 reads as "Spieltag 1".
-		screenManager.logo.setText("Spieltag " + (League.matchday + 1));
-		screenManager.navBar.setTeam(League.userTeam);
-		screenManager.navBar.setEnabled(true);
+		canvas.logo.setText("Spieltag " + (League.matchday + 1));
+		canvas.navBar.setColumn(League.userTeam);
+		canvas.navBar.setEnabled(true);
 
-		dialog = screenManager.createItem((byte) 9);
+		dialog = canvas.createItem((byte) 9);
 		dialog.listener = this;
 		dialog.setPosition(
-			screenManager.centerX,
-			screenManager.scaleY(200));
+			canvas.centerX,
+			canvas.scaleY(200));
 		dialog.selected = step;
 
-		navigator.show(dialog);
+		uiStack.push(dialog);
 
-		screenManager.eventHandler.reset();
+		MainCanvas.eventHandler.showLast();
 		
-		// The sound restarts only when coming from a scene whose phase is 0 or 1. Otherwise the
+		// The sound restarts only when coming from scene 0 or 1. Otherwise the
 		// current playback continues.
-		if (((GameScreen)screenManager).previousScene.phase == 1 ||
-			((GameScreen)screenManager).previousScene.phase == 0)
+		if (canvas.previousScene.index == 1 ||
+			canvas.previousScene.index == 0)
 		{
-			screenManager.soundManager.stop();
-			screenManager.soundManager.play(1, 1);
+			MainCanvas.soundManager.stop();
+			MainCanvas.soundManager.playClip(1, 1);
 		}
 	}
 

@@ -9,9 +9,9 @@ public class ScreenFactory {
     // Each call loads a new sprite that starts on frame 1. createMenu keeps that frame for the
     // cursor and switches markers to frame 0.
     byte[][] framespots = new byte[2][frames];
-    gfx.ByteUtil.fill(framespots[0], 0, framespots[0].length, (byte) 0x03);
-    gfx.ByteUtil.fill(framespots[1], 0, framespots[1].length, (byte) 0x00);
-    gfx.Sprite icon = new gfx.Sprite(base.ResourceLoader.loadImage(4), 8, 14, framespots, frames, 1, std.Anchor.DEFAULT);
+    gfx.ByteRuns.fillSegment(framespots[0], 0, framespots[0].length, (byte) 0x03);
+    gfx.ByteRuns.fillSegment(framespots[1], 0, framespots[1].length, (byte) 0x00);
+    gfx.Sprite icon = new gfx.Sprite(base.ResourceLoader.loadImage(4), 8, 14, framespots, frames, 1, std.Output.DEFAULT_MAP);
     icon.setFrame((byte) 0x01);
     return icon;
   }
@@ -35,7 +35,7 @@ public class ScreenFactory {
         arr[i].setVisible( true );
       }
     }
-    gfx.MenuGroup menuGroup = new gfx.MenuGroup(0, -1, (byte) 0, cursor, items, arr, indent, lineHeight, 4, (byte) 17 );
+    gfx.TileGrid menuGroup = new gfx.TileGrid(0, -1, (byte) 0, cursor, items, arr, indent, lineHeight, 4, (byte) 17 );
     std.Picker menu = new std.Picker(menuGroup);
     return menu;    
   }
@@ -87,7 +87,7 @@ public class ScreenFactory {
       case 2:
         return new gfx.ImageSprite( base.ResourceLoader.loadImage ( 1 ) );
       case 3:
-        return new gfx.AnimatedSprite(base.ResourceLoader.loadImage(17), 30, 30, League.badgeCount, League.badgeFrames);
+        return new gfx.AnimatedSprite(base.ResourceLoader.loadImage(17), 30, 30, League.teamCount, League.sortOrderBuffer);
       case 4:
         return new gfx.ImageSprite( base.ResourceLoader.loadImage( 15 ) );
       case 5:
@@ -125,9 +125,9 @@ public class ScreenFactory {
       case 12:
         // Because the form is built anew on each call, it starts from the team's current ticket
         // price and advertising.
-        return createForm(GameData.sponsorEnabled, GameData.sponsorLabels, GameData.currencySuffixes, new int[] { 0, 0 }, GameData.sponsorLimits, new int[] { League.teams[League.playerTeam].ticketPrice, League.teams[League.playerTeam].advertising }, GameData.sponsorSteps, 20, 20);
+        return createForm(GameData.sponsorEnabled, GameData.sponsorLabels, GameData.currencySuffixes, new int[] { 0, 0 }, GameData.sponsorLimits, new int[] { League.teams[League.userTeam].ticketPrice, League.teams[League.userTeam].advertising }, GameData.sponsorSteps, 20, 20);
       case 13:
-        return createForm(GameData.winBonusEnabled, GameData.winBonusLabels, GameData.bonusSuffixes, new int[] { 0, 0 }, GameData.winBonusAmount, new int[] { League.teams[League.playerTeam].winBonus, League.teams[League.playerTeam].drawBonus }, GameData.bonusSteps, 20, 21);
+        return createForm(GameData.winBonusEnabled, GameData.winBonusLabels, GameData.bonusSuffixes, new int[] { 0, 0 }, GameData.winBonusAmount, new int[] { League.teams[League.userTeam].winBonus, League.teams[League.userTeam].drawBonus }, GameData.bonusSteps, 20, 21);
       case 14:
         return createMenu(GameData.financeLabels, false, 0, 16, 15);
       case 15:
@@ -159,73 +159,73 @@ public class ScreenFactory {
       case 28:
         return createPanel(GameData.tileIdsD);
       case 29:
-        return new gfx.Button(base.ResourceLoader.loadImage(9), 19, 10, 2, std.Anchor.DEFAULT);
+        return new gfx.Button(base.ResourceLoader.loadImage(9), 19, 10, 2, std.Output.DEFAULT_MAP);
       case 30:
-        return new gfx.Button(base.ResourceLoader.loadImage(10), 48, 10, 2, std.Anchor.DEFAULT);
+        return new gfx.Button(base.ResourceLoader.loadImage(10), 48, 10, 2, std.Output.DEFAULT_MAP);
       case 31:
-        return new gfx.Button(base.ResourceLoader.loadImage(11), 49, 10, 2, std.Anchor.DEFAULT);
+        return new gfx.Button(base.ResourceLoader.loadImage(11), 49, 10, 2, std.Output.DEFAULT_MAP);
       case 32:
-        return new gfx.Button(base.ResourceLoader.loadImage(12), 45, 10, 2, std.Anchor.DEFAULT);
+        return new gfx.Button(base.ResourceLoader.loadImage(12), 45, 10, 2, std.Output.DEFAULT_MAP);
       case 33:
-        return new gfx.Button(base.ResourceLoader.loadImage(19), 25, 10, 2, std.Anchor.DEFAULT);
+        return new gfx.Button(base.ResourceLoader.loadImage(19), 25, 10, 2, std.Output.DEFAULT_MAP);
       case 34:
-        return new gfx.Button(base.ResourceLoader.loadImage(0), 25, 10, 2, std.Anchor.DEFAULT);
+        return new gfx.Button(base.ResourceLoader.loadImage(0), 25, 10, 2, std.Output.DEFAULT_MAP);
       case 35:
       case 36:
       case 37:
       case 38: {
         gfx.AnimatedSprite spangle = new gfx.AnimatedSprite(base.ResourceLoader.loadImage(7), 9, 9, 5, GameData.tilePairs);
         // id - 35 gives cells 0 to 3, one for each GameData.tilePairs entry.
-        spangle.setCell((byte) (id - 35), (byte) 0);
+        spangle.setFrame((byte) (id - 35), (byte) 0);
         return spangle;
       }
       case 39: {
-        gfx.ListView list = createScrollList(League.buildStandingsTable(), 14);
-        std.Control control = new std.Control(list);
-        list.layout();
+        gfx.ListView list = createScrollList(League.buildMatchdayTable(), 14);
+        std.Widget control = new std.Widget(list);
+        list.layoutPages();
         return control;
       }
       case 40: {
         gfx.ListView list = createScrollList(League.buildResultsTable(League.matchday), 8);
-        std.Control control = new std.Control(list);
-        list.layout();
+        std.Widget control = new std.Widget(list);
+        list.layoutPages();
         return control;
       }
       case 41: {
-        gfx.ListView list = createScrollList(League.buildMarketTable(), League.market.size());
+        gfx.ListView list = createScrollList(League.buildBudgetTable(), League.transferList.size());
         std.GridSelector selector = new std.GridSelector(list);
-        list.layout();
+        list.layoutPages();
         return selector;
       }
       case 42: {
-        gfx.ListView list = createScrollList(League.buildSquadTable(), League.teams[League.playerTeam].squad.size());
+        gfx.ListView list = createScrollList(League.buildSquadTable(), League.teams[League.userTeam].squad.size());
         std.GridSelector selector = new std.GridSelector(list);
-        ((gfx.Grid) list).columnWidths = new byte[] { 6, 12 };
-        list.columnAlign = new byte[] { 11, 0, -1, 1 };
-        list.layout();
+        list.frameBases = new byte[] { 6, 12 };
+        list.frameOrder = new byte[] { 11, 0, -1, 1 };
+        list.layoutPages();
         return selector;
       }
       case 43: {
-        gfx.ListView list = createScrollList(League.buildSaleTable(), League.teams[League.playerTeam].squad.size());
+        gfx.ListView list = createScrollList(League.buildTransferTable(), League.teams[League.userTeam].squad.size());
         std.GridSelector selector = new std.GridSelector(list);
-        ((gfx.Grid) list).columnWidths = new byte[] { 6, 12 };
-        list.columnAlign = new byte[] { 11, 0, -1, 1 };
-        list.layout();
+        list.frameBases = new byte[] { 6, 12 };
+        list.frameOrder = new byte[] { 11, 0, -1, 1 };
+        list.layoutPages();
         return selector;
       }
       case 44: {
-        gfx.ListView list = createScrollList(League.buildNewsTable(), MainCanvas.news.size());
+        gfx.ListView list = createScrollList(League.buildNewsTable(), MainCanvas.eventHandler.size());
         std.GridSelector selector = new std.GridSelector(list);
-        ((gfx.Grid) list).columnWidths = new byte[] { 12 };
+        list.frameBases = new byte[] { 12 };
         // News starts at the first row.
-        list.topRow = 0;
-        list.layout();
+        list.page = 0;
+        list.layoutPages();
         return selector;
       }
       case 45: {
-        gfx.Panel panel = new gfx.Panel(2, 1, (byte) 0, new gfx.AnimatedSprite(base.ResourceLoader.loadImage(5), 26, 27, 2, std.Anchor.DEFAULT),
-                                        new gfx.TiledImage(base.ResourceLoader.loadImage(17), 30, 30, League.badgeFrames[0], 4, 4), 4, 4);
-        panel.spacing = 6;
+        gfx.Panel panel = new gfx.Panel(2, 1, (byte) 0, new gfx.AnimatedSprite(base.ResourceLoader.loadImage(5), 26, 27, 2, std.Output.DEFAULT_MAP),
+                                        new gfx.TiledImage(base.ResourceLoader.loadImage(17), 30, 30, League.sortOrderBuffer[0], 4, 4), 4, 4);
+        panel.moveStep = 6;
         return new std.SelectorCursor(panel);
       }
       case 46: {

@@ -15,7 +15,7 @@ implements Listener
 	}
 
 	
-	public void handleEvent(Object source, int type)
+	public void route(Object source, int type)
 	{
 		if (source == dialog)
 		{
@@ -27,27 +27,27 @@ implements Listener
 					// maxSwaps is static and shared, so it is set before opening scene 6 from
 					// here.
 					MatchSubstitutionScreen.maxSwaps = 0;
-					setScene((byte) 6);
+					forward((byte) 6);
 					break;
 
 				// Players
 				case 1:
-					setScene((byte) 9);
+					forward((byte) 9);
 					break;
 				
 				// Formation
 				case 2:
-					setScene((byte) 10);
+					forward((byte) 10);
 					break;
 				
 				// Return
 				case 3:
-					setScene((byte) 2);
+					forward((byte) 2);
 					step = 0;
 					break;
 			}
 
-			navigator.close(dialog);
+			uiStack.pop(dialog);
 		}
 	}
 
@@ -60,18 +60,18 @@ implements Listener
 	}
 
 	
-	public void start()
+	public void enter()
 	{
-		screenManager.logo.setText("Team");
+		canvas.logo.setText("Team");
 
-		dialog = screenManager.createItem((byte) 23);
+		dialog = canvas.createItem((byte) 23);
 		dialog.listener = this;
 		dialog.setPosition(
-			screenManager.centerX,
-			screenManager.scaleY(340));
+			canvas.centerX,
+			canvas.scaleY(340));
 		dialog.selected = step;
 
-		navigator.show(dialog);
+		uiStack.push(dialog);
 	}
 
 	Picker dialog;

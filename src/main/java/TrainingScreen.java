@@ -1,8 +1,8 @@
 public class TrainingScreen extends Screen implements std.Listener
 {
-  std.SliderMenu menu;
+  std.ToggleSelector menu;
 
-    public void onAction(Object o, int i)
+    public void route(Object o, int i)
     {
         if (o == menu) {
             // Any action other than 0 rebalances the sliders; action 0 acts on the selected menu
@@ -15,7 +15,7 @@ public class TrainingScreen extends Screen implements std.Listener
                 int j;
 
                 for (j = 0; j < 4; ++j) {
-                    int value = ((std.Slider) menu.itemAt(j)).getState();
+                    int value = ((std.Toggleable) menu.itemAt(j)).getState();
 
 
                     if (value > 0) {
@@ -34,8 +34,8 @@ public class TrainingScreen extends Screen implements std.Listener
                     int leftover = 0;
 
                     for (int k = 0; k < 4; ++k) {
-                        if (k != menu.selectedIndex) {
-                            std.Slider item = (std.Slider) menu.itemAt(k);
+                        if (k != menu.selected) {
+                            std.Toggleable item = (std.Toggleable) menu.itemAt(k);
 
                             if (item.getState() > 0) {
                                 int val = item.getState() - j - leftover;
@@ -59,20 +59,20 @@ public class TrainingScreen extends Screen implements std.Listener
                     // 70, 38, 2 gives j 5, then 33, 0 with leftover 3, so the selected slider
                     // becomes 67.
                     if (leftover > 0) {
-                        std.Slider selected = (std.Slider) menu.itemAt(menu.selectedIndex);
+                        std.Toggleable selected = (std.Toggleable) menu.itemAt(menu.selected);
 
                         selected.setState(selected.getState() - leftover);
                     }
                 }
             } else {
-                switch (menu.selectedIndex) {
+                switch (menu.selected) {
                     case 4:
                         for (int m = 0; m < 4; ++m) {
-                            GameState.teams[GameState.currentTeam].training[m] = (byte)((std.Slider) menu.itemAt(m)).getState();
+                            League.teams[League.userTeam].training[m] = (byte)((std.Toggleable) menu.itemAt(m)).getState();
                         }
 
-                        navigator.remove(menu);
-                        goBack(((base.App) game).previousScene.id);
+                        uiStack.pop(menu);
+                        forward(canvas.previousScene.index);
                     default:
                 }
             }
@@ -81,17 +81,15 @@ public class TrainingScreen extends Screen implements std.Listener
 
 	public void enter()
 	{
-		screenManager.logo.setTitle("Training");
-		menu = (std.SliderMenu)screenManager.createItem((byte)10);
-		((std.Component)menu).listener = this;
-		menu.setPosition(screenManager.centerX, screenManager.scaleY(288));
-		navigator.push(menu);
+		canvas.logo.setText("Training");
+		menu = (std.ToggleSelector)canvas.createItem((byte)10);
+		((std.Widget)menu).listener = this;
+		menu.setPosition(canvas.centerX, canvas.scaleY(288));
+		uiStack.push(menu);
 
 		// Sliders start from the team's stored training values.
 		for (int i = 0; i < 4; ++i)
-			((std.Slider)menu.itemAt(i)).setState(GameState.teams[GameState.currentTeam].training[i]);
-
-		open();
+			((std.Toggleable)menu.itemAt(i)).setState(League.teams[League.userTeam].training[i]);
 	}
 
 	public void release()

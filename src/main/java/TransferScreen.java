@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 /**
- * Marks squad players for sale and sets their asking price, with at most League.maxTransfers
+ * Marks squad players for sale and sets their asking price, with at most League.squadSize
  * listed at once.
  */
 public class TransferScreen extends Screen implements std.Listener {
@@ -12,26 +12,26 @@ public class TransferScreen extends Screen implements std.Listener {
   Vector pids;
   std.MenuPanel menu, errorPanel, infoPanel;
   
-  public void onSelect(Object item, int index) {
+  public void route(Object item, int index) {
     if ( item == menu) { 
-      windows.close( cursor );    
-      windows.close(menu);
-      switchTo(((base.GameScreen) game).navigation.returnScreen);
+      uiStack.pop( cursor );    
+      uiStack.pop(menu);
+      forward(canvas.previousScene.index);
     } else if (item == cursor) {
       // Ids are Integer objects, so indexOf matches by value. Selecting an already listed player a
       // second time unlists it.
       int p = pids.indexOf(ptable.elementAt(index));
       if (p >= 0) {
-        cursor.deselect(index);
+        cursor.deactivateItem(index);
         pids.removeElementAt(p);
       }
-      else if (pids.size() < League.maxTransfers) {        
-        cursor.select(index);        
+      else if (pids.size() < League.squadSize) {        
+        cursor.activateItem(index);        
         playerId = ((Integer) ptable.elementAt(index)).intValue();
         // row is kept so that confirming the price updates the same grid row.
         row = index;
         pids.addElement(new Integer(playerId));
-        infoPanel = canvas.openPanel((byte) 24, 0, false );
+        infoPanel = canvas.createDialog((byte) 24, 0, false );
         int mh = canvas.scaleX(568);
         int mw = canvas.scaleY(210);
         infoPanel.moveTo(mh, mw);
@@ -40,34 +40,34 @@ public class TransferScreen extends Screen implements std.Listener {
         // A new form is built each time, with one slider from 0 to 99,950,000 in steps of 50,000,
         // preset below to the player's current price.
         priceForm = (std.ToggleSelector) ScreenFactory.getScreen((byte) 11);
-        ((std.Control) priceForm).listener = this;
+        ((std.Widget) priceForm).listener = this;
         
-        priceForm.place(canvas.scaleX(284), 2);        
-        windows.addWindow((core.Window) priceForm);
+        priceForm.setPosition(canvas.scaleX(284), 2);        
+        uiStack.register((core.Window) priceForm);
         ((std.Toggleable)priceForm.itemAt(0)).setState(League.players[playerId].price);        
-        infoPanel.addContent(priceForm);
+        infoPanel.select(priceForm);
       
-        windows.focus(priceForm);
+        uiStack.push(priceForm);
       } else {
       
-      errorPanel = canvas.openPanel((byte) 25, 0, false);
-      ((std.Control) errorPanel).listener = this;
-      ((std.Frame) errorPanel).addContent(new gfx.Label(MainCanvas.fontBold, "DU HAST BEREITS DAS\nMAXIMUM DER TRANSFERIER-\nBAREN SPIELER ERREICHT."));
-      windows.addWindow((core.Window) errorPanel);
-      windows.focus(errorPanel);
+      errorPanel = canvas.createDialog((byte) 25, 0, false);
+      ((std.Widget) errorPanel).listener = this;
+      ((std.MenuPanel) errorPanel).addItem(new gfx.Label(MainCanvas.fontBold, "DU HAST BEREITS DAS\nMAXIMUM DER TRANSFERIER-\nBAREN SPIELER ERREICHT."));
+      uiStack.register((core.Window) errorPanel);
+      uiStack.push(errorPanel);
       } 
     } 
     else if (item == errorPanel) {
-      windows.close(errorPanel);
-      canvas.popupLayer.removeChild(errorPanel.view);
+      uiStack.pop(errorPanel);
+      canvas.popupLayer.removeChild(errorPanel.sprite);
       errorPanel = null;
     }
     else if (item == priceForm && index == 0) {
       int value = ((std.Toggleable)priceForm.itemAt(0)).getState();
       League.players[playerId].price = value;
-      ((gfx.Label)((gfx.Grid)cursor.view).cells[row][1]).setText(std.Strings.formatMoney(value).toUpperCase());
-      windows.close(priceForm);
-      canvas.popupLayer.removeChild(infoPanel.view);
+      ((gfx.Label)((gfx.ListView)cursor.sprite).grid[row][1]).setText(std.Strings.formatMoney(value).toUpperCase());
+      uiStack.pop(priceForm);
+      canvas.popupLayer.removeChild(infoPanel.sprite);
       priceForm = null;
       infoPanel = null;
     }
@@ -85,31 +85,30 @@ public class TransferScreen extends Screen implements std.Listener {
   public void enter() {    
     canvas.logo.setText(GameData.tabMenuLabels[4]);
 
-    menu = canvas.openPanel((byte) 26, MainCanvas.menuHeight, true);
-    ((std.Control) menu).listener = this;
+    menu = canvas.createDialog((byte) 26, MainCanvas.headerHeight, true);
+    ((std.Widget) menu).listener = this;
     menu.setPosition(2, 2);   
-    menu.showText( League.teams[ League.playerTeam ].name );
+    menu.showText( League.teams[ League.userTeam ].name );
     
     
     cursor = (std.GridSelector) ScreenFactory.getScreen((byte) 43);
-    ((std.Control) cursor).listener = this;
-    windows.addWindow((core.Window) cursor);
+    ((std.Widget) cursor).listener = this;
+    uiStack.register((core.Window) cursor);
     
-    cursor.selection = -1; // do not pre select
-    ptable = League.teams[League.playerTeam].squad;
+    cursor.selected = -1; // do not pre select
+    ptable = League.teams[League.userTeam].squad;
     // This is the same Vector as the team's forSale list, so adding or removing here changes the
     // team directly.
-    pids = League.teams[League.playerTeam].forSale;
+    pids = League.teams[League.userTeam].forSale;
     // Pre-selects the rows of players already listed for sale.
     for (int i = 0; i < pids.size(); ++i) {
-      cursor.select(ptable.indexOf((Integer) pids.elementAt(i)));
+      cursor.activateItem(ptable.indexOf((Integer) pids.elementAt(i)));
     }
     
-    menu.addContent(cursor);
+    menu.select(cursor);
     
-    windows.addWindow((core.Window) menu);
-    windows.focus(menu);
-    activate();
+    uiStack.register((core.Window) menu);
+    uiStack.push(menu);
   }
   
 } // end class

@@ -1,6 +1,6 @@
-public class UnitGroup extends core.Group
+public class UnitGroup extends core.EntityList
 {
-    public Ball target;
+    public BallController target;
     public Team map;
     public int[] scores = new int[4];
     public int level;
@@ -14,26 +14,26 @@ public class UnitGroup extends core.Group
 
     /**
      * Each score is (base + tier weight + 2000 per line strength + weighted bonuses) / 10000,
-     * truncated. Example: rating minus offset 2, not boosted, lineStrengths[0] 5, both bonuses 0:
+     * truncated. Example: targetRank minus rank 2, not boosted, training[0] 5, both bonuses 0:
      * (10000 + 1000000 + 10000) / 10000 = 102 for tier 0.
      */
-    public UnitGroup(Team map, int level, Ball target, boolean boosted)
+    public UnitGroup(Team map, int level, BallController target, boolean boosted)
     {
         /* Calculate base scores per unit tier */
         this.map = map;
         this.level = level;
         this.target = target;
 
-        int base = (map.rating - map.ratingOffset) * 5000;
+        int base = (map.targetRank - map.rank) * 5000;
         if (boosted) {
             base += 30000;
         }
 
         for (int i = 0; i < 4; i++) {
             scores[i] = (base + baseWeights[i]
-                + map.lineStrengths[i] * 2000
-                + (map.secondaryBonus * tierWeights[i]) / 50
-                + (map.primaryBonus * tierWeights[3 - i]) / 50) / 10000;
+                + map.training[i] * 2000
+                + (map.drawBonus * tierWeights[i]) / 50
+                + (map.winBonus * tierWeights[3 - i]) / 50) / 10000;
         }
     }
 
@@ -51,28 +51,28 @@ public class UnitGroup extends core.Group
     {
         // The sign of level flips which direction counts as positive, so the zone is negative on
         // the opposite side.
-        int zone = (target.sprite.y / (Config.pitchHeight / 6)) * level;
+        int zone = (target.sprite.top / (MatchScreen.pitchHeight / 6)) * level;
         // Zone 0 picks set 1, positive zones set 0 and negative zones set 2.
         int idx = (zone == 0) ? 1 : ((zone > 0) ? 0 : 2);
         // When unlocked, 1 becomes 0 and 2 becomes 1, so set 2 is reachable only while locked.
         if (!locked & (idx > 0)) {
             idx--;
         }
-        return Team.frameSets[map.frameSetIndex][idx];
+        return Team.frameSets[map.tactic][idx];
     }
 
     /**
      * Finds the nearest unit in the group to the given (x, y).
      */
-    public Unit nearestUnit(int x, int y)
+    public PlayerAI nearestUnit(int x, int y)
     {
         int bestDist = Integer.MAX_VALUE;
         int bestIdx = 0;
 
         for (int i = size() - 1; i >= 0; i--) {
-            Unit unit = (Unit)elementAt(i);
-            int dx = unit.sprite.x - x;
-            int dy = unit.sprite.y - y;
+            PlayerAI unit = (PlayerAI)elementAt(i);
+            int dx = unit.sprite.left - x;
+            int dy = unit.sprite.top - y;
             int dist = std.MathUtil.sqrt(dx * dx + dy * dy);
             // The strict comparison lets the highest index win a tie, because the scan runs
             // downward.
@@ -82,7 +82,7 @@ public class UnitGroup extends core.Group
             }
         }
 
-        return (Unit)elementAt(bestIdx);
+        return (PlayerAI)elementAt(bestIdx);
     }
 
     /**
@@ -91,10 +91,10 @@ public class UnitGroup extends core.Group
      * is "ahead" relative to the unit itself.
      * Stores the distance on the found unit and returns it.
      */
-    public Unit nearestOther(Unit unit, boolean aheadOnly)
+    public PlayerAI nearestOther(PlayerAI unit, boolean aheadOnly)
     {
-        int x = unit.sprite.x;
-        int y = unit.sprite.y;
+        int x = unit.sprite.left;
+        int y = unit.sprite.top;
         int scaledY = y * level;
 
         int bestDist = Integer.MAX_VALUE;
@@ -103,12 +103,12 @@ public class UnitGroup extends core.Group
         int unitIdx = unit.zone.indexOf(unit);
 
         for (int i = size() - 1; i >= 0; i--) {
-            Unit other = (Unit)elementAt(i);
+            PlayerAI other = (PlayerAI)elementAt(i);
             // && binds tighter than ||. In ahead mode the strict > excludes the unit itself and
             // any unit at the same scaled y.
-            if (!aheadOnly && unit != other || aheadOnly && scaledY > other.sprite.y * level) {
-                int dx = other.sprite.x - x;
-                int dy = other.sprite.y - y;
+            if (!aheadOnly && unit != other || aheadOnly && scaledY > other.sprite.top * level) {
+                int dx = other.sprite.left - x;
+                int dy = other.sprite.top - y;
                 int dist = std.MathUtil.sqrt(dx * dx + dy * dy);
                 if (dist < bestDist) {
                     bestDist = dist;
@@ -117,17 +117,17 @@ public class UnitGroup extends core.Group
             }
         }
 
-        Unit nearest = (Unit)elementAt(unitIdx);
-        nearest.nearestDistance = bestDist;
+        PlayerAI nearest = (PlayerAI)elementAt(unitIdx);
+        nearest.dribbleCount = bestDist;
         return nearest;
     }
 
     /**
      * Returns the currently selected unit.
      */
-    public Unit current()
+    public PlayerAI current()
     {
-        return (Unit)elementAt(selectedIndex);
+        return (PlayerAI)elementAt(selectedIndex);
     }
 
     /**
@@ -136,8 +136,8 @@ public class UnitGroup extends core.Group
     public void refreshAll()
     {
         for (int i = 0; i < size(); i++) {
-            Unit unit = (Unit)elementAt(i);
-            unit.sprite.setPosition(Config.centerX, 0);
+            PlayerAI unit = (PlayerAI)elementAt(i);
+            unit.sprite.setPosition(MatchScreen.centerX, 0);
         }
 
         // Setting the mode also sets state to 0, so updateSelection stops picking units until
@@ -150,9 +150,9 @@ public class UnitGroup extends core.Group
      */
     public void moveSelected()
     {
-        Unit unit = current();
-        unit.sprite.setPosition(target.sprite.x, target.sprite.y);
-        unit.activate();
+        PlayerAI unit = current();
+        unit.sprite.setPosition(target.sprite.left, target.sprite.top);
+        unit.requestBall();
     }
 
     /**
@@ -160,8 +160,8 @@ public class UnitGroup extends core.Group
      */
     public void focusFirst()
     {
-        Unit unit = (Unit)elementAt(0);
-        unit.activate();
+        PlayerAI unit = (PlayerAI)elementAt(0);
+        unit.requestBall();
     }
 
     /**
@@ -171,9 +171,9 @@ public class UnitGroup extends core.Group
     {
         state = 1;
         for (int i = 0; i < size(); i++) {
-            Unit unit = (Unit)elementAt(i);
-            unit.reset();
-            unit.sprite.setPosition(unit.homeX(), unit.homeY());
+            PlayerAI unit = (PlayerAI)elementAt(i);
+            unit.resetState();
+            unit.sprite.setPosition(unit.getInterceptX(), unit.getInterceptY());
         }
     }
 
@@ -187,19 +187,19 @@ public class UnitGroup extends core.Group
         // state.
         if (state == 1) {
             frames = selectFrames();
-            int ballX = target.sprite.x;
-            int ballY = target.sprite.y;
+            int ballX = target.sprite.left;
+            int ballY = target.sprite.top;
             int bestDist = Integer.MAX_VALUE;
 
             for (int i = size() - 1; i >= 0; i--) {
-                Unit unit = (Unit)elementAt(i);
-                int dx = ballX - unit.sprite.x;
-                int dy = ballY - unit.sprite.y;
+                PlayerAI unit = (PlayerAI)elementAt(i);
+                int dx = ballX - unit.sprite.left;
+                int dy = ballY - unit.sprite.top;
                 int dist = std.MathUtil.sqrt(dx * dx + dy * dy);
                 // Offsets point from the unit to the target.
-                unit.ballDx = dx;
-                unit.ballDy = dy;
-                unit.ballDistance = dist;
+                unit.tickCounter = dx;
+                unit.moveDelay = dy;
+                unit.goalDistance = dist;
                 if (dist < bestDist) {
                     bestDist = dist;
                     selectedIndex = i;
@@ -207,13 +207,13 @@ public class UnitGroup extends core.Group
             }
         }
 
-        super.updateSelection();
+        super.update();
     }
 
     public void setMode(int mode)
     {
         state = 0;
-        frames = Team.frameSets[map.frameSetIndex][3 + mode];
+        frames = Team.frameSets[map.tactic][3 + mode];
     }
 
     public void setHalfMode()

@@ -1,7 +1,7 @@
 import base.CachedContainer;
 import base.GameScreen;
 import base.ResourceLoader;
-import core.InputHandler;
+import core.Window;
 import gfx.Font;
 import gfx.Label;
 import gfx.TiledImage;
@@ -16,30 +16,30 @@ import std.Strings;
 public class WeeklyOverviewScreen extends Screen implements Listener {
     MenuPanel backButton;
     
-    public void handleEvent(Object obj, int itemIndex) {
+    public void route(Object obj, int itemIndex) {
         if (obj == backButton) {
-            navigator.remove(backButton);
-            setScreen(((GameScreen)game).previousScene.backScreen);
+            uiStack.pop(backButton);
+            forward(canvas.previousScene.index);
         }
     }
 
-    public void dispose() {
+    public void release() {
         backButton = null;
-        super.dispose();
+        super.release();
     }
 
-    public void build() {
+    public void enter() {
         canvas.logo.setText("Situation");
 
         Font fontBold = MainCanvas.fontBold;
         // Used both as the container width and as the x of every amount label, so amounts sit at
         // the container's right edge.
         int columnWidth = canvas.scaleX(840);
-        int lineHeight = fontBold.height + 1;
+        int lineHeight = fontBold.rowHeight + 1;
         backButton = canvas.createDialog((byte)26, MainCanvas.headerHeight, true);
         backButton.listener = this;
-        backButton.setPosition(columnWidth, canvas.scaleY(538));
-        backButton.move(2, 2);
+        backButton.layoutAt(columnWidth, canvas.scaleY(538));
+        backButton.setPosition(2, 2);
         backButton.showText("Wöchentliche Übersicht");
 
         // Setup background image
@@ -47,8 +47,8 @@ public class WeeklyOverviewScreen extends Screen implements Listener {
         TiledImage bgTiles = new TiledImage(ResourceLoader.loadImage(6), 12, 15);
         // Rounds up so the 12x15 tiles cover the whole container; a width of 100 needs (100 + 11)
         // / 12 = 9 tiles, or 108 pixels.
-        int tilesX = (container.width + 11) / 12;
-        int tilesY = (container.height + 14) / 15;
+        int tilesX = (container.right + 11) / 12;
+        int tilesY = (container.bottom + 14) / 15;
         byte[] tiles = new byte[tilesX * tilesY];
         for (int i = 0; i < tiles.length; ++i) {
             tiles[i] = 4;
@@ -83,11 +83,11 @@ public class WeeklyOverviewScreen extends Screen implements Listener {
             new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.nextFreeId)).append("$").toString()),
             new Label(fontBold, "----------"),
             new Label(fontBold, new StringBuffer().append(Strings.groupDigits(expenses)).append("$").toString()),
-            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(team.reserves)).append("$").toString()),
+            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(team.loanDebt)).append("$").toString()),
             new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.budgetLimit)).append("$").toString()),
             new Label(fontBold, new StringBuffer().append(Strings.groupDigits(income - expenses)).append("$").toString()),
             new Label(fontBold, "----------"),
-            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(team.cash)).append("$").toString())
+            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(team.money)).append("$").toString())
         };
 
         int idx = 0;
@@ -122,8 +122,8 @@ public class WeeklyOverviewScreen extends Screen implements Listener {
             container.addChild(labels[i]);
         }
 
-        backButton.addChild(container);
-        navigator.addHandler((InputHandler)backButton);
-        navigator.addLayer(backButton);
+        backButton.addItem(container);
+        uiStack.register((Window)backButton);
+        uiStack.push(backButton);
     }
 }

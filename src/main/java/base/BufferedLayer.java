@@ -24,11 +24,11 @@ public class BufferedLayer extends Container {
     /** Off-screen image holding the rendered overlay widgets. */
     public ImageSprite buffer;
     /** Extra region included in the next partial render; cleared after use unless boundsLocked is set. */
-    core.Rect bounds;
+    core.Bounds bounds;
     /** When true, bounds is kept instead of being cleared after each render. */
     public boolean boundsLocked;
     /** Clip bounds of the current frame. */
-    core.Rect clipBounds = new core.Rect();
+    core.Bounds clipBounds = new core.Bounds();
     /** True when an overlay widget was added or removed, so the buffer image has to be redrawn. */
     boolean dirty2;
     /** When true, the layer renders straight into the given Graphics instead of backBuffer. */
@@ -40,7 +40,7 @@ public class BufferedLayer extends Container {
     int offsetY;
 
     public BufferedLayer(int offsetX, int offsetY, int width, int height, boolean unbuffered) {
-        this.bounds = new core.Rect();
+        this.bounds = new core.Bounds();
 
         this.setSize(width, height);
         this.offsetX = offsetX;
@@ -54,7 +54,7 @@ public class BufferedLayer extends Container {
         if (!unbuffered)
             this.backBuffer = Image.createImage(width, height);
 
-        this.bounds.setEmpty();
+        this.bounds.reset();
     }
 
     /** Adds an overlay widget that is rendered into the buffer image. */
@@ -86,14 +86,14 @@ public class BufferedLayer extends Container {
     public void drawBuffer(Graphics g, boolean forceFull) {
         if (dirty || forceFull) {
             // With forceFull set, the caller's clip is kept, so the whole backBuffer is copied.
-            // Otherwise clipBounds corners are turned into a width and height. For example, x1 10
-            // and x2 50 give a width of 40.
+            // Otherwise clipBounds corners are turned into a width and height. For example, left 10
+            // and right 50 give a width of 40.
             if (!forceFull)
                 g.setClip(
-                    this.clipBounds.x1 + this.offsetX,
-                    this.clipBounds.y1 + this.offsetY,
-                    this.clipBounds.x2 - this.clipBounds.x1,  // width
-                    this.clipBounds.y2 - this.clipBounds.y1); // height
+                    this.clipBounds.left + this.offsetX,
+                    this.clipBounds.top + this.offsetY,
+                    this.clipBounds.right - this.clipBounds.left,  // width
+                    this.clipBounds.bottom - this.clipBounds.top); // height
 
             // Blit the fully-composited backBuffer to the screen
             g.drawImage(this.backBuffer, this.offsetX, this.offsetY, Graphics.TOP | Graphics.LEFT);
@@ -127,18 +127,18 @@ public class BufferedLayer extends Container {
                 // Full screen render: use layer's own bounds
                 this.clipBounds.set(
                     0, 0,
-                    this.x2,
-                    this.y2);
+                    this.right,
+                    this.bottom);
             } else {
                 // Partial render: start from the pending bounds
                 this.clipBounds.set(
-                    this.bounds.x1, this.bounds.y1,
-                    this.bounds.x2, this.bounds.y2);
+                    this.bounds.left, this.bounds.top,
+                    this.bounds.right, this.bounds.bottom);
 
                 // Locked bounds are applied again on every partial frame, so that region is
                 // redrawn each tick.
                 if (!this.boundsLocked)
-                    this.bounds.setEmpty();
+                    this.bounds.reset();
 
                 // Add the bounds of all dirty widgets
                 this.accumulateBounds(this.clipBounds);
@@ -150,10 +150,10 @@ public class BufferedLayer extends Container {
             // Re-render overlays if any were added or removed
             if (this.dirty2) {
                 // Render the overlays with the full layer bounds as clip
-                core.Rect r = new core.Rect();
-                // Overlays are always redrawn over the whole layer, not just clipBounds. x2 and y2
+                core.Bounds r = new core.Bounds();
+                // Overlays are always redrawn over the whole layer, not just clipBounds. right and bottom
                 // hold the layer's width and height.
-                r.set(0, 0, this.x2, this.y2);
+                r.set(0, 0, this.right, this.bottom);
                 Graphics overlayGraphics = this.buffer.image.getGraphics();
 
                 for (int i = 0; i < this.overlays.size(); i++)
@@ -171,7 +171,7 @@ public class BufferedLayer extends Container {
             g.translate(this.offsetX - g.getTranslateX(), this.offsetY - g.getTranslateY());
 
             // Blit the overlay buffer
-            this.buffer.draw(g, this.clipBounds);
+            this.buffer.renderClipped(g, this.clipBounds);
 
             // Render the scene graph over it (only dirty widgets)
             this.renderClipped(g, this.clipBounds);

@@ -35,18 +35,18 @@ public class CachedContainer extends Container {
      * bounds are collected in local coordinates, moved to this group's position and
      * clipped to cachedBounds, which then takes the result.
      */
-    public void accumulateBounds(core.Rect b) {
+    public void accumulateBounds(core.Bounds b) {
         if (this.dirty) {
-            this.scratch.setEmpty();
+            this.scratch.reset();
 
             for (int i = 0; i < this.childCount; i++)
                 ((Widget)this.children.elementAt(i)).accumulateBounds(this.scratch);
 
             // Convert the children's bounds from local to screen coordinates
-            this.scratch.x1 += this.posX;
-            this.scratch.y1 += this.posY;
-            this.scratch.x2 += this.posX;
-            this.scratch.y2 += this.posY;
+            this.scratch.left += this.posX;
+            this.scratch.top += this.posY;
+            this.scratch.right += this.posX;
+            this.scratch.bottom += this.posY;
 
             // At this point cachedBounds holds the screen rect from the last render or from
             // move().
@@ -61,7 +61,7 @@ public class CachedContainer extends Container {
 
             // The clipped children region stays in cachedBounds as the area that renderClipped()
             // repaints when the cache is stale.
-            cachedBounds.set(scratch.x1, scratch.y1, scratch.x2, scratch.y2);
+            cachedBounds.set(scratch.left, scratch.top, scratch.right, scratch.bottom);
         }
     }
 
@@ -113,10 +113,10 @@ public class CachedContainer extends Container {
      *   local coordinates.
      * @param newClip clip bounds the blit is restricted to
      */
-    public void renderClipped(Graphics g, core.Rect newClip) {
+    public void renderClipped(Graphics g, core.Bounds newClip) {
         if (this.firstPaint) {
             // First frame: render everything
-            cachedBounds.set(0, 0, x2, y2);
+            cachedBounds.set(0, 0, right, bottom);
             // The buffer is shared, so whatever one instance draws here is overwritten when
             // another instance renders into it.
             this.paintChildren(sharedBuffer.getGraphics(), this.cachedBounds);
@@ -124,24 +124,24 @@ public class CachedContainer extends Container {
             firstPaint = false;
         } else if (this.cacheStale) {
             // Re-render into shared buffer, with cachedBounds in local coordinates
-            this.cachedBounds.x1 -= this.posX;
-            this.cachedBounds.y1 -= this.posY;
-            this.cachedBounds.x2 -= this.posX;
-            this.cachedBounds.y2 -= this.posY;
+            this.cachedBounds.left -= this.posX;
+            this.cachedBounds.top -= this.posY;
+            this.cachedBounds.right -= this.posX;
+            this.cachedBounds.bottom -= this.posY;
             this.paintChildren(sharedBuffer.getGraphics(), this.cachedBounds);
             cacheStale = false;
         }
 
         // Screen bounds of this group, intersected with newClip
-        cachedBounds.set(posX, posY, posX + x2, posY + y2);
+        cachedBounds.set(posX, posY, posX + right, posY + bottom);
         // cachedBounds is overwritten with the visible screen rect, which the next
         // accumulateBounds() clips against.
         cachedBounds.intersect(newClip);
 
         // setClip() replaces the current clip rather than narrowing it.
-        g.setClip(this.cachedBounds.x1, this.cachedBounds.y1,
-                  this.cachedBounds.x2 - this.cachedBounds.x1,
-                  this.cachedBounds.y2 - this.cachedBounds.y1);
+        g.setClip(this.cachedBounds.left, this.cachedBounds.top,
+                  this.cachedBounds.right - this.cachedBounds.left,
+                  this.cachedBounds.bottom - this.cachedBounds.top);
 
         // The whole shared image is drawn at the group's position. The clip limits what reaches
         // the screen.

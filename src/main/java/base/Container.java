@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Container extends Widget {
     /** Reusable bounds object for computing the group's own clipped bounds. */
-    core.Rect scratch;
+    core.Bounds scratch;
 
     /** The child nodes in this group. Ordering determines render order (last child renders on top). */
     public Vector children;
@@ -31,7 +31,7 @@ public class Container extends Widget {
     public Container() {
         this.children = new Vector();
         this.removed = new Vector();
-        this.scratch = new core.Rect();
+        this.scratch = new core.Bounds();
     }
 
     /**
@@ -39,14 +39,14 @@ public class Container extends Widget {
      * With clipChildren set, the children's bounds are first clipped to this
      * group's own bounds.
      */
-    public void accumulateBounds(core.Rect bounds) {
+    public void accumulateBounds(core.Bounds bounds) {
         // A clean group adds nothing. markDirty() bubbles up through invalidate(), so a dirty
         // child normally leaves this group dirty too.
         if (this.dirty) {
             if (this.clipChildren) {
                 // Clipped mode: union children into scratch separately, then
                 // clip to this group's bounds before adding to the layer's bounds.
-                this.scratch.setEmpty();
+                this.scratch.reset();
 
                 for (int i = 0; i < this.childCount; i++)
                     ((Widget)this.children.elementAt(i)).accumulateBounds(this.scratch);
@@ -181,7 +181,7 @@ public class Container extends Widget {
      * intersects newClip. Dirty visible children are registered with their layer
      * through BufferedLayer.addItem.
      */
-    protected void paintChildren(Graphics g, core.Rect newClip) {
+    protected void paintChildren(Graphics g, core.Bounds newClip) {
         for (int i = 0; i < this.childCount; i++) {
             // A child is painted when it is a non-clipping group, or when its rect strictly
             // overlaps newClip. It must also be either not visible or dirty. Visible clean
@@ -200,10 +200,10 @@ public class Container extends Widget {
                 // - OR child's screen bounds intersect newClip
                 // Plus child must be invisible or dirty
                 if ((child instanceof Container && !((Container)child).clipChildren
-                        ||  child.posX < newClip.x2
-                        &&  child.posY < newClip.y2
-                        &&  child.posX + child.x2 > newClip.x1
-                        &&  child.posY + child.y2 > newClip.y1)
+                        ||  child.posX < newClip.right
+                        &&  child.posY < newClip.bottom
+                        &&  child.posX + child.right > newClip.left
+                        &&  child.posY + child.bottom > newClip.top)
                         && (!child.visible || child.dirty))
                     child.renderClipped(g, newClip);
             }
@@ -219,14 +219,14 @@ public class Container extends Widget {
      * the intersection of this group's screen bounds and the given clip, then passes
      * that reduced clip to children. If clipChildren is false, passes newClip as is.
      */
-    public void renderClipped(Graphics g, core.Rect newClip) {
+    public void renderClipped(Graphics g, core.Bounds newClip) {
         if (this.clipChildren) {
             // Clip children to this group's screen bounds
             this.scratch.set(
                 this.posX,
                 this.posY,
-                this.posX + this.x2,
-                this.posY + this.y2);
+                this.posX + this.right,
+                this.posY + this.bottom);
 
             // Intersect this group's bounds with the given clip to get the visible region
             this.scratch.intersect(newClip);
@@ -296,8 +296,8 @@ public class Container extends Widget {
     }
 
     public void setPosition(int x, int y) {
-        this.x1 = x;
-        this.y1 = y;
+        this.left = x;
+        this.top = y;
         // Unlike Widget.setPosition(), this dirties the whole subtree instead of only this group.
         this.revalidate();
     }

@@ -13,9 +13,9 @@ import javax.microedition.lcdui.Graphics;
  * own thread.
  *
  * 1. TICK LOOP (gameLoop) — enters the current scene, then, while running, calls
- *    all tickables, the current scene and tick() each frame, followed by
+ *    update() on all tickables and the current scene, then tick(), each frame, followed by
  *    layers.tick() to repaint. Sleeps for the rest of frameMillis. When setScene()
- *    is called, the current scene is exited and nextScene becomes current.
+ *    is called, the current scene is released and nextScene becomes current.
  *
  * 2. SCENE MANAGEMENT — scenes are registered with addScene() and selected by
  *    index with setScene(). pause(), resume(), stopThread() and startThread()
@@ -25,7 +25,7 @@ import javax.microedition.lcdui.Graphics;
  *    game actions), set by keyPressed/keyReleased/keyRepeated. resetKeys() clears
  *    all states.
  */
-public abstract class GameScreen extends FullCanvas implements core.Tickable, Runnable {
+public abstract class GameScreen extends FullCanvas implements Runnable {
     // === Input Key States ===
     // Each key has both a pressed and repeated variant.
     public static boolean downPressed;
@@ -138,9 +138,9 @@ public abstract class GameScreen extends FullCanvas implements core.Tickable, Ru
                             int cnt = GameScreen.tickables.size();
 
                             for (int i = 0; i < cnt; i++)
-                                ((core.Tickable)GameScreen.tickables.elementAt(i)).tick();
+                                ((core.Lifecycle)GameScreen.tickables.elementAt(i)).update();
 
-                            this.currentScene.tick();
+                            this.currentScene.update();
 
                             this.tick();
                         }
@@ -162,9 +162,9 @@ public abstract class GameScreen extends FullCanvas implements core.Tickable, Ru
                 this.sceneChanged = false;
 
                 synchronized(this) {
-                    this.currentScene.exit();
+                    this.currentScene.release();
                 }
-                // previousScene holds the scene that has just run exit().
+                // previousScene holds the scene that has just run release().
                 this.previousScene = this.currentScene;
                 this.currentScene = this.nextScene;
             }
@@ -209,8 +209,8 @@ public abstract class GameScreen extends FullCanvas implements core.Tickable, Ru
     public void addScene(core.Controller i) {
         // index is the scene's slot in scenes[], which is what setScene() expects.
         i.index = this.sceneCount;
-        i.screen = this;
-        i.tickables = tickables;
+        i.host = this;
+        i.children = tickables;
         // scenes[] is not allocated in this class. It needs room for this slot before the call.
         this.scenes[this.sceneCount++] = i;
     }

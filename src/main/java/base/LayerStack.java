@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A Vector of BufferedLayer instances that manages the rendering of a GameScreen.
  *
- * Implements core.Tickable: each tick() repaints the owning canvas synchronously.
+ * Each tick() repaints the owning canvas synchronously.
  *
  * paintAll() renders every layer in order and, when the canvas is not
  * double-buffered, then copies each layer's back buffer to the screen.
  */
-public class LayerStack extends Vector implements core.Tickable {
+public class LayerStack extends Vector {
     /** Owning canvas — used to check double-buffering and trigger repaints. */
     GameScreen owner;
     /** When not -1, specifies a colour to clear the entire screen to before rendering. */

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The base scene-graph node class.
  *
- * Extends core.Rect, whose x2/y2 hold the widget's width and height, with
+ * Extends core.Bounds, whose right/bottom hold the widget's width and height, with
  * tree-linking fields (parentGroup, root, attached) and a dirty-flag system.
  *
  * Rendering is done in two passes:
@@ -16,14 +16,14 @@ import javax.microedition.lcdui.Graphics;
  * Anchor system: Each widget has a Graphics anchor (default TOP | LEFT), which its
  * root AnchorGroup turns into an offset in applyAnchor().
  */
-public abstract class Widget extends core.Rect {
+public abstract class Widget extends core.Bounds {
     /** Horizontal screen position of the widget. */
     public int posX;
     /** Vertical screen position of the widget. */
     public int posY;
 
     /** Bounds filled by computeBounds(). */
-    protected core.Rect cachedBounds;
+    protected core.Bounds cachedBounds;
 
     /** Position and size from the previous frame. Used by computeBounds() to produce
      *  bounds that cover both the old and the current area. */
@@ -66,7 +66,7 @@ public abstract class Widget extends core.Rect {
     protected boolean moved;
 
     public Widget() {
-        this.cachedBounds = new core.Rect();
+        this.cachedBounds = new core.Bounds();
         // Widgets default to the top-left anchor, which gives a zero anchor offset.
         this.anchor = Graphics.TOP | Graphics.LEFT;
     }
@@ -75,7 +75,7 @@ public abstract class Widget extends core.Rect {
      * First pass of the two-pass render model. Unions this widget's bounds
      * into the running bounds when the widget is dirty.
      */
-    public void accumulateBounds(core.Rect bounds) {
+    public void accumulateBounds(core.Bounds bounds) {
         if (this.dirty) {
             this.computeBounds(this.cachedBounds);
             bounds.union(this.cachedBounds);
@@ -117,41 +117,41 @@ public abstract class Widget extends core.Rect {
     }
 
     /**
-     * Writes this widget's dirty-region bounds into the supplied core.Rect.
+     * Writes this widget's dirty-region bounds into the supplied core.Bounds.
      * The region is a single rectangle covering both the old position (prevX/Y
      * + prevWidth/prevHeight) and the new position (posX/Y + size).
      * Updates prevWidth/prevHeight afterwards.
      */
-    protected void computeBounds(core.Rect r) {
+    protected void computeBounds(core.Bounds r) {
         // Union of old + new positions for the dirty region
         if (this.posX < this.prevX)
-            r.x1 = this.posX;
+            r.left = this.posX;
         else
-            r.x1 = this.prevX;
+            r.left = this.prevX;
 
         if (this.posY < this.prevY)
-            r.y1 = this.posY;
+            r.top = this.posY;
         else
-            r.y1 = this.prevY;
+            r.top = this.prevY;
 
-        // For example, a widget previously at 10,10 with size 20x20 and now at 15,5 gives x1 10,
-        // y1 5, x2 35 and y2 30.
-        int tempX2 = this.posX + super.x2;
-        int tempY2 = this.posY + super.y2;
+        // For example, a widget previously at 10,10 with size 20x20 and now at 15,5 gives left 10,
+        // top 5, right 35 and bottom 30.
+        int tempX2 = this.posX + super.right;
+        int tempY2 = this.posY + super.bottom;
 
         // prevX and prevY are not updated here; moveBy() does that.
-        r.x2 = prevX + prevWidth;
-        r.y2 = prevY + prevHeight;
+        r.right = prevX + prevWidth;
+        r.bottom = prevY + prevHeight;
 
-        if (tempX2 > r.x2)
-            r.x2 = tempX2;
+        if (tempX2 > r.right)
+            r.right = tempX2;
 
-        if (tempY2 > r.y2)
-            r.y2 = tempY2;
+        if (tempY2 > r.bottom)
+            r.bottom = tempY2;
 
         // Snapshot current size as "previous" for the next frame
-        this.prevWidth = super.x2;
-        this.prevHeight = super.y2;
+        this.prevWidth = super.right;
+        this.prevHeight = super.bottom;
     }
 
     /** Applies the anchor through the root and adds the given offset to the position.
@@ -196,18 +196,18 @@ public abstract class Widget extends core.Rect {
      public void setSize(int width, int height) {
          // On the first call the previous size equals the new size, and no refresh is done.
          if (!this.sized) {
-         super.x2 = width;
-         this.prevWidth = super.x2;
-         super.y2 = height;
-         this.prevHeight = super.y2;
+         super.right = width;
+         this.prevWidth = super.right;
+         super.bottom = height;
+         this.prevHeight = super.bottom;
          this.sized = true;
          } else {
          // The old size is kept so computeBounds() covers both areas. For example, a widget
          // shrinking from 40 to 20 wide still clears all 40.
-         this.prevWidth = super.x2;
-         this.prevHeight = super.y2;
-         super.x2 = width;
-         super.y2 = height;
+         this.prevWidth = super.right;
+         this.prevHeight = super.bottom;
+         super.right = width;
+         super.bottom = height;
          this.refresh();
          }
      }
@@ -219,10 +219,10 @@ public abstract class Widget extends core.Rect {
         this.root = root;
     }
 
-    /** Sets x1/y1 and refreshes the widget. */
+    /** Sets left/top and refreshes the widget. */
     public void setPosition(int x, int y) {
-        this.x1 = x;
-        this.y1 = y;
+        this.left = x;
+        this.top = y;
         this.refresh();
     }
 
@@ -245,7 +245,7 @@ public abstract class Widget extends core.Rect {
     }
 
     public void setY(int y) {
-        this.y1 = y;
+        this.top = y;
         this.refresh();
     }
 
@@ -287,5 +287,5 @@ public abstract class Widget extends core.Rect {
     /**
      * Renders this widget within the given clip bounds.
      */
-    public abstract void renderClipped(Graphics g, core.Rect cc_c);
+    public abstract void renderClipped(Graphics g, core.Bounds cc_c);
 }

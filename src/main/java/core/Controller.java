@@ -9,6 +9,8 @@ public abstract class Controller implements Lifecycle
 {
 	/** The GameScreen that this Controller is attached to */
 	public GameScreen host;
+	/** The index of this Controller in the GameScreen's scenes */
+	public byte index;
 	/** The current state of this Controller */
 	public byte state;
 	/** Children of this Controller */
@@ -27,7 +29,7 @@ public abstract class Controller implements Lifecycle
 	}
 	
 	/** Does nothing. */
-	public void init()
+	public void enter()
 	{ }
 	
 	/** Does nothing. */

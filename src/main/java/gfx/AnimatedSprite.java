@@ -1,7 +1,7 @@
 package gfx;
 
 import base.Widget;
-import core.Region;
+import core.Bounds;
 import std.Output;
 
 import javax.microedition.lcdui.Graphics;
@@ -34,23 +34,23 @@ public class AnimatedSprite extends Widget implements Output
         updateOffsets();
     }
 
-    public void dispose()
+    public void detach()
     {
         generator = null;
         frames = null;
-        super.dispose();
+        super.detach();
     }
 
     // drawing methods
-    public void draw(Graphics graphics, Region clip)
+    public void renderClipped(Graphics graphics, Bounds clip)
     {
         // full content
-        graphics.setClip(clip.originX, clip.originY, clip.extentX - clip.originX, clip.extentY - clip.originY);
+        graphics.setClip(clip.left, clip.top, clip.right - clip.left, clip.bottom - clip.top);
         // Narrow the clip to the widget so only the current cell of the sheet shows.
-        graphics.clipRect(x, y, extentX, extentY);
+        graphics.clipRect(posX, posY, right, bottom);
 
         // set offset and draw
-        graphics.drawImage(generator, x - offsetX, y - offsetY, 20);
+        graphics.drawImage(generator, posX - offsetX, posY - offsetY, 20);
     }
 
     // extra image data
@@ -60,10 +60,10 @@ public class AnimatedSprite extends Widget implements Output
     private void updateOffsets()
     {
         // shortcut
-        int val = (frames[row][column]) * extentX;
-        // With width 16, imageWidth 64 and cell 5: 80 px gives offsetX 16 and offsetY one extentY.
+        int val = (frames[row][column]) * right;
+        // With width 16, imageWidth 64 and cell 5: 80 px gives offsetX 16 and offsetY one cell height.
         offsetX = val % imageWidth;
-        offsetY = (val / imageWidth) * extentY;
+        offsetY = (val / imageWidth) * bottom;
     }
 
     // listener-style methods
@@ -99,6 +99,12 @@ public class AnimatedSprite extends Widget implements Output
         // be up to two refreshes.
         setColumn(column);
         setRow(row);
+    }
+
+    // std.Output: a frame is a column
+    public void setFrame(byte column)
+    {
+        setColumn(column);
     }
 
     // index shortcuts

@@ -10,7 +10,7 @@ import std.Output;
  *
  *
  */
-public class ButtonPair extends ButtonGroup
+public class ButtonPair extends TileGrid
 {
     // definition
     public Object[] items;
@@ -42,7 +42,7 @@ public class ButtonPair extends ButtonGroup
         for (int i = 0; i < items.length; i++)
         {
             // set label
-            ((Widget) items[i]).anchor = marker.anchor;
+            ((Widget) items[i]).anchor = item.anchor;
             ((Widget) items[i]).setEnabled(false);
             addChild((Widget) items[i]);  // adopt button
 
@@ -52,34 +52,34 @@ public class ButtonPair extends ButtonGroup
              null, 0, std.Animator.PATTERN_TWO,
              4);
 
-            ticker.add(buttons[i]); // add listening to tickables
+            entities.register(buttons[i]); // add listening to tickables
         }
     }
 
     // null pointers
-    public void dispose()
+    public void detach()
     {
         items = null;
 
         // delete all the previously created buttons
         for (int i = 0; i < buttons.length; i++)
         {
-            buttons[i].cancel();
+            buttons[i].deactivate();
         }
 
         // now null the array
         buttons = null;
-        super.dispose();
+        super.detach();
     }
 
-    // the button group's place method is overridden
-    public void place(Listener listener, int Cr, byte type)
+    // the button group's queueScroll method is overridden
+    public void queueScroll(Listener listener, int Cr, byte type)
     {
         // disable both labels
         setButtonStates(false, false);
 
         // invoke parent method
-        super.place(listener, Cr, type);
+        super.queueScroll(listener, Cr, type);
     }
 
     // method to (de)activate buttons
@@ -87,12 +87,12 @@ public class ButtonPair extends ButtonGroup
     public void setButtonStates(boolean state0, boolean state1)
     {
         // prepare to position buttons with horizontal gap
-        int buttonX = (marker.extentX >> 1) - ((Widget) items[0]).extentX + gap;
+        int buttonX = (item.right >> 1) - ((Widget) items[0]).right + gap;
 
         // same row, two positions
-        ((Widget) items[0]).setPosition((marker.originX - buttonX), marker.originY + height);
+        ((Widget) items[0]).setPosition((item.left - buttonX), item.top + height);
         ((Widget) items[0]).setEnabled(state0);
-        ((Widget) items[1]).setPosition((marker.originX + buttonX), marker.originY + height);
+        ((Widget) items[1]).setPosition((item.left + buttonX), item.top + height);
         ((Widget) items[1]).setEnabled(state1);
     }
 }

@@ -1,7 +1,7 @@
 package gfx;
 
 import base.Widget;
-import core.Region;
+import core.Bounds;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -17,16 +17,16 @@ public class ImageSprite extends Widget
         setSize(image.getWidth(), image.getHeight());
     }
 
-    public void dispose()
+    public void detach()
     {
         image = null;
-        super.dispose();
+        super.detach();
     }
 
-    public void draw(Graphics graphics, Region clip)
+    public void renderClipped(Graphics graphics, Bounds clip)
     {
         // full content
-        graphics.setClip(clip.originX, clip.originY, clip.extentX - clip.originX, clip.extentY - clip.originY);
-        graphics.drawImage(image, x, y, 20);
+        graphics.setClip(clip.left, clip.top, clip.right - clip.left, clip.bottom - clip.top);
+        graphics.drawImage(image, posX, posY, 20);
     }
 }

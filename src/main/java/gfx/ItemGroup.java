@@ -37,9 +37,9 @@ public abstract class ItemGroup extends Container
     }
 
     // null pointers
-    public void dispose()
+    public void detach()
     {
         items = null;
-        super.dispose();
+        super.detach();
     }
 }

@@ -57,7 +57,7 @@ public class Label extends Widget
 	}
 	
 	/** Basic implementation of the rendering process. */
-	public void draw(final Graphics graphics, final Bounds clipBounds)
+	public void renderClipped(final Graphics graphics, final Bounds clipBounds)
 	{
 		int i, length, clipX, clipY, clipWidth, clipHeight, left, top, lineLeft,
 		        lineTop, num_lines, first, last;
@@ -65,9 +65,9 @@ public class Label extends Widget
 		int bottom = clipBounds.bottom;
 		// compute visible lines for manual clipping
 		int glyphTop = (glyphHeight + lineGap + lineSpacing);
-		first = Math.max((clipBounds.top - absTop) / glyphTop, 0);
+		first = Math.max((clipBounds.top - posY) / glyphTop, 0);
 		// end of the last line that is at least partly inside clipBounds
-		last = (clipBounds.bottom + glyphHeight - 1 - absTop)
+		last = (clipBounds.bottom + glyphHeight - 1 - posY)
 		        / glyphTop;
 		// last is an exclusive bound here, capped at the line count.
 		num_lines = lines.size() > last ? last : lines.size();
@@ -75,8 +75,8 @@ public class Label extends Widget
 		clipY = clipBounds.top;
 		clipWidth = right - clipX;
 		clipHeight = bottom - clipY;
-		lineLeft = left = absLeft;
-		lineTop = top = absTop + (first * glyphTop);
+		lineLeft = left = posX;
+		lineTop = top = posY + (first * glyphTop);
 		for (i = first; i < num_lines; i++) {
 			int character;
 			final String curString = (String) lines.elementAt(i);
@@ -117,7 +117,7 @@ public class Label extends Widget
 				}
 			}
 			lineTop += glyphTop;
-			lineLeft = absLeft;
+			lineLeft = posX;
 			top = lineTop;
 			left = lineLeft;
 		}

@@ -32,11 +32,11 @@ public class LabeledSlider extends Label implements Toggleable
     }
 
     // null pointers
-    public void dispose()
+    public void detach()
     {
         prefix = null;
         suffix = null;
-        super.dispose();
+        super.detach();
     }
 
     // toggleable

@@ -10,7 +10,7 @@ import std.TextItemList;
 
 public class ListView extends SpriteSheet implements Handler
 {
-	int page, pageCount;
+	public int page, pageCount;
 	
 	int viewWidth, viewHeight;
 	int scrollX, scrollY;
@@ -88,7 +88,7 @@ public class ListView extends SpriteSheet implements Handler
 		((Selectable) getItem(fromPane)).deselect();
 		((Selectable) getItem(toPane)).select();
 		// The selection moves and the listener is notified even when the page cannot change.
-		button.onAction(this, id);
+		button.route(this, id);
 		switch (orientation) {
 		case 2:
 			if (page > 0) {
@@ -119,28 +119,28 @@ public class ListView extends SpriteSheet implements Handler
 			case 0:
 				if (scrollX > 0) {
 					scrollTo(scrollX - cellWidth, scrollY);
-					button.onAction(this, id);
+					button.route(this, id);
 					return true;
 				}
 				break;
 			case 1:
 				if (scrollX + viewWidth < totalWidth) {
 					scrollTo(scrollX + cellWidth, scrollY);
-					button.onAction(this, id);
+					button.route(this, id);
 					return true;
 				}
 				break;
 			case 2:
 				if (scrollY > 0) {
 					scrollTo(scrollX, scrollY - cellHeight);
-					button.onAction(this, id);
+					button.route(this, id);
 					return true;
 				}
 				break;
 			case 3:
 				if (scrollY + viewHeight < totalHeight) {
 					scrollTo(scrollX, scrollY + cellHeight);
-					button.onAction(this, id);
+					button.route(this, id);
 					return true;
 				}
 				break;

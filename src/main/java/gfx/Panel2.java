@@ -1,10 +1,10 @@
 package gfx;
 
 import base.Widget;
-import std.Table;
+import std.TextItemList;
 
 /**
- * dispose drops focus, grid and manager before ItemGroup drops items.
+ * detach drops focus, grid and manager before ItemGroup drops items.
  */
 public abstract class Panel2 extends ItemGroup
 {
@@ -12,21 +12,21 @@ public abstract class Panel2 extends ItemGroup
     public Widget[] children2;
     public Widget[][] grid;
     public Widget focus;
-    Table manager;
+    TextItemList manager;
 
     // constructor
-    public Panel2(Table manager)
+    public Panel2(TextItemList manager)
     {
         this.manager = manager;
     }
 
     // null pointers
-    public void dispose()
+    public void detach()
     {
         focus = null;
         children2 = null;
         grid = null;
         manager = null;
-        super.dispose();
+        super.detach();
     }
 }

@@ -1,9 +1,9 @@
 package gfx;
 
-import base.Engine;
+import base.GameScreen;
 import base.Widget;
-import core.Ticker;
-import std.Focusable;
+import core.EntityList;
+import std.Selectable;
 import std.Handler;
 import std.Listener;
 import std.Output;
@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
  * Includes a scrollable item group and several graphic widgets at its sides.
  *
  */
-public class ScrollMenu extends FramedPanel
+public class ScrollMenu extends EdgeMover
 {
     // definition
     private int[] margins;
@@ -30,7 +30,7 @@ public class ScrollMenu extends FramedPanel
      */
     private Object[] targets;
     private byte[] offsetsX, offsetsY;
-    private Ticker controller;
+    private EntityList controller;
 
     // constructor
     public ScrollMenu(int[] marginsAndBorders, int[] borderThickness,
@@ -50,15 +50,15 @@ public class ScrollMenu extends FramedPanel
         offsetsY = controlOffsetsY;
 
         // store controller
-        controller = (Ticker) Engine.tickables.elementAt(tickerIndex);
+        controller = (EntityList) GameScreen.tickables.elementAt(tickerIndex);
 
         // create frame
-        setFrame(new TiledImage(frame, tileWidth, tileHeight));
+        setHead(new TiledImage(frame, tileWidth, tileHeight));
 
         // prepare title label
         Label label = new Label(controlFont);
         label.setPosition(marginsAndBorders[0], borderThickness[0]);
-        setHeader(label);
+        setFocused(label);
 
         // store items
         for (int i = 0; i < items.length; i++)
@@ -84,7 +84,7 @@ public class ScrollMenu extends FramedPanel
              4);
 
             // store the button
-            controller.add(buttons[i]);
+            controller.register(buttons[i]);
         }
     }
 
@@ -92,12 +92,12 @@ public class ScrollMenu extends FramedPanel
     public void bindButton(Listener listener, int action, int itemIndex)
     {
         // add an animator that targets the item
-        controller.add(new std.Animator
+        controller.register(new std.Animator
             ((byte) 0, (Output) getItem(itemIndex),
              listener, action, std.Animator.PATTERN_SIX, 1));
     }
 
-    public void dispose()
+    public void detach()
     {
         margins = null;
         borders = null;
@@ -108,21 +108,21 @@ public class ScrollMenu extends FramedPanel
         controller = null;
         // Cancel the buttons so the ticker stops driving them.
         for (int i = 0; i < buttons.length; i++)
-            buttons[i].cancel();
+            buttons[i].deactivate();
 
         buttons = null;
-        super.dispose();
+        super.detach();
     }
 
     // focus event handlers
     public void onDeselect(int index)
     {
-        ((Focusable) getItem(index)).blur();
+        ((Selectable) getItem(index)).deselect();
     }
 
     public void onSelect(int index)
     {
-        ((Focusable) getItem(index)).focus();
+        ((Selectable) getItem(index)).select();
     }
 
     /**
@@ -132,17 +132,17 @@ public class ScrollMenu extends FramedPanel
     public boolean moveFocus(Listener listener, int sender, byte code, int focus, int newFocus)
     {
         // update indicator
-        ((Focusable) getItem(focus)).blur();
-        ((Focusable) getItem(newFocus)).focus();
+        ((Selectable) getItem(focus)).deselect();
+        ((Selectable) getItem(newFocus)).select();
 
-        listener.handle(this, sender);
+        listener.route(this, sender);
         return true;
     }
 
     public void layout()
     {
         // cache frame
-        TiledImage canto = (TiledImage) frame;
+        TiledImage canto = (TiledImage) headItem;
         Widget dummy; // to help with list accesses
 
         // calculate widths
@@ -150,12 +150,12 @@ public class ScrollMenu extends FramedPanel
         int itemWidth = margins[3] - 4; // avoids looping until last, to not have blank space
         for (int i = 0; i < items.size(); i++)
             // 4 is the thickness of the blank space between items
-            itemWidth += ((dummy = (Widget) items.elementAt(i)).extentX) + 4;
+            itemWidth += ((dummy = (Widget) items.elementAt(i)).right) + 4;
 
         // keep a copy of the content height
         // include the margins
-        int allWidth = ((content.extentX + margins[1]) + margins[2]) + (padX << 1);
-        int allHeight = (content.extentY + borders[1]) - borders[2] + (padY << 1);
+        int allWidth = ((selected.right + margins[1]) + margins[2]) + (padX << 1);
+        int allHeight = (selected.bottom + borders[1]) - borders[2] + (padY << 1);
 
         // take tile width in mind
         allWidth = itemWidth > allWidth?itemWidth:allWidth;
@@ -166,17 +166,17 @@ public class ScrollMenu extends FramedPanel
 
         // adjust position of content
         // set position considering margins and padding
-        content.setPosition
-         (margins[1] + padX + ((extentX - allWidth) >> 1),
-          borders[1] + padY + ((extentY - allHeight) >> 1));
+        selected.setPosition
+         (margins[1] + padX + ((right - allWidth) >> 1),
+          borders[1] + padY + ((bottom - allHeight) >> 1));
 
         // set tiles and adjust to new size
         byte[] tiles = new byte[tilesH * tilesV];
-        TileUtil.fillFrame(tiles, tilesH, tilesV, (byte) 0);
+        ByteRuns.fillBands(tiles, tilesH, tilesV, (byte) 0);
         canto.setTiles(tiles, tilesH, tilesV);
 
         // initial position of first item
-        int itemX = margins[3], itemY = extentY + borders[2] + borders[3];
+        int itemX = margins[3], itemY = bottom + borders[2] + borders[3];
 
         // arrange items
         for (int i = 0; i < items.size(); i++)
@@ -184,11 +184,11 @@ public class ScrollMenu extends FramedPanel
             // shortcut
             dummy = (Widget) items.elementAt(i);
             dummy.setPosition(itemX, itemY);
-            itemX += dummy.extentX + 4; // item separation
+            itemX += dummy.right + 4; // item separation
         }
 
         // arrange controls
-        itemX = extentX - margins[2];
+        itemX = right - margins[2];
         for (int i = 0; i < targets.length; i++)
             ((Widget) targets[i]).setPosition
                 (offsetsX[i] + itemX, offsetsY[i] + itemY);
@@ -202,15 +202,15 @@ public class ScrollMenu extends FramedPanel
         // start with none
         byte mask = 0, bit = 1;
 
-        if (blocking)
+        if (sized)
         {
             // block-key mask
-            mask = blockMask();
+            mask = currentKey();
         }
-        else if (content instanceof Handler)
+        else if (selected instanceof Handler)
         {
             // key mask
-            mask = ((Handler) content).currentKey();
+            mask = ((Handler) selected).currentKey();
         }
 
         // travel all control labels
@@ -223,40 +223,40 @@ public class ScrollMenu extends FramedPanel
     }
 
     // movement
-    public void scrollUp(int period, Listener listener, int sender)
+    public void moveDown(int period, Listener listener, int sender)
     {
-        // The last argument is period / scrollStep: 40 and 8 give 5, and a period below scrollStep
+        // The last argument is period / gap: 40 and 8 give 5, and a period below gap
         // gives 0.
-        controller.add(new std.LinearMotion
-             ((byte) 0, view, listener, sender, 0, -scrollStep,
-                  period / scrollStep));
+        controller.register(new std.LinearMotion
+             ((byte) 0, current, listener, sender, 0, -gap,
+                  period / gap));
     }
 
-    public void scrollRight(int period, Listener listener, int sender)
+    public void moveLeft(int period, Listener listener, int sender)
     {
-        controller.add(new std.LinearMotion
-             ((byte) 0, view, listener, sender, scrollStep, 0,
-                  period / scrollStep));
+        controller.register(new std.LinearMotion
+             ((byte) 0, current, listener, sender, gap, 0,
+                  period / gap));
     }
 
-    public void scrollLeft(int period, Listener listener, int sender)
+    public void moveRight(int period, Listener listener, int sender)
     {
-        controller.add(new std.LinearMotion
-             ((byte) 0, view, listener, sender, -scrollStep, 0,
-                  period / scrollStep));
+        controller.register(new std.LinearMotion
+             ((byte) 0, current, listener, sender, -gap, 0,
+                  period / gap));
     }
 
-    public void scrollDown(int period, Listener listener, int sender)
+    public void moveUp(int period, Listener listener, int sender)
     {
-        controller.add(new std.LinearMotion
-             ((byte) 0, view, listener, sender, 0, scrollStep, period / scrollStep));
+        controller.register(new std.LinearMotion
+             ((byte) 0, current, listener, sender, 0, gap, period / gap));
     }
 
     // more additions
     public void addAndLayout(Widget child)
     {
         // add to actual children
-        super.addAndLayout(child);
+        super.setSelected(child);
 
         // perform layout
         layout();
@@ -278,6 +278,6 @@ public class ScrollMenu extends FramedPanel
     public void setTitle(String s)
     {
         // set title
-        ((Label) header).setText(s);
+        ((Label) focused).setText(s);
     }
 }

@@ -47,24 +47,24 @@ public class Slider extends Container implements Toggleable
         // prepare bar
         bar.anchor = 20;
         // Centres the bar vertically on the label.
-        bar.setPosition(center + minX, (label.extentY - bar.extentY) / 2);
+        bar.setPosition(center + minX, (label.bottom - bar.bottom) / 2);
         addChild(bar);
 
         // set state
         setState(current);
 
         // set size now
-        setSize(width, label.extentY);
+        setSize(width, label.bottom);
     }
 
     // null pointers
-    public void dispose()
+    public void detach()
     {
         prefix = null;
         suffix = null;
         label = null;
         bar = null;
-        super.dispose();
+        super.detach();
     }
 
     // toggleable

@@ -59,7 +59,7 @@ public class Sprite extends TiledImage implements Output
 	}
 	
 	/** Sets the state of this sprite. */
-	public void setState(final byte stateNum)
+	public void setFrame(final byte stateNum)
 	{
 		// Setting the current state again does nothing, so a change to currentFrame alone takes
 		// effect only on the next different state.

@@ -41,7 +41,7 @@ public abstract class SpriteSheet extends Panel2
 					   byte which)
 	{
 		super(manager);
-		frameCount = manager.itemCount();
+		frameCount = manager.getRowCount();
 		this.image = spriteSheet;
 		this.originX = originX;
 		this.originY = originY;
@@ -66,7 +66,7 @@ public abstract class SpriteSheet extends Panel2
 		// One row of frameWidth tiles, all fillByte except the last, which is fillByte + 1.
 		ByteRuns.fillRun(tilemap, 0, iters, fillByte);
 		addChild(new TiledImage(image, cellWidth, cellHeight, tilemap, frameWidth, 1));
-		focus = (super.manager).createFocus();
+		focus = (super.manager).createSelected();
 		focus.setPosition(originX, originY);
 		addChild(focus);
 	}
@@ -77,7 +77,7 @@ public abstract class SpriteSheet extends Panel2
 		// so grid indices keep matching screen order.
 		final int columnsA = (((Point)grid[currentRow][0]).top),
 							columnsB = (((Point)grid[nextRow][0]).top);
-		int i, iters = (super.manager).columnCount();
+		int i, iters = (super.manager).getItemCount();
 		for (i = 0; i < iters; i++) {
 			grid[currentRow][i].setY(columnsB);
 			grid[nextRow][i].setY(columnsA);
@@ -175,13 +175,13 @@ public abstract class SpriteSheet extends Panel2
 			        Output.DEFAULT_MAP);
 			sprite.setPosition(0, phaseRow);
 			container.addChild(sprite);
-			children.addElement(sprite);
+			items.addElement(sprite);
 			phaseRow += cellHeight;
 		}
 		int columnHead = 0;
 		for (j = 0; j < frameCount; j++) {
 			int left = 0;
-			int columns = (super.manager).columnCount();
+			int columns = (super.manager).getItemCount();
 			for (i = 0; i < columns; i++) {
 				curWidget = grid[j][i];
 				int columnTotal = (super.manager).keyValues[i] * cellWidth;
@@ -211,8 +211,8 @@ public abstract class SpriteSheet extends Panel2
 		        startFill);
 		container.addChild(new TiledImage(image, cellWidth, cellHeight,
 		        tilemap, frameWidth, 1));
-		children2 = (super.manager).createLabels();
-		int i, iters = (super.manager).columnCount(), left = originX;
+		children2 = (super.manager).createItems();
+		int i, iters = (super.manager).getItemCount(), left = originX;
 		for (i = 0; i < iters; i++) {
 			// Each label sits originX into its column, stepping by that column's pixel width.
 			children2[i].setPosition(left, originY);

@@ -1,7 +1,7 @@
 package gfx;
 
 import base.Widget;
-import core.Region;
+import core.Bounds;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -47,38 +47,38 @@ public class TiledImage extends Widget
     }
 
     // null pointers
-    public void dispose()
+    public void detach()
     {
         generator = null;
         tileIndices = null;
-        super.dispose();
+        super.detach();
     }
 
     // drawing
-    public void draw(Graphics graphics, Region clip)
+    public void renderClipped(Graphics graphics, Bounds clip)
     {
         // store immutables
-        int cl = clip.originX, ck = clip.originY, cb = clip.extentX, cc = clip.extentY;
-        // The clip's extentX and extentY are its right and bottom edges, so width and height are
-        // extent minus origin.
+        int cl = clip.left, ck = clip.top, cb = clip.right, cc = clip.bottom;
+        // The clip's right and bottom are its edges, so width and height are right minus left and
+        // bottom minus top.
         int clipR = cb - cl, clipB = cc - ck;
 
         // check for total absence
-        if (x >= cb || y >= cc || x + extentX <= cl || y + extentY <= ck)
+        if (posX >= cb || posY >= cc || posX + right <= cl || posY + bottom <= ck)
            return;
 
         // key index positions
         int li = 0, ki = 0, lj = cols - 1, kj = rows - 1;
         // Limit the loops to the tiles under the clip. For example, with tileWidth 8 and the clip
-        // starting 20 px right of x, li is 2.
-        if (cl > x)
-            li = (cl - x) / tileWidth;
-        if (ck > y)
-            ki = (ck - y) / tileHeight;
-        if (cb < x + extentX)
-            lj = (cb - x) / tileWidth;
-        if (cc < y + extentY)
-            kj = (cc - y) / tileHeight;
+        // starting 20 px right of posX, li is 2.
+        if (cl > posX)
+            li = (cl - posX) / tileWidth;
+        if (ck > posY)
+            ki = (ck - posY) / tileHeight;
+        if (cb < posX + right)
+            lj = (cb - posX) / tileWidth;
+        if (cc < posY + bottom)
+            kj = (cc - posY) / tileHeight;
 
         // for-loop boundaries
         int colsToDraw = lj - li + 1;
@@ -88,8 +88,8 @@ public class TiledImage extends Widget
         int condition = indexStart + rowsToDraw * cols;
 
         // coordinates of the first visible tile
-        int ty = y + ki * tileHeight;
-        int startX = x + li * tileWidth;
+        int ty = posY + ki * tileHeight;
+        int startX = posX + li * tileWidth;
 
         // loop
         for (int i = indexStart; i < condition; i += cols)

@@ -38,7 +38,7 @@ public class ToggleSprite extends Sprite implements Selectable, Item
 		// A second select() before deselect() saves state 1 itself, so the following deselect()
 		// leaves state 1 in place.
 		savedFrame = state;
-		setState((byte) 1);
+		setFrame((byte) 1);
 	}
 	
 	/**
@@ -49,7 +49,7 @@ public class ToggleSprite extends Sprite implements Selectable, Item
 	 */
 	public void deselect()
 	{
-		setState(savedFrame);
+		setFrame(savedFrame);
 	}
 	
 	/**
@@ -58,14 +58,14 @@ public class ToggleSprite extends Sprite implements Selectable, Item
 	 *@param enable
 	 *    whether to defer the state change until deselection.
 	 */
-	public void setSelected(boolean enable)
+	public void activate(boolean enable)
 	{
 		if (enable) {
 			// This is deferred. select() overwrites savedFrame, so the value only takes effect if
 			// set after select() and before deselect().
 			savedFrame = 2;
 		} else {
-			setState((byte) 2);
+			setFrame((byte) 2);
 		}
 	}
 	
@@ -75,13 +75,13 @@ public class ToggleSprite extends Sprite implements Selectable, Item
 	 *@param enabled
 	 *       whether to defer the state change until deselection.
 	 */
-	public void setEnabled(final boolean enabled)
+	public void deactivate(final boolean enabled)
 	{
 		if (enabled) {
-			// Same deferral rule as setSelected: a later select() overwrites this value.
+			// Same deferral rule as activate: a later select() overwrites this value.
 			savedFrame = 0;
 		} else {
-			setState((byte) 0);
+			setFrame((byte) 0);
 		}
 	}
 }

@@ -12,7 +12,7 @@ public class Animator extends Motion{
     int index, frameDelay;
     int tick;
 
-    public Animator(byte type, Animatable outputTarget, Listener listener, int msg, byte[] frames, int frameDelay){
+    public Animator(byte type, Output outputTarget, Listener listener, int msg, byte[] frames, int frameDelay){
         super(type, outputTarget, listener, msg);
         this.frames = frames;
         index = 0;
@@ -23,7 +23,7 @@ public class Animator extends Motion{
     /**
      * Delays [frameDelay] ticks between two immediately successive animation frames.
      */
-    public void advance(){
+    public void update(){
         if(!paused){
             // A start delay is used up before any frame is shown.
             if(super.delay > 0){
@@ -34,7 +34,7 @@ public class Animator extends Motion{
             // frameDelay 3 frames show on calls 1, 4, 7.
             if(--tick <= 0){
                 tick = frameDelay;
-                ((Animatable)target).setFrame(frames[index]);
+                ((Output)target).setFrame(frames[index]);
                 // After the last frame the index wraps to 0 and finish() runs once per full pass.
                 if(++index >= frames.length){
                     index = 0;
@@ -44,9 +44,9 @@ public class Animator extends Motion{
         }
     }
     
-    public void dispose(){
+    public void detach(){
         frames = null;
-        super.dispose();
+        super.detach();
     }
     
 }

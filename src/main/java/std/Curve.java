@@ -24,13 +24,13 @@ public class Curve extends Motion{
      * Moves the target by the next offset
      * and hands back the event to the client when done
      */
-    public void advance(){
+    public void update(){
         if(!paused){
             if(index < steps){
-                core.Sprite g = (core.Sprite)target;
+                base.Widget g = (base.Widget)target;
                 // Offset is entry × scale >> shift: xs 5, scaleX 12, shift 2 gives 15; xs and ys
                 // need at least steps entries.
-                g.moveTo(g.x + ((xs[index] * scaleX) >> shift), g.y + ((ys[index++] * scaleY) >> shift));
+                g.setPosition(g.left + ((xs[index] * scaleX) >> shift), g.top + ((ys[index++] * scaleY) >> shift));
             }
             // finish runs in the same call as the last move and on every later call.
             if(index >= steps)

@@ -4,18 +4,18 @@ public class GridSelector extends GridCursor{
 
     public GridSelector(gfx.ListView list){
         // A single column with one row per list entry.
-        super(list, 1, list.itemCount);
+        super(list, 1, list.frameCount);
     }
 
     public void setPosition(int x, int y){
-        ((gfx.ListView)root).setOffset(x, y);
+        ((gfx.ListView)sprite).scrollTo(x, y);
     }
 
     /**
      * Reads the list's current index first, so the selection follows the view.
      */
     public void commit(){
-        selected = ((gfx.ListView)root).getSelectedIndex();
+        selected = ((gfx.ListView)sprite).currentPage();
         super.commit();
     }
 
@@ -32,7 +32,7 @@ public class GridSelector extends GridCursor{
             case 2:
                 focused = true;
                 // root must implement Handler; it replies with message 3 when it takes the key.
-                if(!((std.Handler)root).handle(key, this, 3))
+                if(!((std.Handler)sprite).handle(key, this, 3))
                     focused = false;
                 break;
             case 3:
@@ -44,7 +44,7 @@ public class GridSelector extends GridCursor{
 
     public void onCommand(int msg){
         if(msg == 1)
-            ((ScreenStack)stack).replaceTop(this);
+            ((ScreenStack)group).replaceTop(this);
     }
 
     public void activateItem(int i){
@@ -55,6 +55,10 @@ public class GridSelector extends GridCursor{
         ((Item)itemAt(i)).deactivate(i == selected);
     }
 
+    public void swapItems(int a, int b){
+        ((gfx.ListView)sprite).swapRows(a, b);
+    }
+
     public void poll(){
         key = readKey();
         if(key >= 0){
@@ -63,7 +67,7 @@ public class GridSelector extends GridCursor{
                 clearFlag(key);
                 focused = true;
                 // While the list scrolls, focus stays set and the key goes no further.
-                if(((gfx.ListView)root).scroll(this, 0, key, last, selected))
+                if(((gfx.ListView)sprite).flipPage(this, 0, key, last, selected))
                     return;
                 focused = false;
             }
@@ -75,7 +79,7 @@ public class GridSelector extends GridCursor{
         else if(base.GameScreen.firePressed){
             base.GameScreen.firePressed = false;
             focused = true;
-            ((gfx.ListView)root).confirmSelection(this, 1, selected);
+            ((gfx.ListView)sprite).queueSlide(this, 1, selected);
         }
     }
 }

@@ -19,7 +19,7 @@ public abstract class Input extends Widget{
     }
     
     public base.Widget itemAt(int i){
-        return ((gfx.ItemGroup)root).getItem(i);
+        return ((gfx.ItemGroup)sprite).getItem(i);
     }
 
     /**
@@ -49,11 +49,11 @@ public abstract class Input extends Widget{
     }
     
     public void commit(){
-        ((gfx.ItemGroup)root).onSelect(selected);
+        ((gfx.ItemGroup)sprite).onSelect(selected);
     }
 
     public void refresh(){
-        ((gfx.ItemGroup)root).onDeselect(selected);
+        ((gfx.ItemGroup)sprite).onDeselect(selected);
     }
 
     /**

@@ -18,7 +18,7 @@ public class LinearMotion extends Motion{
      * Moves the target by one step
      * and hands back the event to the client when done
      */
-    public void advance(){
+    public void update(){
         if(!paused){
             if(delay > 0){
                 delay--;
@@ -27,8 +27,8 @@ public class LinearMotion extends Motion{
             // steps is post-decremented: with steps 3, three moves happen, finish runs on the
             // fourth call and on every later call.
             if(steps-- > 0){
-                core.Sprite g = (core.Sprite)target;
-                g.moveTo(g.x + dx, g.y + dy);
+                base.Widget g = (base.Widget)target;
+                g.setPosition(g.left + dx, g.top + dy);
             }
             else finish();
         }

@@ -4,7 +4,7 @@ public abstract class ListPanel extends GridCursor{
 
     Widget current;
 
-    public ListPanel(gfx.Panel panel){
+    public ListPanel(gfx.ScrollMenu panel){
         // A single row with one column per item, so only left and right move the cursor.
         super(panel, ((gfx.ItemGroup)panel).items.size(), 1);
     }
@@ -26,13 +26,13 @@ public abstract class ListPanel extends GridCursor{
         // overridden by subclasses
     }
     
-    public void dispose(){
+    public void detach(){
         current = null;
-        super.dispose();
+        super.detach();
     }
     
     public void addItem(base.Widget w){
-        ((gfx.Panel)root).addWidget(w);
+        ((gfx.ScrollMenu)sprite).addAndLayout(w);
     }
     
     /**
@@ -41,6 +41,6 @@ public abstract class ListPanel extends GridCursor{
     public void select(Widget w){
         current = w;
         current.parent = this;
-        addItem(w.root);
+        addItem(w.sprite);
     }
 }

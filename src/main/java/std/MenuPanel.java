@@ -11,11 +11,11 @@ public class MenuPanel extends ListPanel{
     }
 
     public void setPosition(int x, int y){
-        ((gfx.ScrollMenu)root).setPadding(x, y);
+        ((gfx.ScrollMenu)sprite).setPadding(x, y);
     }
 
     public void showText(String s){
-        ((gfx.ScrollMenu)root).setTitle(s);
+        ((gfx.ScrollMenu)sprite).setTitle(s);
     }
 
     /**
@@ -29,7 +29,7 @@ public class MenuPanel extends ListPanel{
                 listener.route(this, selected);
                 break;
             case 2:
-                ((gfx.ScrollMenu)root).refreshStates();
+                ((gfx.ScrollMenu)sprite).refreshStates();
                 break;
             default: break;
         }
@@ -42,20 +42,20 @@ public class MenuPanel extends ListPanel{
     public void activateItem(int i){
         switch(i){
             case 1:
-                ((gfx.ScrollMenu)root).refreshStates();
+                ((gfx.ScrollMenu)sprite).refreshStates();
                 break;
             default:
-                ((ScreenStack)stack).replaceTop(this);
+                ((ScreenStack)group).replaceTop(this);
                 break;
         }
     }
 
     public void layoutAt(int x, int y){
-        ((gfx.GridView)root).setLocation(x, y);
+        ((gfx.EdgeMover)sprite).setArea(x, y);
     }
 
     public void poll(){
-        gfx.ScrollMenu menu = (gfx.ScrollMenu) root;
+        gfx.ScrollMenu menu = (gfx.ScrollMenu) sprite;
         key = readKey();
         if(key >= 0){
             int last = selected;
@@ -73,22 +73,22 @@ public class MenuPanel extends ListPanel{
                 base.GameScreen.upPressed = false;
                 forward(1);
             }
-            else if(menu.interactive){
+            else if(menu.sized){
                 focused = true;
-                if(!menu.bindButton(key, this, 2))
+                if(!menu.handle(key, this, 2))
                     focused = false;
             }
-            else if(current != null && current.root instanceof std.Handler){
+            else if(current != null && current.sprite instanceof std.Handler){
                 // Focus is cleared again if the child's handler does not take the key.
                 focused = true;
-                if(!((std.Handler)current.root).handle(key, this, 2))
+                if(!((std.Handler)current.sprite).handle(key, this, 2))
                     focused = false;
             }
         }
         else if(base.GameScreen.firePressed){
             base.GameScreen.firePressed = false;
             focused = true;
-            menu.confirm(this, 1, selected);
+            menu.bindButton(this, 1, selected);
         }
           
     }

@@ -22,14 +22,14 @@ public abstract class Motion extends core.Window{
     public void finish(){
         // kind 0 closes the motion once it has run
         if(kind == 0)
-            close();
+            deactivate();
         if(listener != null)
             listener.route(this, count);
     }
     
-    public void dispose(){
+    public void detach(){
         target = null;
         listener = null;
-        super.dispose();
+        super.detach();
     }
 }

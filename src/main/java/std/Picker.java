@@ -2,7 +2,7 @@ package std;
 
 public class Picker extends GridCursor{
     
-    public Picker(gfx.ButtonBar panel){ 
+    public Picker(gfx.TileGrid panel){ 
         // A single column with one row per button.
         super(panel, 1, ((gfx.ItemGroup)panel).items.size()); 
         // With enabled false, readKey clears each pressed flag it reads, so a press counts once.
@@ -24,20 +24,20 @@ public class Picker extends GridCursor{
      * Finds out the key pressed and invokes the apropriate callbacks
      */
     public void poll(){
-        gfx.ButtonBar panel = (gfx.ButtonBar) root;
+        gfx.TileGrid panel = (gfx.TileGrid) sprite;
         key = readKey();
         // Only keys 2 and 3 move along the column; keys 0, 1 and no key fall through to the fire
         // check.
         if(key >= 2){
             if(moveCursor(key)){
                 focused = true;
-                panel.focusButton(this, 0, key);
+                panel.queueScroll(this, 0, key);
             }
         }
         else if(base.GameScreen.firePressed){
             base.GameScreen.firePressed = false;
             focused = true;
-            panel.pressButton(this, 1);
+            panel.queueMove(this, 1);
         }
     }
     

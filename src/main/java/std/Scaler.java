@@ -13,7 +13,7 @@ public class Scaler extends base.AnchorGroup{
 
     public void applyAnchor(base.Widget w){
         super.applyAnchor(w);
-        w.posX = ((w.x + half) >> shift) + offsetX;
-        w.posY = ((w.y + half) >> shift) + offsetY;
+        w.posX = ((w.left + half) >> shift) + offsetX;
+        w.posY = ((w.top + half) >> shift) + offsetY;
     }
 }

@@ -2,7 +2,7 @@ package std;
 
 import java.util.Vector;
 
-public class ScreenStack extends core.Stage{
+public class ScreenStack extends core.EntityList{
     
     Vector screens = new Vector();
     
@@ -18,7 +18,7 @@ public class ScreenStack extends core.Stage{
 
     public void pop(Widget screen){
         screens.removeElement(screen);
-        super.remove(screen);
+        super.deactivate(screen);
         // The new top, if any, is selected again.
         if(screens.size() > 0)
             ((Widget)screens.lastElement()).commit();
@@ -31,15 +31,15 @@ public class ScreenStack extends core.Stage{
         screens.addElement(screen);
     }
     
-    public void goBack(){
+    public void update(){
         if(screens.size() > 0){
             Widget screen = (Widget)screens.lastElement();
-            // Only an active top screen that is not already focused is polled; update() runs on
-            // every call, even when empty.
+            // Only an active top screen that is not already focused is polled; super.update()
+            // runs on every call, even when empty.
             if(screen.active && !screen.focused)
                 screen.poll();
         }
-        update();
+        super.update();
     }
 
 }

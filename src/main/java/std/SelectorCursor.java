@@ -2,9 +2,9 @@ package std;
 
 public class SelectorCursor extends GridCursor{
     
-    public SelectorCursor(gfx.ChoiceGrid panel){
+    public SelectorCursor(gfx.Panel panel){
         // The cursor grid takes the panel's own columns and rows.
-        super(panel, panel.columns, panel.rows);
+        super(panel, panel.cols, panel.rows);
         // With enabled false, readKey clears each pressed flag it reads.
         enabled = false;
     }
@@ -28,23 +28,23 @@ public class SelectorCursor extends GridCursor{
      * Finds out the key pressed and invokes the apropriate callbacks
      */
     public void poll(){
-        gfx.ChoiceGrid panel = (gfx.ChoiceGrid) root;
+        gfx.Panel panel = (gfx.Panel) sprite;
         key = readKey();
         if(key >= 0){
             if(moveCursor(key)){
                 focused = true;
-                if(panel.moveSelection(this, 0, key)){
+                if(panel.queueStep(this, 0, key)){
                     if(parent != null){
-                        gfx.GridView panel2;
-                        if(parent.root instanceof gfx.GridView){
-                            panel2 = (gfx.GridView)parent.root;
-                            // Copies this panel's selection into an interactive parent grid view,
-                            // then rebinds its button for the key.
-                            if(panel2.interactive){
-                                panel2.columns = panel.selectedColumn;
-                                panel2.selectedColumn = panel.selectedRow;
-                                panel2.selection = panel.selectedItem;
-                                panel2.bindButton(key, null, 0);
+                        gfx.EdgeMover panel2;
+                        if(parent.sprite instanceof gfx.EdgeMover){
+                            panel2 = (gfx.EdgeMover)parent.sprite;
+                            // Gives a sized parent view this panel's cell size and cursor speed,
+                            // then scrolls it with the key, so it follows the cursor in step.
+                            if(panel2.sized){
+                                panel2.stepX = panel.cellWidth;
+                                panel2.stepY = panel.cellHeight;
+                                panel2.gap = panel.moveStep;
+                                panel2.handle(key, null, 0);
                             }
                         }
                     }
@@ -55,7 +55,7 @@ public class SelectorCursor extends GridCursor{
         else if(base.GameScreen.firePressed){
             base.GameScreen.firePressed = false;
             focused = true;
-            ((gfx.ChoiceGrid)root).pressSelection(this, 1);
+            ((gfx.Panel)sprite).queueMove(this, 1);
         }
     }
     

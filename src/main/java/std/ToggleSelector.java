@@ -32,7 +32,7 @@ public class ToggleSelector extends Picker{
             a1 = t.isOn();
             a2 = t.isEnabled();
         }
-        ((gfx.ButtonPair)root).setButtonStates(a1, a2);
+        ((gfx.ButtonPair)sprite).setButtonStates(a1, a2);
     }
 
     /**

@@ -5,7 +5,7 @@ package std;
  * and its listener.
  */
 
-public class Widget extends core.View implements Listener{
+public class Widget extends core.SpriteEntity implements Listener{
     
     public std.Widget parent;
     public Listener   listener;
@@ -40,6 +40,10 @@ public class Widget extends core.View implements Listener{
     
     public void poll(){}
     
+    public void setPosition(int x, int y){
+        moveTo(x, y);
+    }
+    
     public void notifyParent(int event){
         if(parent != null)
             parent.route(this, event);
@@ -48,9 +52,9 @@ public class Widget extends core.View implements Listener{
     /**
      * Clears both links before base disposal.
      */
-    public void dispose(){
+    public void detach(){
         parent = null;
         listener = null;
-        super.dispose();
+        super.detach();
     }
 }

@@ -1,0 +1,79 @@
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
+import org.microemu.app.Common;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+/**
+ * Headless, in-process MicroEmulator (Default device, RMS in memory) running the game's midlet.
+ * The emulator keeps static state, so the pom gives every test class a JVM of its own.
+ */
+final class MicroEmuHarness {
+    private static final NoUiDisplayComponent displayComponent = new NoUiDisplayComponent();
+
+    private MicroEmuHarness() { }
+
+    /** Starts the emulator and the midlet as the emulator does: startApp, then waits for the display. */
+    static midlet start() throws Exception {
+        EmulatorContext ctx = new EmulatorContext() {
+            private final InputMethod inputMethod = new J2SEInputMethod();
+            private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
+            private final FontManager fontManager = new J2SEFontManager();
+            public DisplayComponent getDisplayComponent() { return displayComponent; }
+            public InputMethod getDeviceInputMethod() { return inputMethod; }
+            public DeviceDisplay getDeviceDisplay() { return deviceDisplay; }
+            public FontManager getDeviceFontManager() { return fontManager; }
+            public InputStream getResourceAsStream(String name) { return MicroEmuHarness.class.getResourceAsStream(name); }
+            public boolean platformRequest(String url) { return false; }
+        };
+        Common common = new Common(ctx);
+        List<String> params = new ArrayList<String>(Arrays.asList("--rms", "memory", "--appclassloader", "system"));
+        common.initParams(params, new DeviceEntry("Default device", null,
+                "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+        MIDletBridge.setThreadMIDletContext(new MIDletContext());
+        MIDletBridge.getRecordStoreManager().init(MIDletBridge.getMicroEmulator());
+        midlet m = new midlet();
+        MIDletBridge.setCurrentMIDlet(m);
+        MIDletBridge.getMIDletAccess(m).startApp();
+        sync(m);
+        return m;
+    }
+
+    /** Waits until the emulator's event thread has handled everything queued so far. */
+    static void sync(MIDlet m) throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(m).callSerially(new Runnable() { public void run() { done.countDown(); } });
+        if (!done.await(5, TimeUnit.SECONDS)) throw new AssertionError("emulator event thread did not respond");
+    }
+
+    /** A key press and release through the emulator, as a user gives it. */
+    static void press(MIDlet m, int keyCode) throws InterruptedException {
+        DisplayAccess da = MIDletBridge.getMIDletAccess(m).getDisplayAccess();
+        da.keyPressed(keyCode);
+        sync(m);
+        Thread.sleep(80);
+        da.keyReleased(keyCode);
+        sync(m);
+        Thread.sleep(80);
+    }
+}
