@@ -66,14 +66,44 @@ final class MicroEmuHarness {
         if (!done.await(5, TimeUnit.SECONDS)) throw new AssertionError("emulator event thread did not respond");
     }
 
-    /** A key press and release through the emulator, as a user gives it. */
-    static void press(MIDlet m, int keyCode) throws InterruptedException {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+
+    /** Key presses and releases through the emulator, as a user gives them, with time for the game to react. */
+    static void press(MIDlet m, int keyCode, int times) throws InterruptedException {
         DisplayAccess da = MIDletBridge.getMIDletAccess(m).getDisplayAccess();
-        da.keyPressed(keyCode);
-        sync(m);
-        Thread.sleep(80);
-        da.keyReleased(keyCode);
-        sync(m);
-        Thread.sleep(80);
+        for (int i = 0; i < times; i++) {
+            da.keyPressed(keyCode);
+            sync(m);
+            Thread.sleep(80);
+            da.keyReleased(keyCode);
+            sync(m);
+            Thread.sleep(250);
+        }
+    }
+
+    static void press(MIDlet m, int keyCode) throws InterruptedException {
+        press(m, keyCode, 1);
+    }
+
+    /** Waits up to 20 s for the game loop to run the given scene, then lets it settle. */
+    static void waitScene(midlet m, int index) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (m.canvas.currentScene.index != index) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("scene " + m.canvas.currentScene.index + ", expected " + index);
+            Thread.sleep(50);
+        }
+        Thread.sleep(600);
+    }
+
+    /** Starts the game and skips the two splash screens with fire: the main menu is up. */
+    static midlet toMainMenu() throws Exception {
+        midlet m = start();
+        waitScene(m, 18);
+        press(m, FIRE);
+        Thread.sleep(500);
+        press(m, FIRE);
+        waitScene(m, 0);
+        return m;
     }
 }
