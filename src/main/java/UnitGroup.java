@@ -99,7 +99,7 @@ public class UnitGroup extends core.EntityList
 
         int bestDist = Integer.MAX_VALUE;
         // With aheadOnly and no unit ahead, this index into unit.zone is returned with
-        // nearestDistance left at Integer.MAX_VALUE.
+        // dribbleCount left at Integer.MAX_VALUE.
         int unitIdx = unit.zone.indexOf(unit);
 
         for (int i = size() - 1; i >= 0; i--) {
