@@ -106,4 +106,17 @@ final class MicroEmuHarness {
         waitScene(m, 0);
         return m;
     }
+
+    /** From the main menu: Neue Liga, the name "A" ('#' confirms), the first club; the in-game menu is up. */
+    static void newLeague(midlet m) throws Exception {
+        press(m, FIRE);
+        waitScene(m, 1);
+        press(m, FIRE);
+        press(m, DOWN, 3);
+        press(m, RIGHT, 6);
+        press(m, FIRE);
+        Thread.sleep(600);
+        press(m, FIRE);
+        waitScene(m, 2);
+    }
 }
