@@ -127,7 +127,7 @@ public abstract class SpriteSheet extends Panel2
 	 *            the panel item to activate.
 	 * @see ToggleSprite
 	 */
-	public void activateItem(final int index)
+	public void onSelect(final int index)
 	{
 		((Selectable) getItem(index)).select();
 	}
@@ -229,7 +229,7 @@ public abstract class SpriteSheet extends Panel2
 	 *            the item to deactivate.
 	 * @see ToggleSprite
 	 */
-	public void deactivateItem(final int index)
+	public void onDeselect(final int index)
 	{
 		((Selectable) getItem(index)).deselect();
 	}

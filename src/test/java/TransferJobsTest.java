@@ -1,0 +1,205 @@
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Issue 5, second half: Spieler kaufen (7), Spieler verkaufen (8), News (17), from the in-game menu. */
+public class TransferJobsTest {
+    static midlet m;
+    static final int FIRE = MicroEmuHarness.FIRE, UP = MicroEmuHarness.UP, DOWN = MicroEmuHarness.DOWN;
+
+    @BeforeClass
+    public static void league() throws Exception {
+        m = MicroEmuHarness.toMainMenu();
+        MicroEmuHarness.newLeague(m);
+        fire(); // closes the "SAISONSTART!" news
+    }
+
+    /** After a failure: closes notices and leaves by Zurück until the in-game menu is back. */
+    @After
+    public void backToMenu() throws Exception {
+        for (int i = 0; i < 6 && m.canvas.currentScene.index != 2; i++) {
+            MicroEmuHarness.press(m, DOWN, 2);
+            fire();
+        }
+    }
+
+    /** From the in-game menu: moves the picker to the entry and fires; waits for the scene. */
+    private static Screen open(int entry, int scene) throws Exception {
+        MicroEmuHarness.waitScene(m, 2);
+        int at = ((SaveGameScreen) m.canvas.currentScene).dialog.selected;
+        MicroEmuHarness.press(m, entry > at ? DOWN : UP, Math.abs(entry - at));
+        fire();
+        MicroEmuHarness.waitScene(m, scene);
+        return (Screen) m.canvas.currentScene;
+    }
+
+    /** Fire, with time for the choice animation (6 ticks) before the result is read. */
+    private static void fire() throws Exception {
+        MicroEmuHarness.press(m, FIRE);
+        Thread.sleep(400);
+    }
+
+    private static String text(std.MenuPanel dialog) {
+        return (String) ((gfx.Label) ((gfx.ScrollMenu) dialog.sprite).selected).lines.elementAt(0);
+    }
+
+    private static Team user() {
+        return League.teams[League.userTeam];
+    }
+
+    @Test
+    public void buyMovesMoneyPlayerAndShirtNumberAndRebuildsTheList() throws Exception {
+        PlayerShop s = (PlayerShop) open(3, 7);
+        MicroEmuHarness.press(m, UP); // from Zurück into the list
+        Integer id = (Integer) League.transferList.elementAt(s.playerList.selected);
+        Player2 p = League.players[id.intValue()];
+        Team seller = League.teams[p.teamIndex];
+        int sellerMoney = seller.money, price = p.price, money = user().money;
+        user().money = price; // a price equal to the money is allowed
+        fire();
+        assertNotNull("asks before buying", s.buyDialog);
+        fire(); // yes
+        assertEquals(0, user().money);
+        assertEquals(sellerMoney + price, seller.money);
+        assertTrue(user().squad.contains(id));
+        assertFalse(seller.squad.contains(id) || seller.forSale.contains(id));
+        assertEquals(League.userTeam, p.teamIndex);
+        Vector numbers = new Vector();
+        for (int i = 0; i < user().squad.size(); i++) {
+            Integer n = new Integer(League.getPlayerAt(user(), i).number);
+            assertFalse("shirt numbers unique", numbers.contains(n));
+            numbers.addElement(n);
+        }
+        assertTrue(text(s.resultDialog).endsWith("KOMMT IN"));
+        fire();
+        assertFalse(League.transferList.contains(id));
+        assertNotNull(s.playerList);
+        assertEquals(League.transferList.size(), ((gfx.ListView) s.playerList.sprite).frameCount);
+        user().money = money;
+        fire(); // Zurück
+        MicroEmuHarness.waitScene(m, 2);
+    }
+
+    @Test
+    public void purchaseRefusedForMoneyFirstThenForAFullSquad() throws Exception {
+        PlayerShop s = (PlayerShop) open(3, 7);
+        MicroEmuHarness.press(m, UP);
+        Player2 p = League.players[((Integer) League.transferList.elementAt(s.playerList.selected)).intValue()];
+        int squad = user().squad.size(), rounds = League.roundCount, money = user().money;
+        League.roundCount = squad; // squad full as well: money is checked first
+        user().money = p.price - 1;
+        fire();
+        assertNull(s.buyDialog);
+        assertTrue(text(s.confirmDialog).startsWith("DU VERF"));
+        fire();
+        assertNull(s.confirmDialog);
+        user().money = p.price;
+        fire();
+        assertNull(s.buyDialog);
+        assertTrue(text(s.confirmDialog).startsWith("DEIN KADER"));
+        fire();
+        assertEquals(squad, user().squad.size());
+        assertEquals(p.price, user().money);
+        League.roundCount = rounds;
+        user().money = money;
+        MicroEmuHarness.press(m, DOWN, 2); // out of the list to Zurück
+        fire();
+        MicroEmuHarness.waitScene(m, 2);
+    }
+
+    @Test
+    public void emptyMarketShowsANoticeAndLeaves() throws Exception {
+        Vector[] kept = new Vector[League.teamCount];
+        for (int i = 0; i < League.teamCount; i++) {
+            kept[i] = League.teams[i].forSale;
+            if (i != League.userTeam) League.teams[i].forSale = new Vector();
+        }
+        PlayerShop s = (PlayerShop) open(3, 7);
+        assertNull(s.playerList);
+        assertTrue(text(s.noPlayersDialog).startsWith("KEINE"));
+        fire();
+        MicroEmuHarness.waitScene(m, 2);
+        for (int i = 0; i < League.teamCount; i++) League.teams[i].forSale = kept[i];
+    }
+
+    @Test
+    public void sellListsWithAPriceAndUnlists() throws Exception {
+        TransferScreen s = (TransferScreen) open(4, 8);
+        gfx.ListView list = (gfx.ListView) s.cursor.sprite;
+        Integer listed = (Integer) user().forSale.elementAt(0);
+        assertEquals("listed rows marked", 2, ((gfx.Sprite) list.getItem(user().squad.indexOf(listed))).state);
+        MicroEmuHarness.press(m, UP);
+        int row = s.cursor.selected;
+        Integer id = (Integer) user().squad.elementAt(row);
+        assertFalse(user().forSale.contains(id));
+        int price = League.players[id.intValue()].price;
+        fire();
+        assertTrue(user().forSale.contains(id));
+        std.Toggleable slider = (std.Toggleable) s.priceForm.itemAt(0);
+        assertEquals(price, slider.getState());
+        MicroEmuHarness.press(m, MicroEmuHarness.RIGHT, 2);
+        assertEquals(price + 100000, slider.getState());
+        fire();
+        assertNull(s.priceForm);
+        assertEquals(price + 100000, League.players[id.intValue()].price);
+        assertEquals(std.Strings.formatMoney(price + 100000).toUpperCase(), ((gfx.Label) list.grid[row][1]).lines.elementAt(0));
+        fire(); // a listed player: unlists him
+        assertFalse(user().forSale.contains(id));
+        assertNull(s.priceForm);
+        MicroEmuHarness.press(m, DOWN); // leaves the list's last visible row
+        fire();
+        MicroEmuHarness.waitScene(m, 2);
+    }
+
+    @Test
+    public void listingStopsAtTheLeagueLimit() throws Exception {
+        int limit = League.squadSize;
+        League.squadSize = user().forSale.size();
+        TransferScreen s = (TransferScreen) open(4, 8);
+        MicroEmuHarness.press(m, UP);
+        Vector before = (Vector) user().forSale.clone();
+        fire();
+        assertNull(s.priceForm);
+        assertEquals(before, user().forSale);
+        assertTrue(text(s.errorPanel).startsWith("DU HAST BEREITS"));
+        fire();
+        assertNull(s.errorPanel);
+        League.squadSize = limit;
+        MicroEmuHarness.press(m, DOWN);
+        fire();
+        MicroEmuHarness.waitScene(m, 2);
+    }
+
+    @Test
+    public void newsListsHighlightsOpensAndNoticesWhenEmpty() throws Exception {
+        MainCanvas.eventHandler.clearItems();
+        MainCanvas.eventHandler.addItem(new MessageWindow((byte) 0, 0, "MEIN CLUB", "a"), false);
+        MainCanvas.eventHandler.addItem(new MessageWindow((byte) 1, 0, "ANDERE", "b"), false);
+        NewsScreen s = (NewsScreen) open(7, 17);
+        gfx.ListView list = (gfx.ListView) s.seasonButton.sprite;
+        assertEquals("headline", "MEIN CLUB", ((gfx.Label) list.grid[0][1]).lines.elementAt(0));
+        assertEquals(2, ((gfx.Sprite) list.getItem(0)).state);
+        assertEquals(0, ((gfx.Sprite) list.getItem(1)).state);
+        MicroEmuHarness.press(m, UP);
+        int row = s.seasonButton.selected;
+        fire();
+        assertSame(MainCanvas.eventHandler.elementAt(row), MainCanvas.eventHandler.selectedItem);
+        assertTrue(MainCanvas.uiStack.contains(MainCanvas.eventHandler.dialog));
+        fire();
+        assertFalse(MainCanvas.uiStack.contains(MainCanvas.eventHandler.dialog));
+        MicroEmuHarness.press(m, DOWN, 2);
+        fire();
+        MicroEmuHarness.waitScene(m, 2);
+
+        MainCanvas.eventHandler.clearItems();
+        s = (NewsScreen) open(7, 17);
+        assertNull(s.seasonButton);
+        assertTrue(text(s.noNewsButton).startsWith("KEINE NEWS"));
+        fire();
+        MicroEmuHarness.waitScene(m, 2);
+    }
+}
