@@ -68,16 +68,33 @@ final class MicroEmuHarness {
 
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
 
-    /** Key presses and releases through the emulator, as a user gives them, with time for the game to react. */
+    /**
+     * Key presses and releases through the emulator, as a user gives them: each key is held until the game
+     * loop has read it (it clears the key's flag), then the game gets time to react.
+     */
     static void press(MIDlet m, int keyCode, int times) throws InterruptedException {
         DisplayAccess da = MIDletBridge.getMIDletAccess(m).getDisplayAccess();
         for (int i = 0; i < times; i++) {
             da.keyPressed(keyCode);
             sync(m);
-            Thread.sleep(80);
+            for (int w = 0; w < 75 && held(keyCode); w++)
+                Thread.sleep(20);
             da.keyReleased(keyCode);
             sync(m);
             Thread.sleep(250);
+        }
+    }
+
+    private static boolean held(int keyCode) {
+        switch (keyCode) {
+            case FIRE: return base.GameScreen.firePressed;
+            case UP: return base.GameScreen.upPressed;
+            case DOWN: return base.GameScreen.downPressed;
+            case LEFT: return base.GameScreen.leftPressed;
+            case RIGHT: return base.GameScreen.rightPressed;
+            case '0': return base.GameScreen.key0Pressed;
+            case '9': return base.GameScreen.key9Pressed;
+            default: return false;
         }
     }
 
