@@ -69,20 +69,31 @@ final class MicroEmuHarness {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
 
     /**
-     * Key presses and releases through the emulator, as a user gives them: each key is held until the game
-     * loop has read it (it clears the key's flag), then the game gets time to react.
+     * Key presses and releases through the emulator, as a user gives them: each key waits (up to 1 s) for a
+     * running animation to end and is held for about three ticks, or until the game loop has taken it, then the
+     * game gets time to react.
      */
     static void press(MIDlet m, int keyCode, int times) throws InterruptedException {
         DisplayAccess da = MIDletBridge.getMIDletAccess(m).getDisplayAccess();
         for (int i = 0; i < times; i++) {
+            for (int w = 0; w < 40 && animating(); w++)
+                Thread.sleep(25);
             da.keyPressed(keyCode);
             sync(m);
-            for (int w = 0; w < 75 && held(keyCode); w++)
+            for (int w = 0; w < 5 && held(keyCode); w++)
                 Thread.sleep(20);
             da.keyReleased(keyCode);
             sync(m);
             Thread.sleep(250);
         }
+    }
+
+    /** Whether a move or fire animation is running: a key given now could be lost. */
+    private static boolean animating() {
+        Object[] running = MainCanvas.gameModel.toArray();
+        for (int i = 0; i < running.length; i++)
+            if (((std.Motion) running[i]).kind == 0 && ((std.Motion) running[i]).active) return true;
+        return false;
     }
 
     private static boolean held(int keyCode) {
