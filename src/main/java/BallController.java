@@ -133,8 +133,8 @@ public class BallController extends core.SpriteEntity implements std.Listener
 		if (trajectory != null && trajectory.active) trajectory.update();
 		// While held, the ball sits at the holder's x and 0x300 ahead in y, scaled by field.level.
 		if (pendingPlayer != null) sprite.setPosition(pendingPlayer.getX(), pendingPlayer.getTargetY());
-		if (getPower() < 0x500) ((gfx.AnimatedSprite)sprite).setColumn((byte)0);
-		else ((gfx.AnimatedSprite)sprite).setColumn((byte)1);
+		if (getPower() < 0x500) ((gfx.AnimatedSprite)sprite).setFrame((byte)0);
+		else ((gfx.AnimatedSprite)sprite).setFrame((byte)1);
     }
 
 }

@@ -355,9 +355,9 @@ public class MatchScreen extends Screen implements std.Listener
     private base.Container buildPlayerSlot(final Player2 player2, final int n, final boolean b) {
         final base.Container container = new base.Container();
         final gfx.AnimatedSprite sprite = (gfx.AnimatedSprite) ScreenFactory.getScreen((byte)5);
-        sprite.setColumn((byte)1);
+        sprite.setFrame((byte)1);
         if (b) {
-            sprite.setColumn((byte)0);
+            sprite.setFrame((byte)0);
             this.playerRatingLabels[n] = new gfx.Label(MainCanvas.fontBold, "" + player2.number);
             container.addChild(this.playerRatingLabels[n]);
             // -1792 is 7 pixels above the sprite in 1/256 pixel units.
@@ -423,9 +423,9 @@ public class MatchScreen extends Screen implements std.Listener
         MatchScreen.centerTitleLabel.setPosition(this.canvas.centerX, this.canvas.scaleY(150));
         (this.matchScoreLabel = new gfx.Label(MainCanvas.imageSheet)).anchor = 3;
         this.matchScoreLabel.setPosition(this.canvas.centerX, this.canvas.centerY);
-        (this.homeBadge = (gfx.AnimatedSprite) ScreenFactory.getScreen((byte)3)).setColumn(this.homeTeam.id);
+        (this.homeBadge = (gfx.AnimatedSprite) ScreenFactory.getScreen((byte)3)).setFrame(this.homeTeam.id);
         this.homeBadge.anchor = 6;
-        (this.awayBadge = (gfx.AnimatedSprite) ScreenFactory.getScreen((byte)3)).setColumn(this.awayTeam.id);
+        (this.awayBadge = (gfx.AnimatedSprite) ScreenFactory.getScreen((byte)3)).setFrame(this.awayTeam.id);
         this.awayBadge.anchor = 10;
         this.homeScoreLabel = new gfx.Label(MainCanvas.imageSheet);
         this.homeScoreLabel.anchor = 17;

@@ -39,7 +39,7 @@ public class NewsScreen extends Screen implements Listener {
 
     public void enter() {
         canvas.logo.setText("News");
-        // Each build creates only one of the two dialogs, so only one of newsBackButton and
+        // Each enter creates only one of the two dialogs, so only one of newsBackButton and
         // noNewsButton is set.
         int itemCount = MainCanvas.eventHandler.size();
         if (itemCount > 0) {

@@ -186,7 +186,7 @@ implements Listener
 	{
 		// The matchday is stored zero-based and shown one-based, so 0 reads as "Spieltag 1".
 		canvas.logo.setText("Spieltag " + (League.matchday + 1));
-		canvas.navBar.setColumn(League.userTeam);
+		canvas.navBar.setFrame(League.userTeam);
 		canvas.navBar.setEnabled(true);
 
 		dialog = canvas.createItem((byte) 9);

@@ -46,7 +46,7 @@ public class Team
 	public static int bonusScale;
 	public static int transferScale;
 	public static int priceScale;
-	public static int interestRate = 10; // Darlehenszinsen in Prozent
+	public static int interestRate = 5; // Darlehenszinsen in Prozent
 
 	/** Defensive and offensive weight per formation, in GameData.formations order. */
 	public static final byte[][] teamStats =

@@ -80,7 +80,8 @@ public class AnimatedSprite extends Widget implements Output
 
     }
 
-    public void setColumn(byte column)
+    // std.Output: a frame is a column
+    public void setFrame(byte column)
     {
         // do nothing if the frame is the same
         if (this.column != column)
@@ -97,14 +98,8 @@ public class AnimatedSprite extends Widget implements Output
     {
         // The column changes first, so frames[old row][new column] must also be valid. There can
         // be up to two refreshes.
-        setColumn(column);
+        setFrame(column);
         setRow(row);
-    }
-
-    // std.Output: a frame is a column
-    public void setFrame(byte column)
-    {
-        setColumn(column);
     }
 
     // index shortcuts

@@ -23,7 +23,7 @@ public class Button extends AnimatedSprite implements Selectable
 	{
 		// Column 1 shows the selected look and column 0 the normal one. Neither method keeps any
 		// other state.
-		setColumn((byte) 1);
+		setFrame((byte) 1);
 	}
 	
 	/**
@@ -32,6 +32,6 @@ public class Button extends AnimatedSprite implements Selectable
 	 */
 	public void deselect()
 	{
-		setColumn((byte) 0);
+		setFrame((byte) 0);
 	}
 }

@@ -15,7 +15,7 @@ public class ButtonPair extends TileGrid
     // definition
     public Object[] items;
     /**
-     * One animator per item, each registered on the group's ticker.
+     * One animator per item, each registered on the group's entities.
      */
     private std.Animator[] buttons;
     private int gap, height;

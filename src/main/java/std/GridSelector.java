@@ -20,7 +20,7 @@ public class GridSelector extends GridCursor{
     }
 
     /**
-     * Message 1 reports the selected index, 2 passes the last key to the root handler, 3 notifies
+     * Message 1 reports the selected index, 2 passes the last key to the sprite handler, 3 notifies
      * the parent.
      */
     public void onChild(Object sender, int msg){
@@ -31,7 +31,7 @@ public class GridSelector extends GridCursor{
                 break;
             case 2:
                 focused = true;
-                // root must implement Handler; it replies with message 3 when it takes the key.
+                // sprite must implement Handler; it replies with message 3 when it takes the key.
                 if(!((std.Handler)sprite).handle(key, this, 3))
                     focused = false;
                 break;

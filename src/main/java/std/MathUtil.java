@@ -8,6 +8,8 @@ public class MathUtil{
     public static int sqrt(int n){
         int root = 0;
         int bit = 1 << 30;
+        if(n <= 0)
+            return 0;
         while(bit > n)
             bit >>= 2;
         while(bit != 0){
