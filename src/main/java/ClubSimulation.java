@@ -25,7 +25,7 @@ public class ClubSimulation {
         if (club.squad.size() - club.forSale.size() > 11) {
             byte bestScore = 0;
             Integer bestPlayerId = null;
-            for (int i = club.squad.size() - 1; i > 0; --i) {
+            for (int i = club.squad.size() - 1; i >= 0; --i) {
                 Integer playerId = (Integer)club.squad.elementAt(i);
                 Player2 player = League.players[playerId.intValue()];
                 if (player.waiting == 0 && club.forSale.indexOf(playerId) == -1 && player.quality > bestScore) {

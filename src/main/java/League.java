@@ -395,12 +395,11 @@ public class League
 	}
 	
 	/**
-	 * The read order must mirror save exactly. An IOException is swallowed, and the setup after
-	 * the try still runs on whatever was read.
+	 * The read order must mirror save exactly. An IOException goes to the caller before the setup
+	 * below runs.
 	 */
-	public static void load(DataInputStream dis)
+	public static void load(DataInputStream dis) throws IOException
 	{
-	    try
 	    {
 	        teamCount = dis.readByte();
 			
@@ -478,7 +477,6 @@ public class League
 				MainCanvas.eventHandler.addItem(new MessageWindow(dis), false);
 			}
 	    }
-	    catch(IOException ioexception) { }
 	
 	    // Ids, sort order and ranks are reset to the array index. sortTeams below then sets the
 	    // real ranks.
@@ -511,12 +509,10 @@ public class League
 	}
 	
 	/**
-	 * Writes in the same order load reads. An IOException is swallowed and leaves a partial
-	 * stream.
+	 * Writes in the same order load reads. An IOException goes to the caller.
 	 */
-	public static void save(DataOutputStream dos) 
+	public static void save(DataOutputStream dos) throws IOException
 	{
-	    try
 	    {
 	        dos.writeByte(teamCount);
 	        for(int savingTeam = 0; savingTeam < teamCount; savingTeam++)
@@ -579,7 +575,6 @@ public class League
 				win.save(dos);
 			}
 	    }
-	    catch(IOException ioexception) { }
 	}
 	
 	/**

@@ -31,8 +31,8 @@ implements Listener
 	
 	public void route(Object source, int type)
 	{
-	// Any failure while loading, reading the store or building the popup is swallowed, and the
-	// menu stays as it was.
+	// Any failure while loading, reading the store or building the popup leaves the menu as it
+	// was, with a notice.
 	try{
 			if (source == menu)
 			{
@@ -60,6 +60,8 @@ implements Listener
 						// Passing true creates an empty store on first run, so Continue with no
 						// save does nothing.
 						record = RecordStore.openRecordStore("WSM", true);
+						try
+						{
 						if (record.getNumRecords() > 0)
 						{
 							RecordEnumeration recordEnum;
@@ -101,9 +103,12 @@ implements Listener
 								forward((byte) 2);
 							}
 						}
-						// The store is not closed if loading throws, because the exception skips
-						// this line.
-						record.closeRecordStore();
+						}
+						finally
+						{
+							// The store is closed even when loading throws.
+							record.closeRecordStore();
+						}
 						break;
 					}
 
@@ -219,6 +224,11 @@ implements Listener
 	 }
 	 catch(Exception ex)
 	 {
+		infoDialog = canvas.createDialog((byte) 25, 0, false);
+		infoDialog.listener = this;
+		infoDialog.addItem(new Label(MainCanvas.fontBold, "DAS SPIEL KONNTE\nNICHT GELADEN\nWERDEN."));
+		uiStack.register((Window) infoDialog);
+		uiStack.push(infoDialog);
 	 }
 
 	}

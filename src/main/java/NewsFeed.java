@@ -50,7 +50,7 @@ public class NewsFeed extends Vector implements std.Listener
 		dialog.showText("News");
 		String text = news.text;
 
-		if (news.title != "")
+		if (news.title.length() > 0)
 			text = news.title + "\n\n" + text;
 
 		dialog.addItem(new gfx.Label(MainCanvas.fontBold, text));

@@ -126,7 +126,7 @@ implements Listener
 		}
 		else if (source == confirmPrompt)
 		{
-			// Whatever the answer, both windows close and the scene goes back to 0 afterwards.
+			// Unless the save fails, both windows close and the scene goes back to 0 afterwards.
 			if (type == 0)
 			{
 				try
@@ -142,6 +142,8 @@ implements Listener
 				try
 				{
 					RecordStore record = RecordStore.openRecordStore("WSM", true);
+					try
+					{
 					byte[] bytes;
 					ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 					DataOutputStream dataStream = new DataOutputStream(buffer);
@@ -154,13 +156,20 @@ implements Listener
 					buffer.reset();
 					buffer.close();
 					dataStream.close();
-
-					record.closeRecordStore();
+					}
+					finally
+					{
+						record.closeRecordStore();
+					}
 				}
 				catch (Exception ex)
 				{
-					// A failed save is only logged. The screen still returns to scene 0.
+					// A failed save is logged and told in the news, and the in-game menu stays.
 					ex.printStackTrace();
+					uiStack.pop(confirmPrompt);
+					MainCanvas.eventHandler.addItem(new MessageWindow((byte) 0, League.matchday, "SPIEL NICHT GESPEICHERT", "DER SPIELSTAND KONNTE\nNICHT GESPEICHERT\nWERDEN."), true);
+					MainCanvas.eventHandler.showLast();
+					return;
 				}
 			}
 

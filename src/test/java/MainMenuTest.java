@@ -13,6 +13,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 
 /**
  * Job 2, the main menu (Neue Liga, Liga laden, Anleitung and key 0, Info, Beenden), and the in-game
@@ -169,6 +173,18 @@ public class MainMenuTest {
         press(FIRE, 1);
         League.selectMatchday(6);
         League.teams[3].money = 1234567;
+        // storage full: the save fails, the in-game menu stays and the news say so
+        Common emu = (Common) MIDletBridge.getMicroEmulator();
+        RecordStoreManager rms = emu.getRecordStoreManager();
+        emu.setRecordStoreManager(new MemoryRecordStoreManager() {
+            public int getSizeAvailable(RecordStoreImpl store) { return 0; }
+        });
+        choose(8, true);
+        press(FIRE, 1);
+        emu.setRecordStoreManager(rms);
+        assertEquals(2, m.canvas.currentScene.index);
+        assertEquals("SPIEL NICHT GESPEICHERT", ((MessageWindow) MainCanvas.eventHandler.lastElement()).title);
+        press(FIRE, 1);
         leave(true);
         assertArrayEquals(saved(), record());
     }
@@ -176,6 +192,17 @@ public class MainMenuTest {
     @Test
     public void f_ligaLadenContinuesAtTheSavedMatchday() throws Exception {
         byte[] save = record();
+        // a save cut short is not loaded: the main menu stays
+        RecordStore rs = RecordStore.openRecordStore("WSM", true);
+        int id = rs.enumerateRecords(null, null, false).nextRecordId();
+        rs.setRecord(id, save, 0, save.length - 4);
+        rs.closeRecordStore();
+        choose(1, true);
+        assertEquals(0, m.canvas.currentScene.index);
+        press(FIRE, 1);
+        rs = RecordStore.openRecordStore("WSM", true);
+        rs.setRecord(id, save, 0, save.length);
+        rs.closeRecordStore();
         League.selectMatchday(0);
         League.teams[3].money = 0;
         choose(1, true);

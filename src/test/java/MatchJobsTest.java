@@ -205,6 +205,15 @@ public class MatchJobsTest {
         assertEquals(895000, u.loanDebt);
         assertEquals(money + League.cycle + League.prizeMoney - League.playerLimit - 105000 - 30000, u.money);
 
+        // another club fills its transfer list with its best free player, at squad index 0 too
+        Team t = League.teams[15];
+        Integer best = (Integer) t.squad.elementAt(0);
+        t.forSale.removeAllElements();
+        for (int i = 0; i < t.squad.size(); i++) League.players[((Integer) t.squad.elementAt(i)).intValue()].waiting = 0;
+        League.players[best.intValue()].quality = 127;
+        ClubSimulation.updateClubs();
+        assertTrue(t.forSale.contains(best));
+
         // insolvency: three warnings, then the dismissal sets ready; sound finances reset the count
         MainCanvas.ready = false;
         u.forSale.removeAllElements();
