@@ -155,6 +155,10 @@ public class BufferedLayer extends Container {
                 // hold the layer's width and height.
                 r.set(0, 0, this.right, this.bottom);
                 Graphics overlayGraphics = this.buffer.image.getGraphics();
+                // The image is first cleared to the white of a new image, so a removed overlay
+                // leaves no pixels behind.
+                overlayGraphics.setColor(0xFFFFFF);
+                overlayGraphics.fillRect(0, 0, this.right, this.bottom);
 
                 for (int i = 0; i < this.overlays.size(); i++)
                     ((Widget)this.overlays.elementAt(i)).renderClipped(overlayGraphics, r);
@@ -166,9 +170,10 @@ public class BufferedLayer extends Container {
             // Choose render target: the given Graphics or backBuffer
             if (!this.unbuffered)
                 g = this.backBuffer.getGraphics();
-
-            // Offset rendering to account for layer position on screen
-            g.translate(this.offsetX - g.getTranslateX(), this.offsetY - g.getTranslateY());
+            // Offset rendering to account for layer position on screen. backBuffer is not offset,
+            // since drawBuffer() copies it to that position.
+            else
+                g.translate(this.offsetX - g.getTranslateX(), this.offsetY - g.getTranslateY());
 
             // Blit the overlay buffer
             this.buffer.renderClipped(g, this.clipBounds);

@@ -9,11 +9,15 @@ import javax.microedition.lcdui.Image;
  * buffer on the first render and after invalidate().
  *
  * The buffer image is static and shared by all CachedContainer instances; it is
- * created with createBuffer().
+ * created with createBuffer(). An instance whose content was overwritten by another
+ * instance paints all its children into the buffer again.
  */
 public class CachedContainer extends Container {
     /** Shared off-screen image used by all CachedContainer instances to store their cache. */
     static Image sharedBuffer;
+
+    /** The instance whose children the shared buffer holds. */
+    static CachedContainer bufferOwner;
 
     /** Set by validate(); makes the next bounds pass report the whole cached area. Reset after rendering. */
     boolean cacheValid;
@@ -108,18 +112,20 @@ public class CachedContainer extends Container {
      * Renders the children into the shared buffer when needed, then blits the
      * buffer to g, clipped to this group's bounds intersected with newClip.
      *
-     * - First render: paints all children into the buffer.
+     * - First render, or another instance painted the buffer since: paints all
+     *   children into the buffer.
      * - Stale cache: repaints the children within cachedBounds, converted to
      *   local coordinates.
      * @param newClip clip bounds the blit is restricted to
      */
     public void renderClipped(Graphics g, core.Bounds newClip) {
-        if (this.firstPaint) {
-            // First frame: render everything
+        if (this.firstPaint || bufferOwner != this) {
+            // First frame, or the buffer holds another instance: render everything
             cachedBounds.set(0, 0, right, bottom);
-            // The buffer is shared, so whatever one instance draws here is overwritten when
-            // another instance renders into it.
+            // The buffer is shared, so the instance that draws here becomes its owner, and any
+            // other instance repaints all of its children on its next render.
             this.paintChildren(sharedBuffer.getGraphics(), this.cachedBounds);
+            bufferOwner = this;
             cacheStale = false;
             firstPaint = false;
         } else if (this.cacheStale) {

@@ -73,10 +73,10 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
     core.Controller nextScene;
 
     /** Set by setScene() to make the game loop leave the current scene. */
-    boolean sceneChanged;
+    volatile boolean sceneChanged;
 
     /** Loop state: 0 = stopped, 1 = running, 2 = paused. */
-    int state = 0;
+    volatile int state = 0;
 
     /** The scene registry, indexed by the index set in addScene(). */
     public core.Controller[] scenes;
@@ -114,7 +114,8 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
     }
 
     public void gameLoop() {
-        // Any exception, including an interrupt during sleep, ends the loop without a message.
+        // An interrupt during sleep ends the loop without a message. Any other exception leaves
+        // the thread and is reported there.
         try {
             // The loop ends when a scene switch leaves nextScene null.
             while (this.currentScene != null) {
@@ -169,7 +170,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
                 this.currentScene = this.nextScene;
             }
 
-        } catch(Exception ex) {}
+        } catch(InterruptedException ex) {}
     }
 
     /** Clears all key state flags. Called by resume(). */

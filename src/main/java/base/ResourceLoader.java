@@ -65,11 +65,21 @@ public class ResourceLoader {
 
                 // Allocate the registered size and read the file
                 dataCache[x] = new byte[sizes[x]];
-                // The array always has sizes[x] bytes, whatever the file's real length.
-                in.read(dataCache[x]);
-                in.close();
+                // The array always has sizes[x] bytes, whatever the file's real length. A read may
+                // return fewer bytes than asked, so reading goes on until the array is full or the
+                // file ends.
+                int n = 0, r;
+                try {
+                    while (n < sizes[x] && (r = in.read(dataCache[x], n, sizes[x] - n)) > 0)
+                        n += r;
+                } finally {
+                    in.close();
+                }
 
-            } catch (IOException err) {}
+            } catch (IOException err) {
+                // A failed read leaves the entry null, so the next call tries again.
+                dataCache[x] = null;
+            }
 
         return dataCache[x];
     }

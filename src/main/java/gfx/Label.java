@@ -67,7 +67,7 @@ public class Label extends Widget
 		int glyphTop = (glyphHeight + lineGap + lineSpacing);
 		first = Math.max((clipBounds.top - posY) / glyphTop, 0);
 		// end of the last line that is at least partly inside clipBounds
-		last = (clipBounds.bottom + glyphHeight - 1 - posY)
+		last = (clipBounds.bottom + glyphTop - 1 - posY)
 		        / glyphTop;
 		// last is an exclusive bound here, capped at the line count.
 		num_lines = lines.size() > last ? last : lines.size();

@@ -102,7 +102,8 @@ public class Panel extends SingleSprite
 	public boolean queueStep(final Listener cursor, final int id, byte direction)
 	{
 		// row and col change as soon as the motion is registered, so the bounds checks compare
-		// against the target cell.
+		// against the target cell. The part of a cell that moveStep does not divide is moved at
+		// once, so the frame lands on the cell: cell 16 and step 3 move 1, then 5 steps of 3.
 		switch (direction) {
 			case 2:
 				if (row > 0) {
@@ -111,6 +112,7 @@ public class Panel extends SingleSprite
 					        cursor, id,
 					        0, -moveStep,
 					        cellHeight / moveStep));
+					super.item.setPosition(super.item.left, super.item.top - cellHeight % moveStep);
 					row --;
 					return true;
 				}
@@ -122,6 +124,7 @@ public class Panel extends SingleSprite
 					        cursor, id,
 					        0, moveStep,
 					        cellHeight / moveStep));
+					super.item.setPosition(super.item.left, super.item.top + cellHeight % moveStep);
 					row ++;
 					return true;
 				}
@@ -133,6 +136,7 @@ public class Panel extends SingleSprite
 					        cursor, id,
 					        -moveStep, 0,
 					        cellWidth / moveStep));
+					super.item.setPosition(super.item.left - cellWidth % moveStep, super.item.top);
 					col --;
 					return true;
 				}
@@ -144,6 +148,7 @@ public class Panel extends SingleSprite
 					        cursor, id,
 					        moveStep, 0,
 					        cellWidth / moveStep));
+					super.item.setPosition(super.item.left + cellWidth % moveStep, super.item.top);
 					col ++;
 					return true;
 				}

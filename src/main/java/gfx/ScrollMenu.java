@@ -226,10 +226,12 @@ public class ScrollMenu extends EdgeMover
     public void moveDown(int period, Listener listener, int sender)
     {
         // The last argument is period / gap: 40 and 8 give 5, and a period below gap
-        // gives 0.
+        // gives 0. The remainder, period % gap, is moved at once, so current moves the whole
+        // period.
         controller.register(new std.LinearMotion
              ((byte) 0, current, listener, sender, 0, -gap,
                   period / gap));
+        current.setPosition(current.left, current.top - period % gap);
     }
 
     public void moveLeft(int period, Listener listener, int sender)
@@ -237,6 +239,7 @@ public class ScrollMenu extends EdgeMover
         controller.register(new std.LinearMotion
              ((byte) 0, current, listener, sender, gap, 0,
                   period / gap));
+        current.setPosition(current.left + period % gap, current.top);
     }
 
     public void moveRight(int period, Listener listener, int sender)
@@ -244,12 +247,14 @@ public class ScrollMenu extends EdgeMover
         controller.register(new std.LinearMotion
              ((byte) 0, current, listener, sender, -gap, 0,
                   period / gap));
+        current.setPosition(current.left - period % gap, current.top);
     }
 
     public void moveUp(int period, Listener listener, int sender)
     {
         controller.register(new std.LinearMotion
              ((byte) 0, current, listener, sender, 0, gap, period / gap));
+        current.setPosition(current.left, current.top + period % gap);
     }
 
     // more additions

@@ -108,7 +108,7 @@ public class Slider extends Container implements Toggleable
         label.setText(prefix + state + suffix);
 
         // update bar for each state
-        int tilesOn = ((travel * state) / (max - min)) / bar.tileWidth + 1;
+        int tilesOn = ((travel * (state - min)) / (max - min)) / bar.tileWidth + 1;
         int index = 1;
 
         // inner complete tiles
@@ -118,7 +118,7 @@ public class Slider extends Container implements Toggleable
         // border tile
         byte indexEmpty = (byte) (2 + bar.tileWidth);
         (bar.tileIndices)[index++] = (byte) // index is increased
-                                     (indexEmpty - (travel * state / (max - min)) % bar.tileWidth);
+                                     (indexEmpty - (travel * (state - min) / (max - min)) % bar.tileWidth);
 
         // outer tiles
         for (; index < segments + 1; index++)

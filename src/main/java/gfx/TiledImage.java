@@ -98,11 +98,10 @@ public class TiledImage extends Widget
             int end = i + colsToDraw, tx = startX;
             for (int j = i; j < end; j++, tx += tileWidth)
             {
-                // bounds check
+                // bounds check: the rest of the row lies past the array
                 if (j >= tileIndices.length)
                 {
-                    j = tileIndices.length - 1;
-                    continue;
+                    break;
                 }
 
                 // set clip

@@ -25,8 +25,8 @@ public class SoundPlayer extends Defaults{
      * Invoke this method into the MIDlets boot sequence (or whenever really needed)
      */
     public void load(String folder, String[] files){
-        // One slot per file; a file whose loading throws IOException or MediaException leaves its
-        // slot null and loading goes on.
+        // One slot per file; a file with an unsupported extension, or whose loading throws
+        // IOException or MediaException, leaves its slot null and loading goes on.
         players = new Player[files.length];
 
         for(int i = 0; i < files.length; i++)
@@ -43,8 +43,11 @@ public class SoundPlayer extends Defaults{
                     players[i] = Manager.createPlayer(iStream, "audio/mpeg");
                 else if(ext.compareTo("amr") == 0)
                     players[i] = Manager.createPlayer(iStream, "audio/amr");
+                else if(iStream != null)
+                    iStream.close();
 
-                players[i].realize();
+                if(players[i] != null)
+                    players[i].realize();
             }
             catch(IOException ex){}
             catch(MediaException ex){}

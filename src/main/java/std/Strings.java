@@ -38,8 +38,10 @@ public class Strings{
     public static String groupDigits(int val){
         StringBuffer buf = new StringBuffer();
         String s = val + "";
-        // The leading group holds 1 to 3 digits: 1234567 gives "1.234.567".
-        int shift = 1 + ((s.length() - 1) % 3);
+        // The leading group holds 1 to 3 digits, after the minus sign if any: 1234567 gives
+        // "1.234.567", -123456 gives "-123.456".
+        int sign = val < 0 ? 1 : 0;
+        int shift = sign + 1 + ((s.length() - sign - 1) % 3);
         buf.append(s.substring(0, shift));
         for(; shift < s.length(); shift = shift + 3){
             buf.append(".");
