@@ -27,7 +27,7 @@ public class ClubSimulation {
             Integer bestPlayerId = null;
             for (int i = club.squad.size() - 1; i >= 0; --i) {
                 Integer playerId = (Integer)club.squad.elementAt(i);
-                Player2 player = League.players[playerId.intValue()];
+                Player player = League.players[playerId.intValue()];
                 if (player.waiting == 0 && club.forSale.indexOf(playerId) == -1 && player.quality > bestScore) {
                     bestScore = player.quality;
                     bestPlayerId = playerId;
@@ -106,7 +106,7 @@ public class ClubSimulation {
     private static int squadRating(Team club) {
         int rating = -1000;
         for (int slot = 0; slot < 11; ++slot) {
-            Player2 player = League.getPlayerAt(club, slot);
+            Player player = League.getPlayerAt(club, slot);
             rating += player.quality + player.strength;
         }
         rating += club.drawBonus / 150 + club.winBonus / 300;
@@ -125,16 +125,16 @@ public class ClubSimulation {
         int bonus = 0;
         Vector squad = club.squad;
         for (int i = 0; i < squad.size(); ++i) {
-            Player2 player = League.getPlayerAt(club, i);
+            Player player = League.getPlayerAt(club, i);
             bonus += player.price / valueDivisor;
         }
         return bonus;
     }
 
-    private static Player2 findDuplicate(Player2 player) {
+    private static Player findDuplicate(Player player) {
         Team club = League.teams[player.teamIndex];
         for (int i = 0; i < club.squad.size(); ++i) {
-            Player2 candidate = League.getPlayerAt(club, i);
+            Player candidate = League.getPlayerAt(club, i);
             if (candidate != player && candidate.number == player.number) {
                 return candidate;
             }
@@ -201,8 +201,8 @@ public class ClubSimulation {
      * The passed player keeps its slot. A clashing squad member moves up 11, then one step at a
      * time until its slot is unique.
      */
-    public static void raisePriority(Player2 player) {
-        Player2 duplicate = findDuplicate(player);
+    public static void raisePriority(Player player) {
+        Player duplicate = findDuplicate(player);
         if (duplicate != player) {
             duplicate.number += 11;
             while (findDuplicate(duplicate) != duplicate) {
@@ -217,7 +217,7 @@ public class ClubSimulation {
      * needs more than 11 entries.
      */
     public static void removePlayer(Integer playerId) {
-        Player2 player = League.players[playerId.intValue()];
+        Player player = League.players[playerId.intValue()];
         Team club = League.teams[player.teamIndex];
         Vector squad = club.squad;
         if (squad.indexOf(playerId) < 11) {
@@ -270,8 +270,8 @@ public class ClubSimulation {
                 // gives 60. baseFee is divided by 100 first, so its last two digits drop.
                 int discount = Math.max(Math.min((fillRate - 5) * 10, 60), 0);
                 for (int benchSlot = 0; benchSlot < team.forSale.size(); ++benchSlot) {
-                    Player2 p = League.players[((Integer)team.forSale.elementAt(benchSlot)).intValue()];
-                    if (++p.waiting >= Player2.maxWaiting) {
+                    Player p = League.players[((Integer)team.forSale.elementAt(benchSlot)).intValue()];
+                    if (++p.waiting >= Player.maxWaiting) {
                         // Steps back so the entry that shifts into this index is not skipped.
                         // fillBenchFromPool skips waiting players, so the removed one is not
                         // re-added at once.
@@ -290,11 +290,11 @@ public class ClubSimulation {
                     int replaceSlot = 0;
                     for (int c = 0; c < candidates.size(); ++c) {
                         Integer candidateId = (Integer)candidates.elementAt(c);
-                        Player2 candidate = League.players[candidateId.intValue()];
+                        Player candidate = League.players[candidateId.intValue()];
                         int budgetUsed = team.money - candidate.price;
                         if (ratioOf(budgetUsed, team.budget) > -60) {
                             for (int slot = 0; slot < 11; ++slot) {
-                                Player2 starter = League.getPlayerAt(team, slot);
+                                Player starter = League.getPlayerAt(team, slot);
                                 if (starter.positionIndex != candidate.positionIndex || candidate.quality <= starter.quality) {
                                     continue;
                                 }
@@ -318,7 +318,7 @@ public class ClubSimulation {
                         squad.removeElementAt(replaceSlot);
                         squad.insertElementAt(bestCandidateId, replaceSlot);
                         squad.addElement(replacedId);
-                        Player2 transferred = League.players[bestCandidateId.intValue()];
+                        Player transferred = League.players[bestCandidateId.intValue()];
                         Team seller = League.teams[transferred.teamIndex];
                         seller.money += transferred.price;
                         team.money -= transferred.price;

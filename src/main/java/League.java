@@ -70,7 +70,7 @@ public class League
 	    table.grid = new Object[players.size()][table.items.length];
 	    for(int j = 0; j < players.size(); j++)
 	    {
-	        Player2 player = League.players[((Integer)players.elementAt(j)).intValue()];
+	        Player player = League.players[((Integer)players.elementAt(j)).intValue()];
 	        Object aobj[] = table.grid[j];
 	        aobj[0] = (player.name).toUpperCase(); // Name
 	        aobj[1] = (Strings.formatMoney(player.price)).toUpperCase(); // Preis
@@ -146,7 +146,7 @@ public class League
 	    table.grid = new Object[players.size()][table.items.length];
 	    for(int j = 0; j < players.size(); j++)
 	    {
-	        Player2 player = League.players[((Integer)players.elementAt(j)).intValue()];
+	        Player player = League.players[((Integer)players.elementAt(j)).intValue()];
 	        Object aobj[] = table.grid[j];
 	        // The "N" column shows the player's shirt number.
 	        aobj[0] = new Integer((int)(player.number)); // #
@@ -230,7 +230,7 @@ public class League
 	{
 	    TextItemList table;
 	    table = new TextItemList();
-	    Player2 player;
+	    Player player;
 	
 	    table.source = "VORHANDENES BUDGET " + Strings.groupDigits(teams[userTeam].money) + "$";
 	    table.items = new String[] { "SPIELER", "PREIS", "TEAM", "POS", "SPD", "STR", "QTY", "AGE"};
@@ -271,7 +271,7 @@ public class League
      */
     public static byte sortedIndex[]; // Index der sortierten Teams
 
-    public static Player2 players[]; // Spieler
+    public static Player players[]; // Spieler
     public static int nextFreeId;
     public static byte selectedMatch; // Index des Spiels des Users im Spieltag
     public static byte matchday; // Aktueller Spieltag
@@ -371,7 +371,7 @@ public class League
 	    teams[sortedIndex[0]].rank = 0;
 	}
 
-	public static Player2 getPlayerAt(Team team, int index)
+	public static Player getPlayerAt(Team team, int index)
 	{
 	    return players[((Integer)team.squad.elementAt(index)).intValue()];
 	}
@@ -421,10 +421,10 @@ public class League
 	        }
 	
 	        short numPlayers = dis.readShort();
-	        players = new Player2[numPlayers];
+	        players = new Player[numPlayers];
 	        for(int k2 = 0; k2 < numPlayers; k2++)
 	        {
-	        	players[k2] = new Player2(dis);
+	        	players[k2] = new Player(dis);
 	        }
 	
 	        // The stored row count sizes schedule, but save writes matchCount rows, so both must
@@ -446,7 +446,7 @@ public class League
 
             squadSize = dis.readByte();
             difficulty = dis.readByte();
-            Player2.ageLimit = dis.readByte();
+            Player.ageLimit = dis.readByte();
             Team.feeScale = dis.readInt(); 
             Team.wageScale = dis.readInt(); 
             Team.bonusScale = dis.readInt(); 
@@ -492,7 +492,7 @@ public class League
 	        for(int k = 0; k < players.size(); k++)
 	        {
 	            int playerId = ((Integer)players.elementAt(k)).intValue();
-	            Player2 player = League.players[playerId];
+	            Player player = League.players[playerId];
 	            // teamIndex is rebuilt from the rosters rather than taken from the player data.
 	            player.teamIndex = (byte)i;
 	        }
@@ -544,7 +544,7 @@ public class League
 		
             dos.writeByte(squadSize);
             dos.writeByte(difficulty);
-            dos.writeByte(Player2.ageLimit);
+            dos.writeByte(Player.ageLimit);
 		    dos.writeInt(Team.feeScale);
 		    dos.writeInt(Team.wageScale);
 		    dos.writeInt(Team.bonusScale);

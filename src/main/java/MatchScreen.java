@@ -12,7 +12,7 @@ public class MatchScreen extends Screen implements std.Listener
     gfx.Label goalLabelTop;
     /**
      * Index 0 holds the home team's scorers and index 1 the away team's. Each element is the
-     * Player2 credited with one goal, so a player appears once per goal and size() is that side's
+     * Player credited with one goal, so a player appears once per goal and size() is that side's
      * score.
      */
     Vector[] scorersPerTeam;
@@ -352,7 +352,7 @@ public class MatchScreen extends Screen implements std.Listener
      * Builds one player's slot on the field. Only the user's team uses sprite column 0 and gets a
      * shirt-number label stored at playerRatingLabels[n].
      */
-    private base.Container buildPlayerSlot(final Player2 player2, final int n, final boolean b) {
+    private base.Container buildPlayerSlot(final Player player2, final int n, final boolean b) {
         final base.Container container = new base.Container();
         final gfx.AnimatedSprite sprite = (gfx.AnimatedSprite) ScreenFactory.getScreen((byte)5);
         sprite.setFrame((byte)1);
@@ -494,9 +494,9 @@ public class MatchScreen extends Screen implements std.Listener
         // Only the user's team fills this array, one label per slot index from 0 to 10.
         this.playerRatingLabels = new gfx.Label[11];
         for (int i = 0; i < 11; ++i) {
-            final Player2 playerAt = League.getPlayerAt(team, i);
+            final Player playerAt = League.getPlayerAt(team, i);
             this.homeRow.register(new PlayerAI(this.buildPlayerSlot(playerAt, i, team.id == League.userTeam), playerAt, this.ball, i, this.homeRow, this.awayRow));
-            final Player2 playerAt2 = League.getPlayerAt(team2, i);
+            final Player playerAt2 = League.getPlayerAt(team2, i);
             this.awayRow.register(new PlayerAI(this.buildPlayerSlot(playerAt2, i, team2.id == League.userTeam), playerAt2, this.ball, i, this.awayRow, this.homeRow));
         }
         this.fieldGroup.addChild(sprite);
@@ -730,10 +730,10 @@ public class MatchScreen extends Screen implements std.Listener
         team2.goalsFor += array[1].size();
         team2.goalsAgainst += array[0].size();
         for (int i = 0; i < array[0].size(); ++i) {
-            ((Player2)array[0].elementAt(i)).goals++;
+            ((Player)array[0].elementAt(i)).goals++;
         }
         for (int j = 0; j < array[1].size(); ++j) {
-            ((Player2)array[1].elementAt(j)).goals++;
+            ((Player)array[1].elementAt(j)).goals++;
         }
     }
 

@@ -5,7 +5,7 @@ public class PlayerAI extends core.SpriteEntity
 	int goalDistance;
 	int tickCounter;
 	int moveDelay;
-	public Player2 role;
+	public Player role;
 	int cooldown;
 	int zoneIndex;
 	UnitGroup zone;
@@ -14,7 +14,7 @@ public class PlayerAI extends core.SpriteEntity
 	int targetDelay;
 	boolean hasTarget;
 
-	public PlayerAI(base.Widget parent, Player2 player, BallController ball, int index, UnitGroup zone, UnitGroup field)
+	public PlayerAI(base.Widget parent, Player player, BallController ball, int index, UnitGroup zone, UnitGroup field)
 	{
 		super(parent);
         this.role = player;

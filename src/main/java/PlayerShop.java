@@ -7,7 +7,7 @@ public class PlayerShop extends Screen implements std.Listener
 	std.MenuPanel noPlayersDialog;
 	std.MenuPanel resultDialog;
 	Integer playerIndex;
-	Player2 player;
+	Player player;
 
 	public void route(Object source, int index)
 	{

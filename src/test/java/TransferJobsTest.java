@@ -56,7 +56,7 @@ public class TransferJobsTest {
         PlayerShop s = (PlayerShop) open(3, 7);
         MicroEmuHarness.press(m, UP); // from Zurück into the list
         Integer id = (Integer) League.transferList.elementAt(s.playerList.selected);
-        Player2 p = League.players[id.intValue()];
+        Player p = League.players[id.intValue()];
         Team seller = League.teams[p.teamIndex];
         int sellerMoney = seller.money, price = p.price, money = user().money;
         user().money = price; // a price equal to the money is allowed
@@ -88,7 +88,7 @@ public class TransferJobsTest {
     public void purchaseRefusedForMoneyFirstThenForAFullSquad() throws Exception {
         PlayerShop s = (PlayerShop) open(3, 7);
         MicroEmuHarness.press(m, UP);
-        Player2 p = League.players[((Integer) League.transferList.elementAt(s.playerList.selected)).intValue()];
+        Player p = League.players[((Integer) League.transferList.elementAt(s.playerList.selected)).intValue()];
         int squad = user().squad.size(), rounds = League.roundCount, money = user().money;
         League.roundCount = squad; // squad full as well: money is checked first
         user().money = p.price - 1;

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Ein Spieler. teamIndex is not stored; League.load rebuilds it from the squads.
  */
-public class Player2
+public class Player
 {
 	public String name;
 	public byte positionIndex; // 0..3, Labels.positionNames
@@ -23,7 +23,7 @@ public class Player2
 	public static byte ageLimit;
 	public static int maxWaiting = 6;
 
-	public Player2(DataInputStream dis) throws IOException
+	public Player(DataInputStream dis) throws IOException
 	{
 		name = League.readString(dis);
 		positionIndex = dis.readByte();
