@@ -147,11 +147,11 @@ public class ClubSimulation {
      * club collects fees, but both clubs pay squad value, loan installment and interest.
      */
     public static void resetSeasonFinances(int stakes) {
-        League.cycle = 0;
-        League.prizeMoney = 0;
-        League.marketValue = 0;
-        League.salaryCap = 0;
-        League.nextFreeId = 0;
+        League.ticketIncome = 0;
+        League.advertisingIncome = 0;
+        League.transferCosts = 0;
+        League.bonusCosts = 0;
+        League.otherCosts = 0;
 
         // Settle match revenue and wages for the completed round
         for (int mdIdx = 0; mdIdx < League.matchesPerDay; ++mdIdx) {
@@ -165,11 +165,11 @@ public class ClubSimulation {
             awayClub.money += -awayTax - awayClub.loanInstallment - awayClub.loanInterest;
 
             if (homeClub.id == League.userTeam) {
-                League.cycle = fees[0];
-                League.prizeMoney = fees[1];
-                League.playerLimit = homeTax;
+                League.ticketIncome = fees[0];
+                League.advertisingIncome = fees[1];
+                League.wageCosts = homeTax;
             } else if (awayClub.id == League.userTeam) {
-                League.playerLimit = awayTax;
+                League.wageCosts = awayTax;
             }
         }
 
@@ -178,20 +178,20 @@ public class ClubSimulation {
         // Stakes of 2 charge winBonus, 1 charges drawBonus, and any other value charges
         // neither; both are cleared afterwards in every case.
         if (stakes == 2) {
-            League.salaryCap += userClub.winBonus;
+            League.bonusCosts += userClub.winBonus;
             userClub.money -= userClub.winBonus;
         }
         if (stakes == 1) {
-            League.salaryCap += userClub.drawBonus;
+            League.bonusCosts += userClub.drawBonus;
             userClub.money -= userClub.drawBonus;
         }
         userClub.winBonus = 0;
         userClub.drawBonus = 0;
 
         // Deduct the loan installment and interest from the loan debt
-        League.transferCount = 0;
-        League.seasonYear = userClub.loanInstallment + userClub.loanInterest;
-        userClub.loanDebt -= League.seasonYear;
+        League.loanIncome = 0;
+        League.loanCosts = userClub.loanInstallment + userClub.loanInterest;
+        userClub.loanDebt -= League.loanCosts;
         if (userClub.loanDebt <= 0) {
             userClub.loanDebt = userClub.loanInstallment = userClub.loanInterest = 0;
         }
@@ -237,9 +237,9 @@ public class ClubSimulation {
     }
 
     public static void updateClubs() {
-        League.fanCount = 0;
+        League.transferIncome = 0;
         Team userClub = League.teams[League.userTeam];
-        League.budgetLimit = userClub.money;
+        League.previousMoney = userClub.money;
         for (int cycle = 0; cycle < League.matchesPerDay; ++cycle) {
             currentClub = League.homeTeamOn(cycle);
             strengthTable[cycle] = expectedScore(currentClub, League.awayTeamOn(cycle), League.getMatchFlag(cycle));
@@ -281,10 +281,10 @@ public class ClubSimulation {
                         p.price = p.baseFee / 100 * (100 - discount);
                     }
                 }
-                // On a 10% chance, buys the free agent with the highest fee per score point that
+                // On a 10% chance, buys the listed player with the highest fee per score point that
                 // outscores a starter in the same position and keeps the post-fee ratio above -60.
                 if (MainCanvas.chance(10, 100)) {
-                    Vector candidates = League.collectFreeAgents(team.id);
+                    Vector candidates = League.collectForSale(team.id);
                     int bestValue = 0;
                     Integer bestCandidateId = null;
                     int replaceSlot = 0;
@@ -309,7 +309,7 @@ public class ClubSimulation {
                     }
                     if (bestCandidateId != null) {
                         Vector squad = team.squad;
-                        if (squad.size() == League.roundCount) {
+                        if (squad.size() == League.maxSquadSize) {
                             Integer lastId = (Integer)squad.elementAt(squad.size() - 1);
                             squad.removeElement(lastId);
                             team.forSale.removeElement(lastId);
@@ -339,7 +339,7 @@ public class ClubSimulation {
                                 ),
                                 true
                             );
-                            League.fanCount += transferred.price;
+                            League.transferIncome += transferred.price;
                         } else {
                             MainCanvas.eventHandler.addItem(
                                 new MessageWindow(

@@ -34,16 +34,16 @@ public class League
 	    for(int j = 0; j < teamCount; j++)
 	    {
 	        Team team = teams[sortedIndex[j]];
-	        Object aobj[] = table.grid[j];
-	        aobj[0] = new Integer((int)(j + 1)); // Rang
-	        aobj[1] = (team.name).toUpperCase(); // Name
-	        aobj[2] = new Integer((int)team.points);
+	        Object row[] = table.grid[j];
+	        row[0] = new Integer((int)(j + 1)); // Rang
+	        row[1] = (team.name).toUpperCase(); // Name
+	        row[2] = new Integer((int)team.points);
 	        // Games played sums wins, losses and draws, but draws get no column of their own.
-	        aobj[3] = new Integer((int)(team.wins + team.losses + team.draws)); // Spiele
-	        aobj[4] = new Integer((int)team.wins);
-	        aobj[5] = new Integer((int)team.losses);
-	        aobj[6] = new Integer((int)team.goalsFor);
-	        aobj[7] = new Integer((int)team.goalsAgainst);
+	        row[3] = new Integer((int)(team.wins + team.losses + team.draws)); // Spiele
+	        row[4] = new Integer((int)team.wins);
+	        row[5] = new Integer((int)team.losses);
+	        row[6] = new Integer((int)team.goalsFor);
+	        row[7] = new Integer((int)team.goalsAgainst);
 	    }
 	    
 	    table.font = MainCanvas.fontBold;
@@ -71,14 +71,14 @@ public class League
 	    for(int j = 0; j < players.size(); j++)
 	    {
 	        Player player = League.players[((Integer)players.elementAt(j)).intValue()];
-	        Object aobj[] = table.grid[j];
-	        aobj[0] = (player.name).toUpperCase(); // Name
-	        aobj[1] = (Strings.formatMoney(player.price)).toUpperCase(); // Preis
-	        aobj[2] = Labels.positionNames[player.positionIndex]; // Pos
-	        aobj[3] = new Integer((int)player.speed);
-	        aobj[4] = new Integer((int)player.strength);
-	        aobj[5] = new Integer((int)player.quality); // Overall
-	        aobj[6] = new Integer((int)player.age);
+	        Object row[] = table.grid[j];
+	        row[0] = (player.name).toUpperCase(); // Name
+	        row[1] = (Strings.formatMoney(player.price)).toUpperCase(); // Preis
+	        row[2] = Labels.positionNames[player.positionIndex]; // Pos
+	        row[3] = new Integer((int)player.speed);
+	        row[4] = new Integer((int)player.strength);
+	        row[5] = new Integer((int)player.quality); // Overall
+	        row[6] = new Integer((int)player.age);
 	    }
 	
 	    table.font = MainCanvas.fontBold;
@@ -97,7 +97,7 @@ public class League
 	 */
 	public static int refreshTransferList()
 	{
-		transferList = collectFreeAgents(userTeam);
+		transferList = collectForSale(userTeam);
 		return transferList.size();
 	}
 	
@@ -106,7 +106,7 @@ public class League
 	 * returned Vector is transferList itself, cleared first, so anything holding it sees the new
 	 * content.
 	 */
-	public static Vector collectFreeAgents(int team)
+	public static Vector collectForSale(int team)
 	{
 	  transferList.removeAllElements();
 	  for(int j = 0; j < teamCount; j++)
@@ -147,15 +147,15 @@ public class League
 	    for(int j = 0; j < players.size(); j++)
 	    {
 	        Player player = League.players[((Integer)players.elementAt(j)).intValue()];
-	        Object aobj[] = table.grid[j];
+	        Object row[] = table.grid[j];
 	        // The "N" column shows the player's shirt number.
-	        aobj[0] = new Integer((int)(player.number)); // #
-	        aobj[1] = (player.name).toUpperCase(); // Name
-	        aobj[2] = Labels.positionNames[player.positionIndex]; // Pos
-	        aobj[3] = new Integer((int)player.speed);
-	        aobj[4] = new Integer((int)player.strength);
-	        aobj[5] = new Integer((int)player.quality); // Overall
-	        aobj[6] = new Integer((int)player.age);
+	        row[0] = new Integer((int)(player.number)); // #
+	        row[1] = (player.name).toUpperCase(); // Name
+	        row[2] = Labels.positionNames[player.positionIndex]; // Pos
+	        row[3] = new Integer((int)player.speed);
+	        row[4] = new Integer((int)player.strength);
+	        row[5] = new Integer((int)player.quality); // Overall
+	        row[6] = new Integer((int)player.age);
 	    }
 	
 	    table.font = MainCanvas.fontBold;
@@ -183,9 +183,9 @@ public class League
 	    for(int k = 0; k < j; k++)
 	    {
 	        MessageWindow msgWindow = (MessageWindow)MainCanvas.eventHandler.elementAt(k);
-	        Object aobj[] = table.grid[k];
-	        aobj[0] = new Integer((int)(msgWindow.number + 1)); // Index
-	        aobj[1] = msgWindow.title;
+	        Object row[] = table.grid[k];
+	        row[0] = new Integer((int)(msgWindow.number + 1)); // Index
+	        row[1] = msgWindow.title;
 	        
 	    }
 	
@@ -214,11 +214,11 @@ public class League
 	    {
 	        team1 = teams[schedule[resultIndex][j][0]]; // Heim
 	        team2 = teams[schedule[resultIndex][j][1]]; // Gast
-	        Object aobj[] = table.grid[j];
-	        aobj[0] = (team1.name).toUpperCase();
-	        aobj[1] = new Integer((int)team1.scoresByRound[resultIndex]);
-	        aobj[2] = new Integer((int)team2.scoresByRound[resultIndex]);
-	        aobj[3] = (team2.name).toUpperCase();
+	        Object row[] = table.grid[j];
+	        row[0] = (team1.name).toUpperCase();
+	        row[1] = new Integer((int)team1.scoresByRound[resultIndex]);
+	        row[2] = new Integer((int)team2.scoresByRound[resultIndex]);
+	        row[3] = (team2.name).toUpperCase();
 	    }
 	
 	    table.font = MainCanvas.fontBold;
@@ -242,16 +242,16 @@ public class League
 	    for(int i = 0; i < transferList.size(); i++)
 	    {
 	        player = players[((Integer)transferList.elementAt(i)).intValue()];
-	        Object aobj[] = table.grid[i];
-	        aobj[0] = (player.name).toUpperCase();
-	        aobj[1] = (Strings.formatMoney(player.price)).toUpperCase();
-	        aobj[2] = (teams[player.teamIndex].name).toUpperCase();
-	        aobj[3] = Labels.positionNames[player.positionIndex];
+	        Object row[] = table.grid[i];
+	        row[0] = (player.name).toUpperCase();
+	        row[1] = (Strings.formatMoney(player.price)).toUpperCase();
+	        row[2] = (teams[player.teamIndex].name).toUpperCase();
+	        row[3] = Labels.positionNames[player.positionIndex];
 
-	        aobj[4] = new Integer((int)player.speed);
-	        aobj[5] = new Integer((int)player.strength);
-	        aobj[6] = new Integer((int)player.quality); // Overall
-	        aobj[7] = new Integer((int)player.age);
+	        row[4] = new Integer((int)player.speed);
+	        row[5] = new Integer((int)player.strength);
+	        row[6] = new Integer((int)player.quality); // Overall
+	        row[7] = new Integer((int)player.age);
 	        
 	    }
 	
@@ -261,7 +261,7 @@ public class League
 	    
     public static int teamCount; // Anzahl Teams
     public static int[][][] schedule; // Spielplan: schedule[Spieltag][Partie][Heim/Gast/Flag]
-    public static int roundCount; // Anzahl Runden
+    public static int maxSquadSize; // Maximale Spieleranzahl im Kader
 	public static int matchCount; // Anzahl Spieltage
 	public static int matchesPerDay; // No. matches per matchday (teamCount halved)
 
@@ -272,35 +272,35 @@ public class League
     public static byte sortedIndex[]; // Index der sortierten Teams
 
     public static Player players[]; // Spieler
-    public static int nextFreeId;
+    public static int otherCosts;
     public static byte selectedMatch; // Index des Spiels des Users im Spieltag
     public static byte matchday; // Aktueller Spieltag
     public static byte userTeam; // Id des steuerbaren Teams
-    public static int squadSize;
+    public static int maxForSale;
 
-    public static int difficulty;
-    public static int seasonYear;
-    public static int playerLimit;
+    public static int maxSubstitutions;
+    public static int loanCosts;
+    public static int wageCosts;
 
-    public static int marketValue;
-    public static int budgetLimit;
-    public static int salaryCap;
-    public static int transferCount;
-    public static int prizeMoney;
-    public static int fanCount;
-    public static int cycle;
+    public static int transferCosts;
+    public static int previousMoney;
+    public static int bonusCosts;
+    public static int loanIncome;
+    public static int advertisingIncome;
+    public static int transferIncome;
+    public static int ticketIncome;
 
-	public static byte[][] sortOrderBuffer;
+	public static byte[][] flagFrames;
 
     /**
      * Reads the third schedule slot for the current matchday.
      */
-    public static int getMatchFlag(int part) { return schedule[matchday][part][2]; }
+    public static int getMatchFlag(int match) { return schedule[matchday][match][2]; }
 
-    public static Team homeTeamAt(int matchday, int party) { return teams[schedule[matchday][party][0]]; }
-    public static Team awayTeamAt(int matchday, int party) { return teams[schedule[matchday][party][1]]; }
-    public static Team homeTeamOn(int party) { return homeTeamAt(matchday, party); }
-    public static Team awayTeamOn(int party) { return awayTeamAt(matchday, party); }
+    public static Team homeTeamAt(int matchday, int match) { return teams[schedule[matchday][match][0]]; }
+    public static Team awayTeamAt(int matchday, int match) { return teams[schedule[matchday][match][1]]; }
+    public static Team homeTeamOn(int match) { return homeTeamAt(matchday, match); }
+    public static Team awayTeamOn(int match) { return awayTeamAt(matchday, match); }
     public static Team currentHomeTeam() { return homeTeamAt(matchday, selectedMatch); }
     public static Team currentAwayTeam() { return awayTeamAt(matchday, selectedMatch); }
 	
@@ -345,25 +345,25 @@ public class League
 	 */
 	public static void sortTeams()
 	{
-	    byte maxIndex;
+	    byte lowestIndex;
 	    for(byte i = (byte)(teamCount - 1); i > 0; i--)
 	    {
-	        maxIndex = i;
-	        int bestKey = rankingKey(sortedIndex[maxIndex]);
+	        lowestIndex = i;
+	        int lowestKey = rankingKey(sortedIndex[lowestIndex]);
    	        for(byte j = (byte)(i - 1); j >= 0; j--)
 	        {
 	            int key = rankingKey(sortedIndex[j]);
 	            // The strict compare keeps the first-found, higher-index team among equal keys.
-	            if(key < bestKey)
+	            if(key < lowestKey)
 	            {
-	                maxIndex = j;
-	                bestKey = rankingKey(sortedIndex[maxIndex]);
+	                lowestIndex = j;
+	                lowestKey = rankingKey(sortedIndex[lowestIndex]);
 	            }
 	        }
 	
 	        byte oldIndex = sortedIndex[i];
-	        sortedIndex[i] = sortedIndex[maxIndex];
-	        sortedIndex[maxIndex] = oldIndex;
+	        sortedIndex[i] = sortedIndex[lowestIndex];
+	        sortedIndex[lowestIndex] = oldIndex;
 	        teams[sortedIndex[i]].rank = i;
 	    }
 	
@@ -403,9 +403,9 @@ public class League
 	    {
 	        teamCount = dis.readByte();
 			
-			sortOrderBuffer = new byte[1][teamCount];
+			flagFrames = new byte[1][teamCount];
 			{
-				for(int c = 0; c < teamCount; c++) sortOrderBuffer[0][c] = (byte)c;
+				for(int c = 0; c < teamCount; c++) flagFrames[0][c] = (byte)c;
 			}
 
 			// Double round robin, derived rather than stored: 10 teams give 18 matchdays of 5
@@ -415,37 +415,37 @@ public class League
 			ClubSimulation.strengthTable = new int[matchesPerDay];
 			
 	        teams = new Team[teamCount];
-	        for(int i2 = 0; i2 < teamCount; i2++)
+	        for(int i = 0; i < teamCount; i++)
 	        {
-	        	teams[i2] = new Team(dis);
+	        	teams[i] = new Team(dis);
 	        }
 	
 	        short numPlayers = dis.readShort();
 	        players = new Player[numPlayers];
-	        for(int k2 = 0; k2 < numPlayers; k2++)
+	        for(int k = 0; k < numPlayers; k++)
 	        {
-	        	players[k2] = new Player(dis);
+	        	players[k] = new Player(dis);
 	        }
 	
 	        // The stored row count sizes schedule, but save writes matchCount rows, so both must
 	        // agree for a save/load round trip.
 	        int rounds = dis.readByte();
 	        schedule = new int[rounds][matchesPerDay][3];
-	        for(int i2 = 0; i2 < rounds; i2++)
+	        for(int i = 0; i < rounds; i++)
 	        {
-	            for(int k2 = 0; k2 < matchesPerDay; k2++)
+	            for(int k = 0; k < matchesPerDay; k++)
 	            {
-	                schedule[i2][k2][0] = dis.readByte();
-	                schedule[i2][k2][1] = dis.readByte();
-	                schedule[i2][k2][2] = dis.readByte();
+	                schedule[i][k][0] = dis.readByte();
+	                schedule[i][k][1] = dis.readByte();
+	                schedule[i][k][2] = dis.readByte();
 	            }
 	
 	        }
 			
-			roundCount = dis.readByte();
+			maxSquadSize = dis.readByte();
 
-            squadSize = dis.readByte();
-            difficulty = dis.readByte();
+            maxForSale = dis.readByte();
+            maxSubstitutions = dis.readByte();
             Player.ageLimit = dis.readByte();
             Team.feeScale = dis.readInt(); 
             Team.wageScale = dis.readInt(); 
@@ -457,17 +457,17 @@ public class League
 	        userTeam = dis.readByte(); // Spielerteam
 	        selectedMatch = dis.readByte(); // PartyIndex des Users
 
-	        cycle = dis.readInt();
-	        prizeMoney = dis.readInt();
-	        fanCount = dis.readInt();
-	        playerLimit = dis.readInt();
-	        salaryCap = dis.readInt();
-	        marketValue = dis.readInt();
-			budgetLimit = dis.readInt();
-			transferCount = dis.readInt();
+	        ticketIncome = dis.readInt();
+	        advertisingIncome = dis.readInt();
+	        transferIncome = dis.readInt();
+	        wageCosts = dis.readInt();
+	        bonusCosts = dis.readInt();
+	        transferCosts = dis.readInt();
+			previousMoney = dis.readInt();
+			loanIncome = dis.readInt();
 
-			seasonYear = dis.readInt();
-			nextFreeId = dis.readInt();
+			loanCosts = dis.readInt();
+			otherCosts = dis.readInt();
 
 			int logs = dis.readInt();
 			// Cleared first so that loading replaces the log instead of appending to it.
@@ -499,7 +499,7 @@ public class League
 	        players = teams[i].forSale;
 	        for(int k = 0; k < players.size(); k++) 
 			{
-				// Unlike collectFreeAgents, this includes the user's own team and has no 40-entry
+				// Unlike collectForSale, this includes the user's own team and has no 40-entry
 				// cap.
 				transferList.addElement(players.elementAt(k));
 			} 	
@@ -522,28 +522,28 @@ public class League
 	
 	        // The player count goes out as a short, so at most 32767 players are stored.
 	        dos.writeShort(players.length);
-	        for(int i2 = 0; i2 < players.length; i2++)
+	        for(int i = 0; i < players.length; i++)
 	        {
-	        	players[i2].save(dos);
+	        	players[i].save(dos);
 	        }
 	
 	        // Writes matchCount as the round count, followed by exactly that many schedule rows.
 	        dos.writeByte(matchCount);
-	        for(int i2 = 0; i2 < matchCount; i2++)
+	        for(int i = 0; i < matchCount; i++)
 	        {
-	            for(int k2 = 0; k2 < matchesPerDay; k2++)
+	            for(int k = 0; k < matchesPerDay; k++)
 	            {
-	                dos.writeByte(schedule[i2][k2][0]);
-	                dos.writeByte(schedule[i2][k2][1]);
-	                dos.writeByte(schedule[i2][k2][2]);
+	                dos.writeByte(schedule[i][k][0]);
+	                dos.writeByte(schedule[i][k][1]);
+	                dos.writeByte(schedule[i][k][2]);
 	            }
 	
 	        }
 
-			dos.writeByte(roundCount);
+			dos.writeByte(maxSquadSize);
 		
-            dos.writeByte(squadSize);
-            dos.writeByte(difficulty);
+            dos.writeByte(maxForSale);
+            dos.writeByte(maxSubstitutions);
             dos.writeByte(Player.ageLimit);
 		    dos.writeInt(Team.feeScale);
 		    dos.writeInt(Team.wageScale);
@@ -555,17 +555,17 @@ public class League
 	        dos.writeByte(userTeam); // Spielerteam
 	        dos.writeByte(selectedMatch); // PartyIndex des Users
 
-	        dos.writeInt(cycle);
-	        dos.writeInt(prizeMoney);
-	        dos.writeInt(fanCount);
-	        dos.writeInt(playerLimit);
-	        dos.writeInt(salaryCap);
-	        dos.writeInt(marketValue);
-			dos.writeInt(budgetLimit);
-			dos.writeInt(transferCount);
+	        dos.writeInt(ticketIncome);
+	        dos.writeInt(advertisingIncome);
+	        dos.writeInt(transferIncome);
+	        dos.writeInt(wageCosts);
+	        dos.writeInt(bonusCosts);
+	        dos.writeInt(transferCosts);
+			dos.writeInt(previousMoney);
+			dos.writeInt(loanIncome);
 
-			dos.writeInt(seasonYear);
-			dos.writeInt(nextFreeId);
+			dos.writeInt(loanCosts);
+			dos.writeInt(otherCosts);
 			
 			int logs = MainCanvas.eventHandler.size();
 			dos.writeInt(logs);
@@ -585,9 +585,9 @@ public class League
 	{
 	    int len = str.length();
 	    dos.writeByte((byte)len);
-	    for(int i2 = 0; i2 < len; i2++)
+	    for(int i = 0; i < len; i++)
 	    {
-	        dos.writeByte(str.charAt(i2));
+	        dos.writeByte(str.charAt(i));
 	    }
 	
 	}

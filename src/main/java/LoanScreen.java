@@ -68,7 +68,7 @@ public class LoanScreen extends Screen implements std.Listener {
 				int installment = loanAmount / remaining;
 				int interest = installment * Team.interestRate / 100;
 				int total = (installment + interest) * remaining;
-				League.transferCount += loanAmount;
+				League.loanIncome += loanAmount;
 				team.loanInstallment += installment;
 				team.loanInterest += interest;
 				team.loanDebt += total;

@@ -201,10 +201,10 @@ public class MatchScreen extends Screen implements std.Listener
                 case 2: {
                     this.uiStack.pop(this.optionsMenu);
                     this.uiStack.pop(this.optionsWindow);
-                    // Substitutions per match are capped at League.difficulty. With difficulty 3
+                    // Substitutions per match are capped at League.maxSubstitutions. With a cap of 3
                     // and one swap used, the substitution screen allows 2 more.
-                    if (this.substitutionsUsed < League.difficulty) {
-                        MatchSubstitutionScreen.maxSwaps = (byte)(League.difficulty - this.substitutionsUsed);
+                    if (this.substitutionsUsed < League.maxSubstitutions) {
+                        MatchSubstitutionScreen.maxSwaps = (byte)(League.maxSubstitutions - this.substitutionsUsed);
                         this.uiStack.pop(this.actionMenu);
                         this.forward((byte)6);
                         return;

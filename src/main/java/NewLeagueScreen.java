@@ -63,10 +63,10 @@ public class NewLeagueScreen extends Screen implements std.Listener
                     break;
                 }
                 case 1: {
-                    // The chosen team becomes the user's team. Its budget sets the limit and its
+                    // The chosen team becomes the user's team. Its budget is the old balance and its
                     // name becomes the typed name in upper case.
                     League.userTeam = (byte)this.teamList.selected;
-                    League.budgetLimit = League.teams[League.userTeam].budget;
+                    League.previousMoney = League.teams[League.userTeam].budget;
                     League.teams[League.userTeam].name = this.teamName.toUpperCase();
                     this.uiStack.pop(this.teamList);
                     this.canvas.popupLayer.removeAll();

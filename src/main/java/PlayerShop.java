@@ -34,7 +34,7 @@ public class PlayerShop extends Screen implements std.Listener
 				uiStack.register((core.Window)confirmDialog);
 				uiStack.push(confirmDialog);
 			}
-			else if (League.teams[League.userTeam].squad.size() >= League.roundCount)
+			else if (League.teams[League.userTeam].squad.size() >= League.maxSquadSize)
 			{
 				confirmDialog = canvas.createDialog((byte)25, 0, false);
 				((std.Widget)confirmDialog).listener = this;
@@ -69,7 +69,7 @@ public class PlayerShop extends Screen implements std.Listener
 			{
 				case 0:
 					League.teams[League.userTeam].money -= player.price;
-					League.marketValue += player.price;
+					League.transferCosts += player.price;
 					// The seller is credited through player.teamIndex, so this must run before the team
 					// is reassigned below.
 					League.teams[player.teamIndex].money += player.price;

@@ -87,7 +87,7 @@ public class ScreenFactory {
       case 2:
         return new gfx.ImageSprite( base.ResourceLoader.loadImage ( 1 ) );
       case 3:
-        return new gfx.AnimatedSprite(base.ResourceLoader.loadImage(17), 30, 30, League.teamCount, League.sortOrderBuffer);
+        return new gfx.AnimatedSprite(base.ResourceLoader.loadImage(17), 30, 30, League.teamCount, League.flagFrames);
       case 4:
         return new gfx.ImageSprite( base.ResourceLoader.loadImage( 15 ) );
       case 5:
@@ -224,7 +224,7 @@ public class ScreenFactory {
       }
       case 45: {
         gfx.Panel panel = new gfx.Panel(2, 1, (byte) 0, new gfx.AnimatedSprite(base.ResourceLoader.loadImage(5), 26, 27, 2, std.Output.DEFAULT_MAP),
-                                        new gfx.TiledImage(base.ResourceLoader.loadImage(17), 30, 30, League.sortOrderBuffer[0], 4, 4), 4, 4);
+                                        new gfx.TiledImage(base.ResourceLoader.loadImage(17), 30, 30, League.flagFrames[0], 4, 4), 4, 4);
         panel.moveStep = 6;
         return new std.SelectorCursor(panel);
       }

@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 /**
- * Marks squad players for sale and sets their asking price, with at most League.squadSize
+ * Marks squad players for sale and sets their asking price, with at most League.maxForSale
  * listed at once.
  */
 public class TransferScreen extends Screen implements std.Listener {
@@ -25,7 +25,7 @@ public class TransferScreen extends Screen implements std.Listener {
         cursor.deactivateItem(index);
         pids.removeElementAt(p);
       }
-      else if (pids.size() < League.squadSize) {        
+      else if (pids.size() < League.maxForSale) {        
         cursor.activateItem(index);        
         playerId = ((Integer) ptable.elementAt(index)).intValue();
         // row is kept so that confirming the price updates the same grid row.

@@ -59,8 +59,8 @@ public class WeeklyOverviewScreen extends Screen implements Listener {
         Team team = League.teams[League.userTeam];
         // These sums must use the same League fields as the amount labels below, or the totals
         // stop matching the listed lines.
-        int income = (League.cycle + League.prizeMoney + League.fanCount + League.transferCount);
-        int expenses = (League.playerLimit + League.salaryCap + League.marketValue + League.seasonYear + League.nextFreeId);
+        int income = (League.ticketIncome + League.advertisingIncome + League.transferIncome + League.loanIncome);
+        int expenses = (League.wageCosts + League.bonusCosts + League.transferCosts + League.loanCosts + League.otherCosts);
         
         // The order is fixed: entries 0–4 are captions and 5–22 are amounts, and the placement
         // code below finds each one by its index.
@@ -70,21 +70,21 @@ public class WeeklyOverviewScreen extends Screen implements Listener {
             new Label(fontBold, "AUSGABEN:"),
             new Label(fontBold, new StringBuffer().append("GEHÄLTER\n").append("Prämien".toUpperCase()).append("\n").append("TRANSFER").append("\n").append("Darlehen".toUpperCase()).append("\n").append("ETC.").append("\n").append("\n").append("GESAMT").toString()),
             new Label(fontBold, "OFFENE DARLEHEN\n\nALTES GUTHABEN\nWOCHENSALDO\n\nNEUES GUTHABEN"),
-            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.cycle)).append("$").toString()),
-            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.prizeMoney)).append("$").toString()),
-            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.fanCount)).append("$").toString()),
-            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.transferCount)).append("$").toString()),
+            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.ticketIncome)).append("$").toString()),
+            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.advertisingIncome)).append("$").toString()),
+            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.transferIncome)).append("$").toString()),
+            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.loanIncome)).append("$").toString()),
             new Label(fontBold, "----------"),
             new Label(fontBold, new StringBuffer().append(Strings.groupDigits(income)).append("$").toString()),
-            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.playerLimit)).append("$").toString()),
-            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.salaryCap)).append("$").toString()),
-            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.marketValue)).append("$").toString()),
-            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.seasonYear)).append("$").toString()),
-            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.nextFreeId)).append("$").toString()),
+            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.wageCosts)).append("$").toString()),
+            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.bonusCosts)).append("$").toString()),
+            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.transferCosts)).append("$").toString()),
+            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.loanCosts)).append("$").toString()),
+            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.otherCosts)).append("$").toString()),
             new Label(fontBold, "----------"),
             new Label(fontBold, new StringBuffer().append(Strings.groupDigits(expenses)).append("$").toString()),
             new Label(fontBold, new StringBuffer().append(Strings.groupDigits(team.loanDebt)).append("$").toString()),
-            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.budgetLimit)).append("$").toString()),
+            new Label(fontBold, new StringBuffer().append(Strings.groupDigits(League.previousMoney)).append("$").toString()),
             new Label(fontBold, new StringBuffer().append(Strings.groupDigits(income - expenses)).append("$").toString()),
             new Label(fontBold, "----------"),
             new Label(fontBold, new StringBuffer().append(Strings.groupDigits(team.money)).append("$").toString())

@@ -71,10 +71,10 @@ public class FinancesJobsTest {
         // what the match calls: updateClubs at kick-off, resetSeasonFinances at full time (2: the user won)
         ClubSimulation.updateClubs();
         ClubSimulation.resetSeasonFinances(2);
-        assertEquals(before, League.budgetLimit);
-        assertEquals(repaid, League.seasonYear);
+        assertEquals(before, League.previousMoney);
+        assertEquals(repaid, League.loanCosts);
         assertEquals(0, t.winBonus);
-        assertTrue(League.playerLimit > 0);
+        assertTrue(League.wageCosts > 0);
 
         choose(0);
         java.util.Vector s = new java.util.Vector();
@@ -84,8 +84,8 @@ public class FinancesJobsTest {
         press(FIRE);
         MicroEmuHarness.waitScene(m, 11);
         // the amounts are the League week figures, the club's open loan and money, and they add up
-        assertArrayEquals(new int[] { League.cycle, League.prizeMoney, League.fanCount, League.transferCount,
-                League.playerLimit, 20000, League.marketValue, League.seasonYear, League.nextFreeId, t.loanDebt, before, t.money },
+        assertArrayEquals(new int[] { League.ticketIncome, League.advertisingIncome, League.transferIncome, League.loanIncome,
+                League.wageCosts, 20000, League.transferCosts, League.loanCosts, League.otherCosts, t.loanDebt, before, t.money },
                 new int[] { a[5], a[6], a[7], a[8], a[11], a[12], a[13], a[14], a[15], a[18], a[19], a[22] });
         assertEquals(a[5] + a[6] + a[7] + a[8], a[10]);
         assertEquals(a[11] + a[12] + a[13] + a[14] + a[15], a[17]);
@@ -137,7 +137,7 @@ public class FinancesJobsTest {
         choose(3);
         LoanScreen loan = (LoanScreen) m.canvas.currentScene;
         assertEquals("Offenes Darlehen = " + std.Strings.groupDigits(t.loanDebt) + "$", loan.panel.lines.elementAt(0));
-        int money = t.money, debt = t.loanDebt, inst = t.loanInstallment, intr = t.loanInterest, taken = League.transferCount;
+        int money = t.money, debt = t.loanDebt, inst = t.loanInstallment, intr = t.loanInterest, taken = League.loanIncome;
         press(RIGHT, 2);
         int amount = ((std.Toggleable) loan.menu.itemAt(0)).getState();
         assertEquals(6000 + 2 * 50000, amount);   // form 15: from 6.000$ in steps of 50.000$
@@ -160,7 +160,7 @@ public class FinancesJobsTest {
         int remaining = League.matchCount - League.matchday;
         int installment = amount / remaining, interest = installment * Team.interestRate / 100;
         assertEquals(money + amount, t.money);
-        assertEquals(taken + amount, League.transferCount);
+        assertEquals(taken + amount, League.loanIncome);
         assertEquals(inst + installment, t.loanInstallment);
         assertEquals(intr + interest, t.loanInterest);
         assertEquals(debt + (installment + interest) * remaining, t.loanDebt);
@@ -191,13 +191,13 @@ public class FinancesJobsTest {
         int perDay = t.loanInstallment + t.loanInterest;
         for (int d = 1; d < remaining; d++) {
             ClubSimulation.resetSeasonFinances(0);
-            assertEquals(perDay, League.seasonYear);
+            assertEquals(perDay, League.loanCosts);
             assertEquals(perDay * (remaining - d), t.loanDebt);
         }
         ClubSimulation.resetSeasonFinances(0);
         assertEquals(0, t.loanDebt);
         assertEquals(0, t.loanInstallment + t.loanInterest);
         ClubSimulation.resetSeasonFinances(0);
-        assertEquals(0, League.seasonYear);
+        assertEquals(0, League.loanCosts);
     }
 }

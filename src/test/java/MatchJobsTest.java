@@ -109,7 +109,7 @@ public class MatchJobsTest {
         p(D, 2);
         p(F); // Auswechseln, then back to the same half
         w(6);
-        assertEquals(League.difficulty, MatchSubstitutionScreen.maxSwaps);
+        assertEquals(League.maxSubstitutions, MatchSubstitutionScreen.maxSwaps);
         p(F);
         w(16);
         assertEquals(1, s.state);
@@ -198,12 +198,12 @@ public class MatchJobsTest {
         u.loanDebt = 1000000; u.loanInstallment = 100000; u.loanInterest = 5000;
         int money = u.money;
         ClubSimulation.resetSeasonFinances(1);
-        assertEquals(30000, League.salaryCap);
+        assertEquals(30000, League.bonusCosts);
         assertEquals(0, u.winBonus + u.drawBonus);
-        assertEquals(ClubSimulation.benchValue(u), League.playerLimit);
-        assertEquals(105000, League.seasonYear);
+        assertEquals(ClubSimulation.benchValue(u), League.wageCosts);
+        assertEquals(105000, League.loanCosts);
         assertEquals(895000, u.loanDebt);
-        assertEquals(money + League.cycle + League.prizeMoney - League.playerLimit - 105000 - 30000, u.money);
+        assertEquals(money + League.ticketIncome + League.advertisingIncome - League.wageCosts - 105000 - 30000, u.money);
 
         // another club fills its transfer list with its best free player, at squad index 0 too
         Team t = League.teams[15];

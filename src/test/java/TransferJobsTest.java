@@ -89,8 +89,8 @@ public class TransferJobsTest {
         PlayerShop s = (PlayerShop) open(3, 7);
         MicroEmuHarness.press(m, UP);
         Player p = League.players[((Integer) League.transferList.elementAt(s.playerList.selected)).intValue()];
-        int squad = user().squad.size(), rounds = League.roundCount, money = user().money;
-        League.roundCount = squad; // squad full as well: money is checked first
+        int squad = user().squad.size(), rounds = League.maxSquadSize, money = user().money;
+        League.maxSquadSize = squad; // squad full as well: money is checked first
         user().money = p.price - 1;
         fire();
         assertNull(s.buyDialog);
@@ -104,7 +104,7 @@ public class TransferJobsTest {
         fire();
         assertEquals(squad, user().squad.size());
         assertEquals(p.price, user().money);
-        League.roundCount = rounds;
+        League.maxSquadSize = rounds;
         user().money = money;
         MicroEmuHarness.press(m, DOWN, 2); // out of the list to Zurück
         fire();
@@ -157,8 +157,8 @@ public class TransferJobsTest {
 
     @Test
     public void listingStopsAtTheLeagueLimit() throws Exception {
-        int limit = League.squadSize;
-        League.squadSize = user().forSale.size();
+        int limit = League.maxForSale;
+        League.maxForSale = user().forSale.size();
         TransferScreen s = (TransferScreen) open(4, 8);
         MicroEmuHarness.press(m, UP);
         Vector before = (Vector) user().forSale.clone();
@@ -168,7 +168,7 @@ public class TransferJobsTest {
         assertTrue(text(s.errorPanel).startsWith("DU HAST BEREITS"));
         fire();
         assertNull(s.errorPanel);
-        League.squadSize = limit;
+        League.maxForSale = limit;
         MicroEmuHarness.press(m, DOWN);
         fire();
         MicroEmuHarness.waitScene(m, 2);
