@@ -4,24 +4,24 @@ import std.MathUtil;
 import std.Strings;
 
 /**
- * Static finance and transfer step run per matchday. wageFor and maxFee read the shared
+ * Static finance and transfer step run per matchday. advertisingPriceFor and expectedAttendance read the shared
  * currentClub, so it must be set before either is called.
  */
 public class ClubSimulation {
     static Team currentClub;
-    static int[] strengthTable;
-    static int valueDivisor;
+    static int[] matchAppeal;
+    static int wageDivisor;
 
     static {
-        valueDivisor = 500;
+        wageDivisor = 500;
     }
 
     /**
-     * Adds at most one player, and only while more than 11 squad members are off the bench. It
-     * picks the highest score among players who are neither waiting nor benched. A score of 0
+     * Adds at most one player, and only while more than 11 squad members are not listed. It
+     * picks the highest score among players who are neither waiting nor listed. A score of 0
      * never qualifies, and the scan runs downward, so the higher index wins a tie.
      */
-    private static void fillBenchFromPool(Team club) {
+    private static void offerPlayerForSale(Team club) {
         if (club.squad.size() - club.forSale.size() > 11) {
             byte bestScore = 0;
             Integer bestPlayerId = null;
@@ -51,23 +51,23 @@ public class ClubSimulation {
      * The result is never below 10, which keeps fee / 10 non-zero in updateClubs. A strength of
      * 10000 gives 50 - 30 = 20.
      */
-    private static int baseValueOf(int matchday) {
-        return Math.max(strengthTable[matchday] / 200 - 30, 10);
+    private static int baseTicketPrice(int match) {
+        return Math.max(matchAppeal[match] / 200 - 30, 10);
     }
 
-    private static int[] computeFees(int matchday) {
-        currentClub = League.homeTeamOn(matchday);
-        int maxFee = maxFee(matchday, baseValueOf(matchday));
-        int minFee = Math.min(maxFee + MainCanvas.randomInt(Math.max(maxFee / 10, 1000)), currentClub.capacity);
-        int perPointCap = currentClub.capacity / 1000;
-        int wage = wageFor(maxFee);
-        wage = (wage - currentClub.advertising) * 2500;
-        wage /= 2000;
-        wage = (perPointCap * (strengthTable[matchday] + wage)) / 20000;
-        wage = Math.max(Math.min(wage, perPointCap), 1);
+    private static int[] computeFees(int match) {
+        currentClub = League.homeTeamOn(match);
+        int expected = expectedAttendance(match, baseTicketPrice(match));
+        int attendance = Math.min(expected + MainCanvas.randomInt(Math.max(expected / 10, 1000)), currentClub.capacity);
+        int maxAds = currentClub.capacity / 1000;
+        int adsSold = advertisingPriceFor(expected);
+        adsSold = (adsSold - currentClub.advertising) * 2500;
+        adsSold /= 2000;
+        adsSold = (maxAds * (matchAppeal[match] + adsSold)) / 20000;
+        adsSold = Math.max(Math.min(adsSold, maxAds), 1);
         int[] fees = new int[] {
-            (minFee * currentClub.ticketPrice * 30) / 100,
-            (wage * currentClub.advertising * 50) / 100
+            (attendance * currentClub.ticketPrice * 30) / 100,
+            (adsSold * currentClub.advertising * 50) / 100
         };
         return fees;
     }
@@ -76,31 +76,31 @@ public class ClubSimulation {
         // The targetRank terms cancel, so each score is 2000 * (matchFlag + 40 - 2 * rank). The
         // form factors use integer division, so home form under 29 or away form under 67 makes
         // that side add 0.
-        int attackScore = (matchFlag * 2000) + (20 - home.rank) * 2000 + (20 - home.targetRank) * 2000 + (home.targetRank - home.rank) * 2000;
-        int defenseScore = (matchFlag * 2000) + (20 - away.rank) * 2000 + (20 - away.targetRank) * 2000 + (away.targetRank - away.rank) * 2000;
-        attackScore = (attackScore * (70 * home.form / 2000));
-        defenseScore = (defenseScore * (30 * away.form / 2000));
-        return MathUtil.clamp(attackScore + defenseScore);
+        int homeScore = (matchFlag * 2000) + (20 - home.rank) * 2000 + (20 - home.targetRank) * 2000 + (home.targetRank - home.rank) * 2000;
+        int awayScore = (matchFlag * 2000) + (20 - away.rank) * 2000 + (20 - away.targetRank) * 2000 + (away.targetRank - away.rank) * 2000;
+        homeScore = (homeScore * (70 * home.form / 2000));
+        awayScore = (awayScore * (30 * away.form / 2000));
+        return MathUtil.clamp(homeScore + awayScore);
     }
 
     /**
-     * Returns 3000 plus one eighth of the smaller of memberCount and capacity; 8000 gives 3000 +
+     * Returns 3000 plus one eighth of the smaller of attendance and capacity; 8000 gives 3000 +
      * 1000 = 4000.
      */
-    private static int wageFor(int memberCount) {
-        return 3000 + (Math.min(memberCount, currentClub.capacity) * 250) / 2000;
+    private static int advertisingPriceFor(int attendance) {
+        return 3000 + (Math.min(attendance, currentClub.capacity) * 250) / 2000;
     }
 
-    private static int winChance(Team club) {
-        int attack = Team.teamStats[club.tactic][0] * 1000;
-        int lineup = (club.training[0] + club.training[1] + (club.training[2] >> 1)) * 1000;
-        int revenue = club.drawBonus;
-        int defense = Team.teamStats[club.tactic][1] * 1000;
-        int bench = ((club.training[2] >> 1) + club.training[3]) * 1000;
-        int costs = club.winBonus;
-        int chance = (attack + lineup + revenue);
-        chance = (100 * chance / (chance + defense + bench + costs));
-        return chance;
+    private static int defenseShare(Team club) {
+        int defenseWeight = Team.teamStats[club.tactic][0] * 1000;
+        int defenseTraining = (club.training[0] + club.training[1] + (club.training[2] >> 1)) * 1000;
+        int drawBonus = club.drawBonus;
+        int attackWeight = Team.teamStats[club.tactic][1] * 1000;
+        int attackTraining = ((club.training[2] >> 1) + club.training[3]) * 1000;
+        int winBonus = club.winBonus;
+        int share = (defenseWeight + defenseTraining + drawBonus);
+        share = (100 * share / (share + attackWeight + attackTraining + winBonus));
+        return share;
     }
 
     private static int squadRating(Team club) {
@@ -113,22 +113,22 @@ public class ClubSimulation {
         return (rating < 0 ? 0 : rating) + (club.targetRank - club.rank) * 8;
     }
 
-    private static int maxFee(int matchday, int tier) {
-        int fee = (currentClub.capacity * (strengthTable[matchday] / 200 + (tier - currentClub.ticketPrice))) / 100;
-        return Math.max(fee, 1);
+    private static int expectedAttendance(int match, int basePrice) {
+        int attendance = (currentClub.capacity * (matchAppeal[match] / 200 + (basePrice - currentClub.ticketPrice))) / 100;
+        return Math.max(attendance, 1);
     }
 
     /**
      * Sums over every squad entry. Each fee is divided on its own, so fees under 500 add nothing.
      */
-    public static int benchValue(Team club) {
-        int bonus = 0;
+    public static int wageBill(Team club) {
+        int total = 0;
         Vector squad = club.squad;
         for (int i = 0; i < squad.size(); ++i) {
             Player player = League.getPlayerAt(club, i);
-            bonus += player.price / valueDivisor;
+            total += player.price / wageDivisor;
         }
-        return bonus;
+        return total;
     }
 
     private static Player findDuplicate(Player player) {
@@ -146,7 +146,7 @@ public class ClubSimulation {
      * Fills the League fields that the weekly overview shows for the user's club. Only the home
      * club collects fees, but both clubs pay squad value, loan installment and interest.
      */
-    public static void resetSeasonFinances(int stakes) {
+    public static void settleMatchdayFinances(int outcome) {
         League.ticketIncome = 0;
         League.advertisingIncome = 0;
         League.transferCosts = 0;
@@ -154,34 +154,34 @@ public class ClubSimulation {
         League.otherCosts = 0;
 
         // Settle match revenue and wages for the completed round
-        for (int mdIdx = 0; mdIdx < League.matchesPerDay; ++mdIdx) {
-            Team homeClub = League.homeTeamOn(mdIdx);
-            Team awayClub = League.awayTeamOn(mdIdx);
-            int[] fees = computeFees(mdIdx);
-            int homeTax = benchValue(homeClub);
-            int awayTax = benchValue(awayClub);
+        for (int match = 0; match < League.matchesPerDay; ++match) {
+            Team homeClub = League.homeTeamOn(match);
+            Team awayClub = League.awayTeamOn(match);
+            int[] fees = computeFees(match);
+            int homeWages = wageBill(homeClub);
+            int awayWages = wageBill(awayClub);
 
-            homeClub.money += fees[0] + fees[1] - homeTax - homeClub.loanInstallment - homeClub.loanInterest;
-            awayClub.money += -awayTax - awayClub.loanInstallment - awayClub.loanInterest;
+            homeClub.money += fees[0] + fees[1] - homeWages - homeClub.loanInstallment - homeClub.loanInterest;
+            awayClub.money += -awayWages - awayClub.loanInstallment - awayClub.loanInterest;
 
             if (homeClub.id == League.userTeam) {
                 League.ticketIncome = fees[0];
                 League.advertisingIncome = fees[1];
-                League.wageCosts = homeTax;
+                League.wageCosts = homeWages;
             } else if (awayClub.id == League.userTeam) {
-                League.wageCosts = awayTax;
+                League.wageCosts = awayWages;
             }
         }
 
-        // Charge the user's club the win or draw bonus depending on the stakes
+        // Charge the user's club the win or draw bonus depending on the outcome
         Team userClub = League.teams[League.userTeam];
-        // Stakes of 2 charge winBonus, 1 charges drawBonus, and any other value charges
+        // An outcome of 2 charges winBonus, 1 charges drawBonus, and any other value charges
         // neither; both are cleared afterwards in every case.
-        if (stakes == 2) {
+        if (outcome == 2) {
             League.bonusCosts += userClub.winBonus;
             userClub.money -= userClub.winBonus;
         }
-        if (stakes == 1) {
+        if (outcome == 1) {
             League.bonusCosts += userClub.drawBonus;
             userClub.money -= userClub.drawBonus;
         }
@@ -198,10 +198,10 @@ public class ClubSimulation {
     }
 
     /**
-     * The passed player keeps its slot. A clashing squad member moves up 11, then one step at a
-     * time until its slot is unique.
+     * The passed player keeps its number. A clashing squad member moves up 11, then one step at a
+     * time until its number is unique.
      */
-    public static void raisePriority(Player player) {
+    public static void ensureUniqueNumber(Player player) {
         Player duplicate = findDuplicate(player);
         if (duplicate != player) {
             duplicate.number += 11;
@@ -240,43 +240,43 @@ public class ClubSimulation {
         League.transferIncome = 0;
         Team userClub = League.teams[League.userTeam];
         League.previousMoney = userClub.money;
-        for (int cycle = 0; cycle < League.matchesPerDay; ++cycle) {
-            currentClub = League.homeTeamOn(cycle);
-            strengthTable[cycle] = expectedScore(currentClub, League.awayTeamOn(cycle), League.getMatchFlag(cycle));
+        for (int match = 0; match < League.matchesPerDay; ++match) {
+            currentClub = League.homeTeamOn(match);
+            matchAppeal[match] = expectedScore(currentClub, League.awayTeamOn(match), League.getMatchFlag(match));
             if (currentClub.id == League.teams[League.userTeam].id) {
                 continue;
             }
-            int fee = baseValueOf(cycle);
+            int basePrice = baseTicketPrice(match);
             // nextInt() % n keeps the sign of nextInt, so the offer varies by up to about 10%
             // either way.
-            currentClub.ticketPrice = fee + (MainCanvas.random.nextInt() % (fee / 10));
-            int cap = wageFor(maxFee(cycle, fee));
-            currentClub.advertising = cap + (MainCanvas.random.nextInt() % (cap / 10));
+            currentClub.ticketPrice = basePrice + (MainCanvas.random.nextInt() % (basePrice / 10));
+            int adPrice = advertisingPriceFor(expectedAttendance(match, basePrice));
+            currentClub.advertising = adPrice + (MainCanvas.random.nextInt() % (adPrice / 10));
         }
         for (int teamIdx = 0; teamIdx < League.teamCount; ++teamIdx) {
             Team team = League.teams[teamIdx];
             int ratio = ratioOf(team.money, team.budget);
             if (team.id != League.teams[League.userTeam].id) {
-                // A ratio of -60 gives a fillRate of 3. The bench target is clamped to 1..5, and
-                // the bench changes by at most one player per call.
+                // A ratio of -60 gives a fillRate of 3. The listing target is clamped to 1..5, and
+                // the list changes by at most one player per call.
                 int fillRate = -ratio / 20;
-                int benchTarget = Math.max(Math.min(fillRate, 5), 1);
-                if (team.forSale.size() < benchTarget) {
-                    fillBenchFromPool(team);
-                } else if (team.forSale.size() > benchTarget + 1) {
+                int forSaleTarget = Math.max(Math.min(fillRate, 5), 1);
+                if (team.forSale.size() < forSaleTarget) {
+                    offerPlayerForSale(team);
+                } else if (team.forSale.size() > forSaleTarget + 1) {
                     team.forSale.removeElementAt(team.forSale.size() - 1);
                 }
                 // The discount runs from 0 to 60 percent: a fillRate of 6 gives 10, and 11 or more
                 // gives 60. baseFee is divided by 100 first, so its last two digits drop.
                 int discount = Math.max(Math.min((fillRate - 5) * 10, 60), 0);
-                for (int benchSlot = 0; benchSlot < team.forSale.size(); ++benchSlot) {
-                    Player p = League.players[((Integer)team.forSale.elementAt(benchSlot)).intValue()];
+                for (int saleIndex = 0; saleIndex < team.forSale.size(); ++saleIndex) {
+                    Player p = League.players[((Integer)team.forSale.elementAt(saleIndex)).intValue()];
                     if (++p.waiting >= Player.maxWaiting) {
                         // Steps back so the entry that shifts into this index is not skipped.
-                        // fillBenchFromPool skips waiting players, so the removed one is not
+                        // offerPlayerForSale skips waiting players, so the removed one is not
                         // re-added at once.
-                        team.forSale.removeElementAt(benchSlot--);
-                        fillBenchFromPool(team);
+                        team.forSale.removeElementAt(saleIndex--);
+                        offerPlayerForSale(team);
                     } else {
                         p.price = p.baseFee / 100 * (100 - discount);
                     }
@@ -323,11 +323,11 @@ public class ClubSimulation {
                         seller.money += transferred.price;
                         team.money -= transferred.price;
                         // removePlayer finds the seller through transferred.teamIndex, so teamIndex
-                        // changes only after it; raisePriority then checks slots in the buying
+                        // changes only after it; ensureUniqueNumber then checks numbers in the buying
                         // club.
                         removePlayer(bestCandidateId);
                         transferred.teamIndex = team.id;
-                        raisePriority(transferred);
+                        ensureUniqueNumber(transferred);
                         if (seller.id == League.userTeam) {
                             MainCanvas.eventHandler.addItem(
                                 new MessageWindow(
@@ -384,28 +384,28 @@ public class ClubSimulation {
         }
     }
 
-    public static void simulateBids(Team team, Team opponent, Vector[] squadBuyouts, int matchNo) {
-        // The loop runs rounds + 1 times: matchNo 25 gives rounds 3 and four passes. Each pass may
+    public static void simulateGoals(Team home, Team away, Vector[] scorers, int minutes) {
+        // The loop runs rounds + 1 times: minutes 25 gives rounds 3 and four passes. Each pass may
         // add the player at slot 5 + randomInt(6), so the same player can be added twice.
-        int rounds = 1 + matchNo / 10;
-        int target = squadRating(team) + 50;
-        int team_chance = winChance(team);
-        int team_lose_pct = 100 - team_chance;
-        int target_buy = team_chance * target;
-        int target_sell = team_lose_pct * target;
-        target = squadRating(opponent) + 0;
-        int opponent_chance = winChance(opponent);
-        int opp_lose_pct = 100 - opponent_chance;
-        int opp_buy = opponent_chance * target;
-        int opp_sell = opp_lose_pct * target;
+        int rounds = 1 + minutes / 10;
+        int rating = squadRating(home) + 50;
+        int homeDefense = defenseShare(home);
+        int homeAttack = 100 - homeDefense;
+        int homeDefenseScore = homeDefense * rating;
+        int homeAttackScore = homeAttack * rating;
+        rating = squadRating(away) + 0;
+        int awayDefense = defenseShare(away);
+        int awayAttack = 100 - awayDefense;
+        int awayDefenseScore = awayDefense * rating;
+        int awayAttackScore = awayAttack * rating;
         for (int round = 0; round <= rounds; ++round) {
-            int total_buy = target_sell + opp_buy + MainCanvas.randomInt(20000) + 300000;
-            int total_sell = target_buy + opp_sell + MainCanvas.randomInt(20000) + 300000;
-            if (MainCanvas.chance(target_sell, total_buy)) {
-                squadBuyouts[0].addElement(League.getPlayerAt(team, 5 + MainCanvas.randomInt(6)));
+            int homeGoalOdds = homeAttackScore + awayDefenseScore + MainCanvas.randomInt(20000) + 300000;
+            int awayGoalOdds = homeDefenseScore + awayAttackScore + MainCanvas.randomInt(20000) + 300000;
+            if (MainCanvas.chance(homeAttackScore, homeGoalOdds)) {
+                scorers[0].addElement(League.getPlayerAt(home, 5 + MainCanvas.randomInt(6)));
             }
-            if (MainCanvas.chance(opp_sell, total_sell)) {
-                squadBuyouts[1].addElement(League.getPlayerAt(opponent, 5 + MainCanvas.randomInt(6)));
+            if (MainCanvas.chance(awayAttackScore, awayGoalOdds)) {
+                scorers[1].addElement(League.getPlayerAt(away, 5 + MainCanvas.randomInt(6)));
             }
         }
     }

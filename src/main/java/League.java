@@ -412,7 +412,7 @@ public class League
 			// matches.
 			matchCount = (teamCount - 1) << 1;
 			matchesPerDay = teamCount >> 1;
-			ClubSimulation.strengthTable = new int[matchesPerDay];
+			ClubSimulation.matchAppeal = new int[matchesPerDay];
 			
 	        teams = new Team[teamCount];
 	        for(int i = 0; i < teamCount; i++)

@@ -297,7 +297,7 @@ public class MatchScreen extends Screen implements std.Listener
      * minute 30 it simulates 60 more.
      */
     private void playMatch() {
-        ClubSimulation.simulateBids(this.homeTeam, this.awayTeam, this.scorersPerTeam, 90 - this.minute);
+        ClubSimulation.simulateGoals(this.homeTeam, this.awayTeam, this.scorersPerTeam, 90 - this.minute);
         // State 3 is set even when skipping from the first half, because finishPeriod() records
         // results only in state 3.
         this.state = 3;
@@ -340,11 +340,11 @@ public class MatchScreen extends Screen implements std.Listener
                     array[1].removeAllElements();
                     Team team;
                     Team team2;
-                    ClubSimulation.simulateBids(team = League.homeTeamOn(i), team2 = League.awayTeamOn(i), array, 90);
+                    ClubSimulation.simulateGoals(team = League.homeTeamOn(i), team2 = League.awayTeamOn(i), array, 90);
                     this.recordResults(team, team2, array);
                 }
             }
-            ClubSimulation.resetSeasonFinances(outcome);
+            ClubSimulation.settleMatchdayFinances(outcome);
         }
     }
 

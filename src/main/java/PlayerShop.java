@@ -76,7 +76,7 @@ public class PlayerShop extends Screen implements std.Listener
 					ClubSimulation.removePlayer(playerIndex);
 					player.teamIndex = League.userTeam;
 					League.teams[League.userTeam].squad.addElement(playerIndex);
-					ClubSimulation.raisePriority(player);
+					ClubSimulation.ensureUniqueNumber(player);
 					resultDialog = canvas.createDialog((byte)25, 0, false);
 					((std.Widget)resultDialog).listener = this;
 					resultDialog.addItem(new gfx.Label(MainCanvas.fontBold, std.Strings.format("a KOMMT IN\nDEIN TEAM MIT DER\nTRIKOTNUMMER b.", new Object[] {player.name.toUpperCase(), new Integer(player.number)})));

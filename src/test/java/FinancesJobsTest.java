@@ -68,9 +68,9 @@ public class FinancesJobsTest {
         t.loanInterest += 100;
         t.loanDebt += 11000;
         int before = t.money, repaid = t.loanInstallment + t.loanInterest;
-        // what the match calls: updateClubs at kick-off, resetSeasonFinances at full time (2: the user won)
+        // what the match calls: updateClubs at kick-off, settleMatchdayFinances at full time (2: the user won)
         ClubSimulation.updateClubs();
-        ClubSimulation.resetSeasonFinances(2);
+        ClubSimulation.settleMatchdayFinances(2);
         assertEquals(before, League.previousMoney);
         assertEquals(repaid, League.loanCosts);
         assertEquals(0, t.winBonus);
@@ -190,14 +190,14 @@ public class FinancesJobsTest {
         t.loanDebt = (t.loanInstallment + t.loanInterest) * remaining;
         int perDay = t.loanInstallment + t.loanInterest;
         for (int d = 1; d < remaining; d++) {
-            ClubSimulation.resetSeasonFinances(0);
+            ClubSimulation.settleMatchdayFinances(0);
             assertEquals(perDay, League.loanCosts);
             assertEquals(perDay * (remaining - d), t.loanDebt);
         }
-        ClubSimulation.resetSeasonFinances(0);
+        ClubSimulation.settleMatchdayFinances(0);
         assertEquals(0, t.loanDebt);
         assertEquals(0, t.loanInstallment + t.loanInterest);
-        ClubSimulation.resetSeasonFinances(0);
+        ClubSimulation.settleMatchdayFinances(0);
         assertEquals(0, League.loanCosts);
     }
 }

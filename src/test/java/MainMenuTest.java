@@ -231,7 +231,7 @@ public class MainMenuTest {
     @Test
     public void h_saveAndLoadChangeNothingInAPlayedLeague() throws Exception {
         ClubSimulation.updateClubs();
-        ClubSimulation.resetSeasonFinances(2);
+        ClubSimulation.settleMatchdayFinances(2);
         Team t = League.teams[League.userTeam];
         t.points = 7;
         t.scoresByRound[0] = 3;

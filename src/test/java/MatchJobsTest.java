@@ -197,10 +197,10 @@ public class MatchJobsTest {
         u.winBonus = 70000; u.drawBonus = 30000;
         u.loanDebt = 1000000; u.loanInstallment = 100000; u.loanInterest = 5000;
         int money = u.money;
-        ClubSimulation.resetSeasonFinances(1);
+        ClubSimulation.settleMatchdayFinances(1);
         assertEquals(30000, League.bonusCosts);
         assertEquals(0, u.winBonus + u.drawBonus);
-        assertEquals(ClubSimulation.benchValue(u), League.wageCosts);
+        assertEquals(ClubSimulation.wageBill(u), League.wageCosts);
         assertEquals(105000, League.loanCosts);
         assertEquals(895000, u.loanDebt);
         assertEquals(money + League.ticketIncome + League.advertisingIncome - League.wageCosts - 105000 - 30000, u.money);
