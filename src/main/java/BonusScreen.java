@@ -39,7 +39,7 @@ public class BonusScreen extends Screen implements std.Listener {
 
 	/** {@inheritDoc} Creates the bonus selector and focuses it. */
 	public void enter() {
-		canvas.logo.setText("Pr\u00e4mien");
+		canvas.titleLabel.setText("Pr\u00e4mien");
 		dialog = (std.ToggleSelector)canvas.createItem((byte)13);
 		dialog.listener = this;
 		dialog.setPosition(canvas.centerX, canvas.scaleY(336));

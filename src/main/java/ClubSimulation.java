@@ -329,7 +329,7 @@ public class ClubSimulation {
                         transferred.teamIndex = team.id;
                         ensureUniqueNumber(transferred);
                         if (seller.id == League.userTeam) {
-                            MainCanvas.eventHandler.addItem(
+                            MainCanvas.newsFeed.addItem(
                                 new MessageWindow(
                                     (byte)0,
                                     League.matchday,
@@ -341,7 +341,7 @@ public class ClubSimulation {
                             );
                             League.transferIncome += transferred.price;
                         } else {
-                            MainCanvas.eventHandler.addItem(
+                            MainCanvas.newsFeed.addItem(
                                 new MessageWindow(
                                     (byte)1,
                                     League.matchday,
@@ -357,7 +357,7 @@ public class ClubSimulation {
             } else if (ratio < -100) {
                 // Only the user's club gets here. crisisCount counts consecutive calls with a
                 // ratio under -100 and resets otherwise. After the increment, counts 1–3 post a
-                // warning, and 4 or more post the dismissal and set MainCanvas.ready.
+                // warning, and 4 or more post the dismissal and set MainCanvas.gameOver.
                 String heading = "INSOLVENZRISIKO!";
                 String body;
                 ++team.crisisCount;
@@ -375,9 +375,9 @@ public class ClubSimulation {
                     heading = "DU WURDEST ENTLASSEN!";
                     body = Strings.format("NACH a SPIELTAGEN MIT\nWIRTSCHAFTLICHEN\nSCHWIERIGKEITEN STEHT DER\nCLUB VOR DER INSOLVENZ. DAS\nPRÄSDIUM HAT BESCHLOSSEN,\nDICH ZU ENTLASSEN.",
                                           new Object[] {new Integer(team.crisisCount)});
-                    MainCanvas.ready = true;
+                    MainCanvas.gameOver = true;
                 }
-                MainCanvas.eventHandler.addItem(new MessageWindow((byte)0, League.matchday, heading, body), true);
+                MainCanvas.newsFeed.addItem(new MessageWindow((byte)0, League.matchday, heading, body), true);
             } else {
                 team.crisisCount = 0;
             }

@@ -64,7 +64,7 @@ implements Listener
 	
 	public void enter()
 	{
-		canvas.logo.setText("Finanzen");
+		canvas.titleLabel.setText("Finanzen");
 
 		dialog = canvas.createItem((byte) 14);
 		dialog.listener = this;

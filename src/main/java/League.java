@@ -178,11 +178,11 @@ public class League
 		table.keyCodes = new byte[] { 24, 20 };
 
 	    // One row per logged message, in log order, with the number shown 1-based.
-	    int j = MainCanvas.eventHandler.size();
+	    int j = MainCanvas.newsFeed.size();
 	    table.grid = new Object[j][table.items.length];
 	    for(int k = 0; k < j; k++)
 	    {
-	        MessageWindow msgWindow = (MessageWindow)MainCanvas.eventHandler.elementAt(k);
+	        MessageWindow msgWindow = (MessageWindow)MainCanvas.newsFeed.elementAt(k);
 	        Object row[] = table.grid[k];
 	        row[0] = new Integer((int)(msgWindow.number + 1)); // Index
 	        row[1] = msgWindow.title;
@@ -471,10 +471,10 @@ public class League
 
 			int logs = dis.readInt();
 			// Cleared first so that loading replaces the log instead of appending to it.
-			MainCanvas.eventHandler.clearItems();
+			MainCanvas.newsFeed.clearItems();
 			for(int i = 0; i < logs; i++) 
 			{
-				MainCanvas.eventHandler.addItem(new MessageWindow(dis), false);
+				MainCanvas.newsFeed.addItem(new MessageWindow(dis), false);
 			}
 	    }
 	
@@ -567,11 +567,11 @@ public class League
 			dos.writeInt(loanCosts);
 			dos.writeInt(otherCosts);
 			
-			int logs = MainCanvas.eventHandler.size();
+			int logs = MainCanvas.newsFeed.size();
 			dos.writeInt(logs);
 			for(int i = 0; i < logs; i++) 
 			{
-				MessageWindow win = (MessageWindow)MainCanvas.eventHandler.elementAt(i);
+				MessageWindow win = (MessageWindow)MainCanvas.newsFeed.elementAt(i);
 				win.save(dos);
 			}
 	    }

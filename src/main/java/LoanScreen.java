@@ -98,8 +98,8 @@ public class LoanScreen extends Screen implements std.Listener {
 	 * {@inheritDoc} Creates the debt label and the toggle selector.
 	 */
 	public void enter() {
-		canvas.logo.setText("Darlehen");
-		panel = new gfx.Label(MainCanvas.imageSheet);
+		canvas.titleLabel.setText("Darlehen");
+		panel = new gfx.Label(MainCanvas.mainFont);
 		updateDebtLabel();
 		canvas.popupLayer.addChild(panel);
 		panel.setPosition(canvas.centerX, canvas.scaleY(212));

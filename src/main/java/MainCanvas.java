@@ -20,10 +20,10 @@ public class MainCanvas extends GameScreen
   implements Listener
 {
   public static ScreenStack uiStack;
-  public static NewsFeed eventHandler;
+  public static NewsFeed newsFeed;
   public static gfx.Font fontBold;
-  public static gfx.Font imageSheet;
-  public static boolean ready;
+  public static gfx.Font mainFont;
+  public static boolean gameOver;
   public static core.EntityList gameModel;
   public static SoundPlayer soundManager;
   public static Random random;
@@ -37,13 +37,13 @@ public class MainCanvas extends GameScreen
   BufferedLayer mainScreen;
   AnchorGroup sceneLayer;
   AnchorGroup popupLayer;
-  gfx.Label logo;
+  gfx.Label titleLabel;
   public gfx.ImageSprite titleBanner;
-  public gfx.AnimatedSprite navBar;
-  boolean menuActive;
+  public gfx.AnimatedSprite teamFlag;
+  boolean helpOpen;
   MenuPanel helpDialog;
   gfx.Label sprite;
-  Scaler toolbar;
+  Scaler pitchLayer;
   midlet app;
   long startTime;
   public MainCanvas(midlet app)
@@ -77,13 +77,13 @@ public class MainCanvas extends GameScreen
     CachedContainer.createBuffer(304, 320);
     tickables.addElement(gameModel);
     tickables.addElement(uiStack);
-    eventHandler = new NewsFeed(this);
+    newsFeed = new NewsFeed(this);
     mainScreen = new BufferedLayer(0, 0, screenWidth, screenHeight, isDoubleBuffered());
     sceneLayer = new Offset();
     popupLayer = new Offset();
-    toolbar = new Scaler(8);
+    pitchLayer = new Scaler(8);
     mainScreen.attachTo(sceneLayer);
-    mainScreen.attachTo(toolbar);
+    mainScreen.attachTo(pitchLayer);
     mainScreen.attachTo(popupLayer);
     layers.addElement(mainScreen);
     // These run only after screenWidth and screenHeight are set. At 176x208 the header is
@@ -94,29 +94,29 @@ public class MainCanvas extends GameScreen
     footerY = scaleY(539);
     createScenes();
     fontBold = (gfx.Font)ScreenFactory.getScreen((byte)7);
-    imageSheet = (gfx.Font)ScreenFactory.getScreen((byte)6);
-    // The sprite is built from imageSheet, so it must follow the line that creates it.
-    sprite = new gfx.Label(imageSheet);
+    mainFont = (gfx.Font)ScreenFactory.getScreen((byte)6);
+    // The sprite is built from mainFont, so it must follow the line that creates it.
+    sprite = new gfx.Label(mainFont);
     sprite.anchor = 3;
     sprite.setPosition(centerX, centerY);
   }
-  public void route(Object dialog, int p1)
+  public void route(Object dialog, int msg)
   {
     // Only the help dialog is handled here. Other dialogs that report to this listener are
     // ignored.
     if (dialog == helpDialog) {
       uiStack.pop(helpDialog);
-      menuActive = false;
+      helpOpen = false;
     }
   }
 
   /**
-   * The result is true when a draw from 0..j-1 falls below i. For example, chance(1, 4) is true
-   * about one time in four. j must not be 0, and the method needs run() to have set random.
+   * The result is true when a draw from 0..outOf-1 falls below odds. For example, chance(1, 4) is true
+   * about one time in four. outOf must not be 0, and the method needs run() to have set random.
    */
-  public static boolean chance(int i, int j)
+  public static boolean chance(int odds, int outOf)
   {
-    if(randomInt(j)<i){
+    if(randomInt(outOf)<odds){
     return true;
     }
     return false;
@@ -127,21 +127,21 @@ public class MainCanvas extends GameScreen
    * The picker is registered with uiStack here. createDialog below does not register, so its
    * callers register the dialog themselves.
    */
-  public Picker createItem(byte b)
+  public Picker createItem(byte id)
   {
-    Picker menu = (Picker)ScreenFactory.getScreen(b);
+    Picker menu = (Picker)ScreenFactory.getScreen(id);
     popupLayer.addChild(menu.sprite);
     uiStack.register((core.Window) menu);
     return menu;
  }
-  public MenuPanel createDialog(byte b, int i, boolean flag)
+  public MenuPanel createDialog(byte id, int offsetY, boolean headActive)
   {
-    MenuPanel dialog = (MenuPanel)ScreenFactory.getScreen(b);
+    MenuPanel dialog = (MenuPanel)ScreenFactory.getScreen(id);
     popupLayer.addChild(dialog.sprite);
-    // i moves the dialog down from the screen centre, or up when it is negative.
-    dialog.moveTo(centerX, centerY + i);
+    // offsetY moves the dialog down from the screen centre, or up when it is negative.
+    dialog.moveTo(centerX, centerY + offsetY);
     dialog.sprite.anchor = 3;
-    ((gfx.ScrollMenu)dialog.sprite).setHeadActive(flag);
+    ((gfx.ScrollMenu)dialog.sprite).setHeadActive(headActive);
     return dialog;
  }
   public synchronized void stopThread()
@@ -151,11 +151,11 @@ public class MainCanvas extends GameScreen
       soundManager.stopCurrent();
     super.stopThread();
   }
-  public static int randomInt(int i)
+  public static int randomInt(int bound)
   {
 
-    // A j of 0 throws ArithmeticException. random is null until run() has started.
-    return Math.abs(random.nextInt())%i;
+    // A bound of 0 throws ArithmeticException. random is null until run() has started.
+    return Math.abs(random.nextInt())%bound;
   }
   // Scales a per-mille value to the screen width.
   public int scaleX(int i)
@@ -174,14 +174,14 @@ public class MainCanvas extends GameScreen
     titleBanner = (gfx.ImageSprite)ScreenFactory.getScreen((byte)2);
     sceneLayer.addChild(titleBanner);
     titleBanner.setPosition(0, scaleY(30));
-    logo = new gfx.Label(imageSheet);
-    sceneLayer.addChild(logo);
-    logo.setPosition(scaleX(230), scaleY(56));
-    navBar = (gfx.AnimatedSprite)ScreenFactory.getScreen((byte)3);
-    sceneLayer.addChild(navBar);
-    navBar.anchor = 24;
-    navBar.setPosition(screenWidth, 0);
-    navBar.setEnabled(false);
+    titleLabel = new gfx.Label(mainFont);
+    sceneLayer.addChild(titleLabel);
+    titleLabel.setPosition(scaleX(230), scaleY(56));
+    teamFlag = (gfx.AnimatedSprite)ScreenFactory.getScreen((byte)3);
+    sceneLayer.addChild(teamFlag);
+    teamFlag.anchor = 24;
+    teamFlag.setPosition(screenWidth, 0);
+    teamFlag.setEnabled(false);
  }
   public void run()
   {
@@ -197,7 +197,7 @@ public class MainCanvas extends GameScreen
     byte nScenes = 19;
    scenes = new core.Controller[nScenes];
 
-    // The order of these calls sets each scene's slot, and the index at line 196 relies on it.
+    // The order of these calls sets each scene's slot, and currentScene = scenes[18] below relies on it.
     addScene(new MainMenuScreen());
     addScene(new NewLeagueScreen());
     addScene(new SaveGameScreen());
@@ -221,12 +221,12 @@ public class MainCanvas extends GameScreen
    // Slot 18 is the last of the 19 scenes added above, IntroScreen.
    currentScene = scenes[18];
   }
-  public void addScene(Screen lm)
+  public void addScene(Screen scene)
   {
     // The canvas and the stack are attached before the scene is registered with the base class.
-    lm.canvas = this;
-    lm.uiStack = uiStack;
-    super.addScene(lm);
+    scene.canvas = this;
+    scene.uiStack = uiStack;
+    super.addScene(scene);
   }
   public void showHelpDialog()
   {
@@ -247,23 +247,23 @@ public class MainCanvas extends GameScreen
         "DIE STAMMFORMATION\nERSCHEINT ZUERST UND IST\nGR\u00dcN HINTERLEGT. DIE\nERSATZSPIELER SIND BLAU\nHINTERLEGT.\n",
         "- STEUERUNG: NAVIGIERE\nMIT OBEN UND UNTEN DURCH\nDAS MEN\u00dc UND VER\u00c4NDERE MIT\nLINKS UND RECHTS DIE\nVARIABLEN.\n" }));
     // Scroll the help text to the section of the current scene
-    theLabel.setPosition(0, -Labels.eventOffsets[currentScene.index]);
+    theLabel.setPosition(0, -Labels.helpOffsets[currentScene.index]);
     // The scroll offset is looked up by currentScene.index, so each scene index needs an entry in
-    // Labels.eventOffsets.
+    // Labels.helpOffsets.
     helpDialog.addItem(theLabel);
     ((gfx.EdgeMover)helpDialog.sprite).areaHeight = scaleY(466);
     ((gfx.EdgeMover)helpDialog.sprite).selected.bottom = scaleY(466);
-    // The dialog stays open until route pops it and clears menuActive.
+    // The dialog stays open until route pops it and clears helpOpen.
     uiStack.register((core.Window) helpDialog);
     uiStack.push(helpDialog);
-    // menuActive stops key 0 from opening a second help dialog while this one is shown.
-    menuActive = true;
+    // helpOpen stops key 0 from opening a second help dialog while this one is shown.
+    helpOpen = true;
   }
  public void tick()
   {
    // Key 0 opens help only when it is not already open. The flag is cleared so one press opens it
    // once.
-   if (key0Pressed && !menuActive)
+   if (key0Pressed && !helpOpen)
     {
      showHelpDialog();
       key0Pressed = false;

@@ -99,7 +99,7 @@ implements Listener
 									"b.\n" +
 									"\n" +
 									"VIEL ERFOLG!", new Object[] { new Integer(League.matchday + 1), userTeam.name }));
-								MainCanvas.eventHandler.addItem(exitMessage, true);
+								MainCanvas.newsFeed.addItem(exitMessage, true);
 								forward((byte) 2);
 							}
 						}

@@ -64,7 +64,7 @@ implements Listener
 
 	public void enter()
 	{
-		canvas.logo.setText("Spiele");
+		canvas.titleLabel.setText("Spiele");
 		// The list starts on the current matchday. menu must exist before selectMatch, which
 		// attaches the list to it.
 		selectedIndex = League.matchday;

@@ -177,8 +177,8 @@ public class MatchScreen extends Screen implements std.Listener
                                 if (userTeam.rank > userTeam.targetRank - 1) {
                                     string = "VERSUCH ES NOCHMAL!";
                                 }
-                                MainCanvas.eventHandler.addItem(new MessageWindow((byte)0, League.matchday, "DIE LIGA IST BEENDET!", std.Strings.format("DIE SAISON IST VORBEI.\nDEIN ZIEL WAR ES DEN a\nTABELLENPLATZ ZU\nERREICHEN. DU HAST DEN\nFOLGENDEN TABELLENPLATZ\nERREICHT: b.\nWIR FREUEN UNS AUF DIE\nNÄCHSTE SAISON!", new Object[] { new Integer(userTeam.targetRank), new Integer(userTeam.rank + 1), string })), true);
-                                MainCanvas.ready = true;
+                                MainCanvas.newsFeed.addItem(new MessageWindow((byte)0, League.matchday, "DIE LIGA IST BEENDET!", std.Strings.format("DIE SAISON IST VORBEI.\nDEIN ZIEL WAR ES DEN a\nTABELLENPLATZ ZU\nERREICHEN. DU HAST DEN\nFOLGENDEN TABELLENPLATZ\nERREICHT: b.\nWIR FREUEN UNS AUF DIE\nNÄCHSTE SAISON!", new Object[] { new Integer(userTeam.targetRank), new Integer(userTeam.rank + 1), string })), true);
+                                MainCanvas.gameOver = true;
                             }
                             this.uiStack.pop(this.actionMenu);
                             this.forward((byte)2);
@@ -283,11 +283,11 @@ public class MatchScreen extends Screen implements std.Listener
             this.homeRow = null;
             this.awayRow = null;
             this.playerRatingLabels = null;
-            this.canvas.toolbar.removeAll();
+            this.canvas.pitchLayer.removeAll();
         }
         else {
-            // The toolbar keeps the pitch but is disabled; enter() re-enables it on resume.
-            this.canvas.toolbar.setEnabled(false);
+            // The pitch layer keeps the pitch but is disabled; enter() re-enables it on resume.
+            this.canvas.pitchLayer.setEnabled(false);
         }
         super.release();
     }
@@ -376,7 +376,7 @@ public class MatchScreen extends Screen implements std.Listener
      * reset only when not resuming.
      */
     public void enter() {
-        this.canvas.logo.setText("Spieltag " + (League.matchday + 1));
+        this.canvas.titleLabel.setText("Spieltag " + (League.matchday + 1));
         if (!this.suspended) {
             this.state = 0;
             this.scorersPerTeam[0].removeAllElements();
@@ -387,7 +387,7 @@ public class MatchScreen extends Screen implements std.Listener
             this.homeTeam = League.currentHomeTeam();
             this.awayTeam = League.currentAwayTeam();
             this.stageGroup = new base.Container();
-            this.canvas.toolbar.addChild(this.stageGroup);
+            this.canvas.pitchLayer.addChild(this.stageGroup);
             this.fieldGroup = new base.Container();
             this.pitchImage = (gfx.ImageSprite) ScreenFactory.getScreen((byte)4);
             this.pitchImage.setVisible(true);
@@ -412,34 +412,34 @@ public class MatchScreen extends Screen implements std.Listener
             this.stageGroup.addChild(this.fieldGroup);
             this.fieldGroup.addChild(this.pitchImage);
         }
-        this.headerLabel = new gfx.Label(MainCanvas.imageSheet);
+        this.headerLabel = new gfx.Label(MainCanvas.mainFont);
         this.headerLabel.anchor = 17;
         this.headerLabel.setPosition(this.canvas.centerX, this.canvas.scaleY(150));
-        this.minuteLabel = new gfx.Label(MainCanvas.imageSheet);
+        this.minuteLabel = new gfx.Label(MainCanvas.mainFont);
         this.minuteLabel.anchor = 24;
         this.minuteLabel.setPosition(this.canvas.screenWidth - 4, this.canvas.scaleY(150));
-        MatchScreen.centerTitleLabel = new gfx.Label(MainCanvas.imageSheet);
+        MatchScreen.centerTitleLabel = new gfx.Label(MainCanvas.mainFont);
         MatchScreen.centerTitleLabel.anchor = 17;
         MatchScreen.centerTitleLabel.setPosition(this.canvas.centerX, this.canvas.scaleY(150));
-        (this.matchScoreLabel = new gfx.Label(MainCanvas.imageSheet)).anchor = 3;
+        (this.matchScoreLabel = new gfx.Label(MainCanvas.mainFont)).anchor = 3;
         this.matchScoreLabel.setPosition(this.canvas.centerX, this.canvas.centerY);
         (this.homeBadge = (gfx.AnimatedSprite) ScreenFactory.getScreen((byte)3)).setFrame(this.homeTeam.id);
         this.homeBadge.anchor = 6;
         (this.awayBadge = (gfx.AnimatedSprite) ScreenFactory.getScreen((byte)3)).setFrame(this.awayTeam.id);
         this.awayBadge.anchor = 10;
-        this.homeScoreLabel = new gfx.Label(MainCanvas.imageSheet);
+        this.homeScoreLabel = new gfx.Label(MainCanvas.mainFont);
         this.homeScoreLabel.anchor = 17;
-        this.awayScoreLabel = new gfx.Label(MainCanvas.imageSheet);
+        this.awayScoreLabel = new gfx.Label(MainCanvas.mainFont);
         this.awayScoreLabel.anchor = 17;
-        this.homeNameLabel = new gfx.Label(MainCanvas.imageSheet, this.homeTeam.displayName);
+        this.homeNameLabel = new gfx.Label(MainCanvas.mainFont, this.homeTeam.displayName);
         this.homeNameLabel.anchor = 6;
-        this.awayNameLabel = new gfx.Label(MainCanvas.imageSheet, this.awayTeam.displayName);
+        this.awayNameLabel = new gfx.Label(MainCanvas.mainFont, this.awayTeam.displayName);
         this.awayNameLabel.anchor = 10;
-        this.goalLabelTop = new gfx.Label(MainCanvas.imageSheet, "TOOOOOOR");
+        this.goalLabelTop = new gfx.Label(MainCanvas.mainFont, "TOOOOOOR");
         this.goalLabelTop.anchor = 33;
         this.goalLabelTop.setPosition(this.canvas.centerX, this.canvas.centerY - 4);
         this.goalLabelTop.setEnabled(false);
-        this.goalLabelBottom = new gfx.Label(MainCanvas.imageSheet);
+        this.goalLabelBottom = new gfx.Label(MainCanvas.mainFont);
         this.goalLabelBottom.anchor = 17;
         this.goalLabelBottom.setPosition(this.canvas.centerX, this.canvas.centerY + 4);
         this.goalLabelBottom.setEnabled(false);
@@ -463,7 +463,7 @@ public class MatchScreen extends Screen implements std.Listener
         }
         else {
             this.setSuspended(false);
-            this.canvas.toolbar.setEnabled(true);
+            this.canvas.pitchLayer.setEnabled(true);
         }
         // Coming back from scene 6 adds the swaps made there and refreshes the user's shirt
         // numbers.

@@ -70,7 +70,7 @@ public class MatchSubstitutionScreen extends Screen implements Listener {
     }
 
     public void enter() {
-        canvas.logo.setText("Kader");
+        canvas.titleLabel.setText("Kader");
         selectedIndex = -1;
         // swapCount is static and restarts at 0 on every enter; maxSwaps is left unchanged.
         swapCount = 0;

@@ -35,7 +35,7 @@ public class NewLeagueScreen extends Screen implements std.Listener
                         this.uiStack.register(this.teamList);
                         this.teamWindow.select(this.teamList);
                         this.uiStack.push(this.teamList);
-                        this.teamPreviewLabel = new gfx.Label(MainCanvas.imageSheet, League.teams[0].displayName);
+                        this.teamPreviewLabel = new gfx.Label(MainCanvas.mainFont, League.teams[0].displayName);
                         this.canvas.popupLayer.addChild(this.teamPreviewLabel);
                         this.teamPreviewLabel.setPosition(this.canvas.centerX, this.canvas.screenHeight - 4);
                         this.teamPreviewLabel.anchor = 33;
@@ -80,7 +80,7 @@ public class NewLeagueScreen extends Screen implements std.Listener
                             string = "STEIGERE DEINE LEISTUNG\nUND";
                         }
                     }
-                    MainCanvas.eventHandler.addItem(new MessageWindow((byte)0, League.matchday, "SAISONSTART!", std.Strings.format("DAS JAHR 2010. DIE FIFA HAT\nDIE WORLD SOCCER LEAGUE,\nDIE LIGA DER 16 BESTEN\nCLUBS WELTWEIT, EINGEFÜHRT.\nDIESE ERMITTELN JEDES JAHR\nIHREN MEISTER. IN DIESEM\nJAHR WURDEST DU ALS TEAM\nMANAGER VON a\nVERPFLICHTET.\nb.\n\nVIEL ERFOLG!", new Object[] { team.displayName, string })), true);
+                    MainCanvas.newsFeed.addItem(new MessageWindow((byte)0, League.matchday, "SAISONSTART!", std.Strings.format("DAS JAHR 2010. DIE FIFA HAT\nDIE WORLD SOCCER LEAGUE,\nDIE LIGA DER 16 BESTEN\nCLUBS WELTWEIT, EINGEFÜHRT.\nDIESE ERMITTELN JEDES JAHR\nIHREN MEISTER. IN DIESEM\nJAHR WURDEST DU ALS TEAM\nMANAGER VON a\nVERPFLICHTET.\nb.\n\nVIEL ERFOLG!", new Object[] { team.displayName, string })), true);
                     // The season always starts at matchday 0.
                     League.selectMatchday(0);
                     this.forward((byte)2);
@@ -103,10 +103,10 @@ public class NewLeagueScreen extends Screen implements std.Listener
     }
 
     public void enter() {
-        this.canvas.logo.setText("Neue Liga");
+        this.canvas.titleLabel.setText("Neue Liga");
         // The name starts empty on every entry.
         this.teamName = "";
-        this.canvas.navBar.setEnabled(false);
+        this.canvas.teamFlag.setEnabled(false);
         (this.nameWindow = this.canvas.createDialog((byte)24, this.canvas.scaleY(20), true)).layoutAt(126, 72);
         this.nameWindow.setPosition(2, 0);
         this.nameWindow.showText("Dein Name");
@@ -114,7 +114,7 @@ public class NewLeagueScreen extends Screen implements std.Listener
         this.uiStack.register(this.nameInput);
         this.nameWindow.select(this.nameInput);
         this.uiStack.push(this.nameInput);
-        this.nameLabel = new gfx.Label(MainCanvas.imageSheet, this.teamName);
+        this.nameLabel = new gfx.Label(MainCanvas.mainFont, this.teamName);
         this.canvas.popupLayer.addChild(this.nameLabel);
         this.nameLabel.setPosition(this.canvas.centerX, this.canvas.screenHeight - 4);
         this.nameLabel.anchor = 33;

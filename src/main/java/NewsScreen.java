@@ -23,7 +23,7 @@ public class NewsScreen extends Screen implements Listener {
             uiStack.pop(seasonButton);
             forward(canvas.previousScene.index);
         } else if (obj == seasonButton) {
-            MainCanvas.eventHandler.showIndex(itemIndex);
+            MainCanvas.newsFeed.showIndex(itemIndex);
         } else if (obj == noNewsButton) {
             uiStack.pop(noNewsButton);
             forward(canvas.previousScene.index);
@@ -38,10 +38,10 @@ public class NewsScreen extends Screen implements Listener {
     }
 
     public void enter() {
-        canvas.logo.setText("News");
+        canvas.titleLabel.setText("News");
         // Each enter creates only one of the two dialogs, so only one of newsBackButton and
         // noNewsButton is set.
-        int itemCount = MainCanvas.eventHandler.size();
+        int itemCount = MainCanvas.newsFeed.size();
         if (itemCount > 0) {
             newsBackButton = canvas.createDialog((byte)26, canvas.scaleY(67), true);
             newsBackButton.listener = this;
@@ -54,10 +54,10 @@ public class NewsScreen extends Screen implements Listener {
             newsBackButton.select(seasonButton);
             uiStack.register((Window)newsBackButton);
             uiStack.push(newsBackButton);
-            // List items match eventHandler entries by index; messages whose kind is 0 (the user's
+            // List items match newsFeed entries by index; messages whose kind is 0 (the user's
             // club) are highlighted.
             for (int i = 0; i < itemCount; ++i) {
-                if (((MessageWindow)MainCanvas.eventHandler.elementAt(i)).kind == 0) {
+                if (((MessageWindow)MainCanvas.newsFeed.elementAt(i)).kind == 0) {
                     ((Item)((ItemGroup)seasonButton.sprite).getItem(i)).activate(false);
                 }
             }

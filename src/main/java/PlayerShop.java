@@ -107,7 +107,7 @@ public class PlayerShop extends Screen implements std.Listener
 
 	public void enter()
 	{
-		canvas.logo.setText("Spieler kaufen");
+		canvas.titleLabel.setText("Spieler kaufen");
 		loadPlayers();
 	}
 

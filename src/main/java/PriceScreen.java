@@ -22,7 +22,7 @@ public class PriceScreen extends Screen implements std.Listener
 
 	public void enter()
 	{
-		canvas.logo.setText("Preise");
+		canvas.titleLabel.setText("Preise");
 		menu = (std.ToggleSelector)canvas.createItem((byte)12);
 		((std.Widget)menu).listener = this;
 		menu.setPosition(canvas.centerX, canvas.scaleY(336));

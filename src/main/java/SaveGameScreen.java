@@ -12,7 +12,7 @@ import std.Picker;
 
 /**
  * Main in-game menu. The chosen entry is kept in step so the picker reopens on it, and it goes
- * back to 0 after a save or after leaving with MainCanvas.ready set.
+ * back to 0 after a save or after leaving with MainCanvas.gameOver set.
  */
 public class SaveGameScreen
 extends Screen
@@ -26,7 +26,7 @@ implements Listener
 	
 	public void route(Object source, int type)
 	{
-		// Only entries 0, 7 and 8 act while MainCanvas.ready is set. All the others do nothing
+		// Only entries 0, 7 and 8 act while MainCanvas.gameOver is set. All the others do nothing
 		// until it is cleared.
 		if (source == dialog)
 		{
@@ -41,7 +41,7 @@ implements Listener
 
 				// Standings
 				case 1:
-					if (!MainCanvas.ready)
+					if (!MainCanvas.gameOver)
 					{
 						uiStack.pop(dialog);
 						forward((byte) 4);
@@ -50,7 +50,7 @@ implements Listener
 				
 				// Calendar
 				case 2:
-					if (!MainCanvas.ready)
+					if (!MainCanvas.gameOver)
 					{
 						uiStack.pop(dialog);
 						forward((byte) 5);
@@ -59,7 +59,7 @@ implements Listener
 				
 				// Finances
 				case 3:
-					if (!MainCanvas.ready)
+					if (!MainCanvas.gameOver)
 					{
 						uiStack.pop(dialog);
 						forward((byte) 7);
@@ -68,7 +68,7 @@ implements Listener
 				
 				// Statistics
 				case 4:
-					if (!MainCanvas.ready)
+					if (!MainCanvas.gameOver)
 					{
 						uiStack.pop(dialog);
 						forward((byte) 8);
@@ -77,7 +77,7 @@ implements Listener
 				
 				// Market
 				case 5:
-					if (!MainCanvas.ready)
+					if (!MainCanvas.gameOver)
 					{
 						uiStack.pop(dialog);
 						forward((byte) 11);
@@ -86,7 +86,7 @@ implements Listener
 				
 				// Settings
 				case 6:
-					if (!MainCanvas.ready)
+					if (!MainCanvas.gameOver)
 					{
 						uiStack.pop(dialog);
 						forward((byte) 16);
@@ -100,7 +100,7 @@ implements Listener
 				
 				// Save
 				case 8:
-					if (!MainCanvas.ready)
+					if (!MainCanvas.gameOver)
 					{
 						confirmPrompt = canvas.createDialog((byte) 27, 0, false);
 						confirmPrompt.listener = this;
@@ -113,13 +113,13 @@ implements Listener
 					}
 					else
 					{
-						// With MainCanvas.ready set, Save leaves without saving and clears the
+						// With MainCanvas.gameOver set, Save leaves without saving and clears the
 						// flag, so the next visit behaves normally.
 						uiStack.pop(dialog);
 						forward((byte) 0);
 
 						step = 0;
-						MainCanvas.ready = false;
+						MainCanvas.gameOver = false;
 					}
 					break;
 			}
@@ -167,8 +167,8 @@ implements Listener
 					// A failed save is logged and told in the news, and the in-game menu stays.
 					ex.printStackTrace();
 					uiStack.pop(confirmPrompt);
-					MainCanvas.eventHandler.addItem(new MessageWindow((byte) 0, League.matchday, "SPIEL NICHT GESPEICHERT", "DER SPIELSTAND KONNTE\nNICHT GESPEICHERT\nWERDEN."), true);
-					MainCanvas.eventHandler.showLast();
+					MainCanvas.newsFeed.addItem(new MessageWindow((byte) 0, League.matchday, "SPIEL NICHT GESPEICHERT", "DER SPIELSTAND KONNTE\nNICHT GESPEICHERT\nWERDEN."), true);
+					MainCanvas.newsFeed.showLast();
 					return;
 				}
 			}
@@ -194,9 +194,9 @@ implements Listener
 	public void enter()
 	{
 		// The matchday is stored zero-based and shown one-based, so 0 reads as "Spieltag 1".
-		canvas.logo.setText("Spieltag " + (League.matchday + 1));
-		canvas.navBar.setFrame(League.userTeam);
-		canvas.navBar.setEnabled(true);
+		canvas.titleLabel.setText("Spieltag " + (League.matchday + 1));
+		canvas.teamFlag.setFrame(League.userTeam);
+		canvas.teamFlag.setEnabled(true);
 
 		dialog = canvas.createItem((byte) 9);
 		dialog.listener = this;
@@ -207,7 +207,7 @@ implements Listener
 
 		uiStack.push(dialog);
 
-		MainCanvas.eventHandler.showLast();
+		MainCanvas.newsFeed.showLast();
 		
 		// The sound restarts only when coming from scene 0 or 1. Otherwise the
 		// current playback continues.

@@ -214,7 +214,7 @@ public class ScreenFactory {
         return selector;
       }
       case 44: {
-        gfx.ListView list = createScrollList(League.buildNewsTable(), MainCanvas.eventHandler.size());
+        gfx.ListView list = createScrollList(League.buildNewsTable(), MainCanvas.newsFeed.size());
         std.GridSelector selector = new std.GridSelector(list);
         list.frameBases = new byte[] { 12 };
         // News starts at the first row.

@@ -17,7 +17,7 @@ public class TableScreen extends Screen implements std.Listener {
   }
   
   public void enter() {
-    canvas.logo.setText(GameData.tabMenuLabels[0]);
+    canvas.titleLabel.setText(GameData.tabMenuLabels[0]);
     tableDialog = canvas.createDialog((byte) 26, MainCanvas.headerHeight, true);
     ((std.Widget) tableDialog).listener = this;
     tableDialog.setPosition(2, 2);

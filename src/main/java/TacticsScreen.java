@@ -25,7 +25,7 @@ public class TacticsScreen extends Screen implements std.Listener
 
 	public void enter()
 	{
-		canvas.logo.setText("Taktik");
+		canvas.titleLabel.setText("Taktik");
 		tacticsMenu = canvas.createItem((byte)17);
 		((std.Widget)tacticsMenu).listener = this;
 		tacticsMenu.setPosition(canvas.scaleX(750), canvas.scaleY(202));

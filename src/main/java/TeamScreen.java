@@ -62,7 +62,7 @@ implements Listener
 	
 	public void enter()
 	{
-		canvas.logo.setText("Team");
+		canvas.titleLabel.setText("Team");
 
 		dialog = canvas.createItem((byte) 23);
 		dialog.listener = this;

@@ -81,7 +81,7 @@ public class TrainingScreen extends Screen implements std.Listener
 
 	public void enter()
 	{
-		canvas.logo.setText("Training");
+		canvas.titleLabel.setText("Training");
 		menu = (std.ToggleSelector)canvas.createItem((byte)10);
 		((std.Widget)menu).listener = this;
 		menu.setPosition(canvas.centerX, canvas.scaleY(288));

@@ -83,7 +83,7 @@ public class TransferScreen extends Screen implements std.Listener {
   }
   
   public void enter() {    
-    canvas.logo.setText(GameData.tabMenuLabels[4]);
+    canvas.titleLabel.setText(GameData.tabMenuLabels[4]);
 
     menu = canvas.createDialog((byte) 26, MainCanvas.headerHeight, true);
     ((std.Widget) menu).listener = this;

@@ -29,7 +29,7 @@ public class WeeklyOverviewScreen extends Screen implements Listener {
     }
 
     public void enter() {
-        canvas.logo.setText("Situation");
+        canvas.titleLabel.setText("Situation");
 
         Font fontBold = MainCanvas.fontBold;
         // Used both as the container width and as the x of every amount label, so amounts sit at

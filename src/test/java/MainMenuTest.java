@@ -105,15 +105,15 @@ public class MainMenuTest {
         assertEquals(9, League.userTeam);
         assertEquals("ABBBBBBB", team.name);
         assertEquals(0, League.matchday);
-        assertEquals("Spieltag 1", m.canvas.logo.lines.elementAt(0));
-        assertEquals(9, m.canvas.navBar.column);
-        MessageWindow news = (MessageWindow) MainCanvas.eventHandler.lastElement();
+        assertEquals("Spieltag 1", m.canvas.titleLabel.lines.elementAt(0));
+        assertEquals(9, m.canvas.teamFlag.column);
+        MessageWindow news = (MessageWindow) MainCanvas.newsFeed.lastElement();
         assertEquals("SAISONSTART!", news.title);
         assertTrue(news.text.indexOf(team.displayName) > 0);
         assertTrue(news.text.indexOf(team.targetRank > 8 ? "STEIGERE" : "PLATZ 6") > 0);
-        assertTrue(shown(MainCanvas.eventHandler.dialog));
+        assertTrue(shown(MainCanvas.newsFeed.dialog));
         press(FIRE, 1);
-        assertFalse(shown(MainCanvas.eventHandler.dialog));
+        assertFalse(shown(MainCanvas.newsFeed.dialog));
     }
 
     @Test
@@ -121,13 +121,13 @@ public class MainMenuTest {
         press('0', 1);
         Thread.sleep(400);
         gfx.Label text = (gfx.Label) ((gfx.EdgeMover) m.canvas.helpDialog.sprite).current;
-        assertEquals(-Labels.eventOffsets[2], text.top);
+        assertEquals(-Labels.helpOffsets[2], text.top);
         assertEquals("HAUPTMEN\u00dc:", text.lines.elementAt(-text.top / 8));
         // every scene's offset lands on a section heading (the line above its dashes)
         for (int i = 1; i < 18; i++)
-            assertTrue(((String) text.lines.elementAt(Labels.eventOffsets[i] / 8 + 1)).startsWith("-----"));
+            assertTrue(((String) text.lines.elementAt(Labels.helpOffsets[i] / 8 + 1)).startsWith("-----"));
         press(DOWN, 1);                         // scrolls on while the key is held
-        assertTrue(text.top < -Labels.eventOffsets[2]);
+        assertTrue(text.top < -Labels.helpOffsets[2]);
         press(FIRE, 1);
         assertFalse(shown(m.canvas.helpDialog));
 
@@ -183,7 +183,7 @@ public class MainMenuTest {
         press(FIRE, 1);
         emu.setRecordStoreManager(rms);
         assertEquals(2, m.canvas.currentScene.index);
-        assertEquals("SPIEL NICHT GESPEICHERT", ((MessageWindow) MainCanvas.eventHandler.lastElement()).title);
+        assertEquals("SPIEL NICHT GESPEICHERT", ((MessageWindow) MainCanvas.newsFeed.lastElement()).title);
         press(FIRE, 1);
         leave(true);
         assertArrayEquals(saved(), record());
@@ -208,12 +208,12 @@ public class MainMenuTest {
         choose(1, true);
         MicroEmuHarness.waitScene(m, 2);
         assertEquals(6, League.matchday);
-        assertEquals("Spieltag 7", m.canvas.logo.lines.elementAt(0));
-        MessageWindow loaded = (MessageWindow) MainCanvas.eventHandler.lastElement();
+        assertEquals("Spieltag 7", m.canvas.titleLabel.lines.elementAt(0));
+        MessageWindow loaded = (MessageWindow) MainCanvas.newsFeed.lastElement();
         assertEquals("SPIEL GELADEN", loaded.title);
-        assertTrue(shown(MainCanvas.eventHandler.dialog));
+        assertTrue(shown(MainCanvas.newsFeed.dialog));
         press(FIRE, 1);
-        MainCanvas.eventHandler.removeElement(loaded);
+        MainCanvas.newsFeed.removeElement(loaded);
         assertArrayEquals(save, saved());
     }
 
@@ -221,10 +221,10 @@ public class MainMenuTest {
     public void g_inGameBeendenWhenReadyLeavesWithoutSaving() throws Exception {
         byte[] save = record();
         League.selectMatchday(9);
-        MainCanvas.ready = true;
+        MainCanvas.gameOver = true;
         choose(8, true);
         MicroEmuHarness.waitScene(m, 0);
-        assertFalse(MainCanvas.ready);
+        assertFalse(MainCanvas.gameOver);
         assertArrayEquals(save, record());
     }
 
@@ -240,12 +240,12 @@ public class MainMenuTest {
         t.forSale.addElement(t.squad.elementAt(11));
         StringBuffer body = new StringBuffer();
         for (int i = 0; i < 30; i++) body.append("M\u00dcLLER GEHT F\u00dcR 1,05M$ NACH K\u00d6LN. \u00c4\u00d6\u00dc\u00df\n");
-        MainCanvas.eventHandler.addItem(new MessageWindow((byte) 1, 9, "TRANSFER \u00dcBER GRENZEN", body.toString()), false);
+        MainCanvas.newsFeed.addItem(new MessageWindow((byte) 1, 9, "TRANSFER \u00dcBER GRENZEN", body.toString()), false);
 
         byte[] before = saved();
         League.load(new DataInputStream(new ByteArrayInputStream(before)));
         assertArrayEquals(before, saved());
-        assertEquals(body.toString(), ((MessageWindow) MainCanvas.eventHandler.lastElement()).text);
+        assertEquals(body.toString(), ((MessageWindow) MainCanvas.newsFeed.lastElement()).text);
     }
 
     @Test

@@ -153,10 +153,10 @@ public class MatchJobsTest {
         p(D);
         p(F);
         w(2);
-        assertTrue(MainCanvas.ready);
+        assertTrue(MainCanvas.gameOver);
         assertEquals(League.matchCount - 1, League.matchday);
         Team u = League.teams[League.userTeam];
-        MessageWindow end = (MessageWindow) MainCanvas.eventHandler.lastElement();
+        MessageWindow end = (MessageWindow) MainCanvas.newsFeed.lastElement();
         assertEquals("DIE LIGA IST BEENDET!", end.title);
         assertTrue(end.text, end.text.indexOf("DEN " + u.targetRank + "\n") > 0 && end.text.indexOf("ERREICHT: " + (u.rank + 1) + ".") > 0);
         for (int i = 0; i < 10 && MainCanvas.uiStack.size() > 1; i++) p(F);
@@ -214,19 +214,19 @@ public class MatchJobsTest {
         ClubSimulation.updateClubs();
         assertTrue(t.forSale.contains(best));
 
-        // insolvency: three warnings, then the dismissal sets ready; sound finances reset the count
-        MainCanvas.ready = false;
+        // insolvency: three warnings, then the dismissal sets gameOver; sound finances reset the count
+        MainCanvas.gameOver = false;
         u.forSale.removeAllElements();
         u.crisisCount = 0;
         u.money = -u.budget;
         for (int k = 1; k <= 4; k++) {
-            int n = MainCanvas.eventHandler.size();
+            int n = MainCanvas.newsFeed.size();
             ClubSimulation.updateClubs();
             String titles = "";
-            for (int i = n; i < MainCanvas.eventHandler.size(); i++) titles += ((MessageWindow) MainCanvas.eventHandler.elementAt(i)).title + "|";
+            for (int i = n; i < MainCanvas.newsFeed.size(); i++) titles += ((MessageWindow) MainCanvas.newsFeed.elementAt(i)).title + "|";
             assertEquals(k, u.crisisCount);
             assertTrue(titles, titles.indexOf(k < 4 ? "INSOLVENZRISIKO!" : "DU WURDEST ENTLASSEN!") >= 0);
-            assertEquals(k == 4, MainCanvas.ready);
+            assertEquals(k == 4, MainCanvas.gameOver);
         }
         u.money = u.budget;
         ClubSimulation.updateClubs();

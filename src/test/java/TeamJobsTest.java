@@ -4,7 +4,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * In-game menu, first half: Tabelle, Spiele, Team (Kader, Training, Taktik) and the ready gating, by
+ * In-game menu, first half: Tabelle, Spiele, Team (Kader, Training, Taktik) and the game-over gating, by
  * keys through one midlet; then the table order and the training rebalancing. Each test starts and
  * ends in the in-game menu.
  */
@@ -20,8 +20,8 @@ public class TeamJobsTest {
         MicroEmuHarness.newLeague(m);
         press(FIRE, 1); // the "SAISONSTART!" news
         u = League.teams[League.userTeam];
-        assertEquals("Spieltag 1", m.canvas.logo.lines.elementAt(0));
-        assertEquals(League.userTeam, m.canvas.navBar.column);
+        assertEquals("Spieltag 1", m.canvas.titleLabel.lines.elementAt(0));
+        assertEquals(League.userTeam, m.canvas.teamFlag.column);
     }
 
     private static void press(int key, int times) throws Exception {
@@ -181,7 +181,7 @@ public class TeamJobsTest {
 
     @Test
     public void whileReadyOnlyTabelleNewsAndBeendenAct() throws Exception {
-        MainCanvas.ready = true;
+        MainCanvas.gameOver = true;
         try {
             for (int entry = 1; entry <= 6; entry++) {
                 menu(entry, -1);
@@ -191,7 +191,7 @@ public class TeamJobsTest {
             press(FIRE, 1);
             MicroEmuHarness.waitScene(m, 2);
         } finally {
-            MainCanvas.ready = false;
+            MainCanvas.gameOver = false;
         }
     }
 

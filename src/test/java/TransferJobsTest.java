@@ -176,9 +176,9 @@ public class TransferJobsTest {
 
     @Test
     public void newsListsHighlightsOpensAndNoticesWhenEmpty() throws Exception {
-        MainCanvas.eventHandler.clearItems();
-        MainCanvas.eventHandler.addItem(new MessageWindow((byte) 0, 0, "MEIN CLUB", "a"), false);
-        MainCanvas.eventHandler.addItem(new MessageWindow((byte) 1, 0, "ANDERE", "b"), false);
+        MainCanvas.newsFeed.clearItems();
+        MainCanvas.newsFeed.addItem(new MessageWindow((byte) 0, 0, "MEIN CLUB", "a"), false);
+        MainCanvas.newsFeed.addItem(new MessageWindow((byte) 1, 0, "ANDERE", "b"), false);
         NewsScreen s = (NewsScreen) open(7, 17);
         gfx.ListView list = (gfx.ListView) s.seasonButton.sprite;
         assertEquals("headline", "MEIN CLUB", ((gfx.Label) list.grid[0][1]).lines.elementAt(0));
@@ -187,15 +187,15 @@ public class TransferJobsTest {
         MicroEmuHarness.press(m, UP);
         int row = s.seasonButton.selected;
         fire();
-        assertSame(MainCanvas.eventHandler.elementAt(row), MainCanvas.eventHandler.selectedItem);
-        assertTrue(MainCanvas.uiStack.contains(MainCanvas.eventHandler.dialog));
+        assertSame(MainCanvas.newsFeed.elementAt(row), MainCanvas.newsFeed.selectedItem);
+        assertTrue(MainCanvas.uiStack.contains(MainCanvas.newsFeed.dialog));
         fire();
-        assertFalse(MainCanvas.uiStack.contains(MainCanvas.eventHandler.dialog));
+        assertFalse(MainCanvas.uiStack.contains(MainCanvas.newsFeed.dialog));
         MicroEmuHarness.press(m, DOWN, 2);
         fire();
         MicroEmuHarness.waitScene(m, 2);
 
-        MainCanvas.eventHandler.clearItems();
+        MainCanvas.newsFeed.clearItems();
         s = (NewsScreen) open(7, 17);
         assertNull(s.seasonButton);
         assertTrue(text(s.noNewsButton).startsWith("KEINE NEWS"));
