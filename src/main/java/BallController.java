@@ -12,7 +12,7 @@ public class BallController extends core.SpriteEntity implements std.Listener
    public static int[][] kickFrames = new int[3][];
    public static int[][] powerTable = new int[3][];
 
-    PlayerAI lastPlayer, pendingPlayer;
+    PlayerAI passTarget, holder;
     public PlayerAI receiver;
 
     public BallController(base.Widget anchor, byte controllerType)
@@ -20,7 +20,7 @@ public class BallController extends core.SpriteEntity implements std.Listener
 		super(anchor);
     } 
     
-    public void route(Object eventDetail, int keyCode)
+    public void route(Object sender, int msg)
     {
 		inFlight = false;
     }
@@ -34,8 +34,8 @@ public class BallController extends core.SpriteEntity implements std.Listener
 	public void reset()
 	{ 
 		sprite.setPosition(0, 0); stopMovement(); 
-		lastPlayer = receiver = pendingPlayer = null;
-		MatchScreen.centerTitleLabel.setText("");
+		passTarget = receiver = holder = null;
+		MatchScreen.ballHolderLabel.setText("");
 	}
 
 	/**
@@ -92,16 +92,16 @@ public class BallController extends core.SpriteEntity implements std.Listener
 				trajectory.active = true;
 				this.kickType = kickType;
 
-				// The kicker loses the ball: it gets a 10-tick cooldown, its zone is unlocked and
-				// its target is dropped.
-				if (pendingPlayer != null) 
+				// The kicker loses the ball: it gets a 10-tick cooldown, its team loses possession and
+				// it no longer has the ball.
+				if (holder != null) 
 				{
-					pendingPlayer.cooldown = 10;
-					PlayerAI oldPlayer = pendingPlayer;	
-					oldPlayer.zone.locked = false;
-					oldPlayer.hasTarget = false;
-					pendingPlayer = null;
-					MatchScreen.centerTitleLabel.setText("");
+					holder.cooldown = 10;
+					PlayerAI oldPlayer = holder;	
+					oldPlayer.teammates.inPossession = false;
+					oldPlayer.hasBall = false;
+					holder = null;
+					MatchScreen.ballHolderLabel.setText("");
 				}
 				inFlight = true;
 			}
@@ -114,9 +114,9 @@ public class BallController extends core.SpriteEntity implements std.Listener
 
 		sprite.setPosition(target.sprite.left, target.sprite.top);
 		receiver = target;
-		pendingPlayer = target;
-		lastPlayer = null;
-		MatchScreen.centerTitleLabel.setText((target.role.number + " " + target.role.name));
+		holder = target;
+		passTarget = null;
+		MatchScreen.ballHolderLabel.setText((target.player.number + " " + target.player.name));
     }
 
     public void stopMovement()
@@ -131,8 +131,8 @@ public class BallController extends core.SpriteEntity implements std.Listener
     public void update()
     {
 		if (trajectory != null && trajectory.active) trajectory.update();
-		// While held, the ball sits at the holder's x and 0x300 ahead in y, scaled by field.level.
-		if (pendingPlayer != null) sprite.setPosition(pendingPlayer.getX(), pendingPlayer.getTargetY());
+		// While held, the ball sits at the holder's x and 0x300 ahead in y, scaled by opponents.direction.
+		if (holder != null) sprite.setPosition(holder.getX(), holder.getTargetY());
 		if (getPower() < 0x500) ((gfx.AnimatedSprite)sprite).setFrame((byte)0);
 		else ((gfx.AnimatedSprite)sprite).setFrame((byte)1);
     }

@@ -92,10 +92,10 @@ public class ClubSimulation {
     }
 
     private static int defenseShare(Team club) {
-        int defenseWeight = Team.teamStats[club.tactic][0] * 1000;
+        int defenseWeight = Team.formationWeights[club.tactic][0] * 1000;
         int defenseTraining = (club.training[0] + club.training[1] + (club.training[2] >> 1)) * 1000;
         int drawBonus = club.drawBonus;
-        int attackWeight = Team.teamStats[club.tactic][1] * 1000;
+        int attackWeight = Team.formationWeights[club.tactic][1] * 1000;
         int attackTraining = ((club.training[2] >> 1) + club.training[3]) * 1000;
         int winBonus = club.winBonus;
         int share = (defenseWeight + defenseTraining + drawBonus);

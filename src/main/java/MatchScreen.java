@@ -34,17 +34,17 @@ public class MatchScreen extends Screen implements std.Listener
     int kickDirection;
     int minute;
     int substitutionsUsed;
-    gfx.Label[] playerRatingLabels;
+    gfx.Label[] shirtNumberLabels;
     /**
      * While true, update() does nothing and release() keeps the teams, ball and field so that
      * enter() can resume the same match after the options or substitution screens.
      */
     boolean suspended;
-    public static gfx.Label centerTitleLabel;
+    public static gfx.Label ballHolderLabel;
     BallController ball;
     UnitGroup homeRow;
     UnitGroup awayRow;
-    public static int goalAreaWidth;
+    public static int goalHalfWidth;
     public static int pitchHeight;
     public static int pitchWidth;
     public static int centerX;
@@ -88,7 +88,7 @@ public class MatchScreen extends Screen implements std.Listener
                             this.refreshLayout();
                             // refreshLayout() has already opened the first-half menu here, so only
                             // the ball and both rows are reset to start play.
-                            this.stopMovement();
+                            this.restartPlay();
                             return;
                         }
                         case 1: {
@@ -121,11 +121,11 @@ public class MatchScreen extends Screen implements std.Listener
                         case 0: {
                             this.uiStack.pop(this.actionMenu);
                             // Direction and both row levels are negated together, because the goal
-                            // test in update() multiplies ball y by homeRow.level. Flipping one
+                            // test in update() multiplies ball y by homeRow.direction. Flipping one
                             // without the other would credit goals to the wrong side.
                             this.kickDirection = -this.kickDirection;
-                            this.homeRow.level = -this.homeRow.level;
-                            this.awayRow.level = -this.awayRow.level;
+                            this.homeRow.direction = -this.homeRow.direction;
+                            this.awayRow.direction = -this.awayRow.direction;
                             // The tick count restarts at zero; state 3 then adds 45 to the shown
                             // minute.
                             this.tickCounter = 0;
@@ -133,7 +133,7 @@ public class MatchScreen extends Screen implements std.Listener
                             this.refreshLayout();
                             this.homeRow.setHalfMode();
                             this.awayRow.setHalfMode();
-                            this.stopMovement();
+                            this.restartPlay();
                             return;
                         }
                         case 1: {
@@ -264,7 +264,7 @@ public class MatchScreen extends Screen implements std.Listener
         this.matchScoreLabel = null;
         this.homeScoreLabel = null;
         this.awayScoreLabel = null;
-        MatchScreen.centerTitleLabel = null;
+        MatchScreen.ballHolderLabel = null;
         this.homeBadge = null;
         this.awayBadge = null;
         this.goalLabelTop = null;
@@ -282,7 +282,7 @@ public class MatchScreen extends Screen implements std.Listener
             this.ball = null;
             this.homeRow = null;
             this.awayRow = null;
-            this.playerRatingLabels = null;
+            this.shirtNumberLabels = null;
             this.canvas.pitchLayer.removeAll();
         }
         else {
@@ -331,17 +331,17 @@ public class MatchScreen extends Screen implements std.Listener
             }
             this.recordResults(this.homeTeam, this.awayTeam, this.scorersPerTeam);
             // These two vectors are reused for every other match and cleared before each one.
-            final Vector[] array = { new Vector(), new Vector() };
+            final Vector[] otherScorers = { new Vector(), new Vector() };
             for (int i = 0; i < League.matchesPerDay; ++i) {
                 // The match on screen is skipped because it was recorded just above. Every other
                 // fixture of the matchday is simulated for the full 90 minutes.
                 if (i != League.selectedMatch) {
-                    array[0].removeAllElements();
-                    array[1].removeAllElements();
-                    Team team;
-                    Team team2;
-                    ClubSimulation.simulateGoals(team = League.homeTeamOn(i), team2 = League.awayTeamOn(i), array, 90);
-                    this.recordResults(team, team2, array);
+                    otherScorers[0].removeAllElements();
+                    otherScorers[1].removeAllElements();
+                    Team home;
+                    Team away;
+                    ClubSimulation.simulateGoals(home = League.homeTeamOn(i), away = League.awayTeamOn(i), otherScorers, 90);
+                    this.recordResults(home, away, otherScorers);
                 }
             }
             ClubSimulation.settleMatchdayFinances(outcome);
@@ -350,19 +350,19 @@ public class MatchScreen extends Screen implements std.Listener
 
     /**
      * Builds one player's slot on the field. Only the user's team uses sprite column 0 and gets a
-     * shirt-number label stored at playerRatingLabels[n].
+     * shirt-number label stored at shirtNumberLabels[slot].
      */
-    private base.Container buildPlayerSlot(final Player player2, final int n, final boolean b) {
+    private base.Container buildPlayerSlot(final Player player, final int slot, final boolean isUserTeam) {
         final base.Container container = new base.Container();
         final gfx.AnimatedSprite sprite = (gfx.AnimatedSprite) ScreenFactory.getScreen((byte)5);
         sprite.setFrame((byte)1);
-        if (b) {
+        if (isUserTeam) {
             sprite.setFrame((byte)0);
-            this.playerRatingLabels[n] = new gfx.Label(MainCanvas.fontBold, "" + player2.number);
-            container.addChild(this.playerRatingLabels[n]);
+            this.shirtNumberLabels[slot] = new gfx.Label(MainCanvas.fontBold, "" + player.number);
+            container.addChild(this.shirtNumberLabels[slot]);
             // -1792 is 7 pixels above the sprite in 1/256 pixel units.
-            this.playerRatingLabels[n].setPosition(0, -1792);
-            this.playerRatingLabels[n].anchor = 3;
+            this.shirtNumberLabels[slot].setPosition(0, -1792);
+            this.shirtNumberLabels[slot].anchor = 3;
         }
         container.addChild(sprite);
         sprite.anchor = 3;
@@ -399,7 +399,7 @@ public class MatchScreen extends Screen implements std.Listener
             // This is half of 12% of the pitch width, shifted by 7 instead of 8 to halve it. A
             // width of 240 gives 28 << 7 = 3584, so goals count within 14 pixels either side of
             // centre.
-            MatchScreen.goalAreaWidth = this.pitchImage.right * 12 / 100 << 7;
+            MatchScreen.goalHalfWidth = this.pitchImage.right * 12 / 100 << 7;
             // Centring the field group makes field coordinates relative to the pitch centre. The
             // goal test relies on this with its symmetric x range and the sign of y.
             this.fieldGroup.setPosition(MatchScreen.pitchWidth >> 1, MatchScreen.pitchHeight >> 1);
@@ -418,9 +418,9 @@ public class MatchScreen extends Screen implements std.Listener
         this.minuteLabel = new gfx.Label(MainCanvas.mainFont);
         this.minuteLabel.anchor = 24;
         this.minuteLabel.setPosition(this.canvas.screenWidth - 4, this.canvas.scaleY(150));
-        MatchScreen.centerTitleLabel = new gfx.Label(MainCanvas.mainFont);
-        MatchScreen.centerTitleLabel.anchor = 17;
-        MatchScreen.centerTitleLabel.setPosition(this.canvas.centerX, this.canvas.scaleY(150));
+        MatchScreen.ballHolderLabel = new gfx.Label(MainCanvas.mainFont);
+        MatchScreen.ballHolderLabel.anchor = 17;
+        MatchScreen.ballHolderLabel.setPosition(this.canvas.centerX, this.canvas.scaleY(150));
         (this.matchScoreLabel = new gfx.Label(MainCanvas.mainFont)).anchor = 3;
         this.matchScoreLabel.setPosition(this.canvas.centerX, this.canvas.centerY);
         (this.homeBadge = (gfx.AnimatedSprite) ScreenFactory.getScreen((byte)3)).setFrame(this.homeTeam.id);
@@ -445,7 +445,7 @@ public class MatchScreen extends Screen implements std.Listener
         this.goalLabelBottom.setEnabled(false);
         this.canvas.popupLayer.addChild(this.headerLabel);
         this.canvas.popupLayer.addChild(this.minuteLabel);
-        this.canvas.popupLayer.addChild(MatchScreen.centerTitleLabel);
+        this.canvas.popupLayer.addChild(MatchScreen.ballHolderLabel);
         this.canvas.popupLayer.addChild(this.matchScoreLabel);
         this.canvas.popupLayer.addChild(this.homeBadge);
         this.canvas.popupLayer.addChild(this.awayBadge);
@@ -469,7 +469,7 @@ public class MatchScreen extends Screen implements std.Listener
         // numbers.
         if (this.canvas.previousScene.index == 6) {
             this.substitutionsUsed += MatchSubstitutionScreen.swapCount;
-            this.applySubstitutionRatings();
+            this.applySubstitutions();
         }
         this.refreshLayout();
     }
@@ -484,20 +484,20 @@ public class MatchScreen extends Screen implements std.Listener
      * Both rows share one BallController. The home row receives kickDirection and the away row its
      * opposite.
      */
-    public void setupMatch(final Team team, final Team team2) {
+    public void setupMatch(final Team home, final Team away) {
         final gfx.AnimatedSprite sprite = (gfx.AnimatedSprite) ScreenFactory.getScreen((byte)5);
         sprite.setRow((byte)1);
         sprite.anchor = 3;
-        this.homeRow = new UnitGroup(team, this.kickDirection, this.ball = new BallController(sprite, (byte)0), true);
+        this.homeRow = new UnitGroup(home, this.kickDirection, this.ball = new BallController(sprite, (byte)0), true);
         // This line relies on the previous line having already assigned this.ball.
-        this.awayRow = new UnitGroup(team2, -this.kickDirection, this.ball, false);
+        this.awayRow = new UnitGroup(away, -this.kickDirection, this.ball, false);
         // Only the user's team fills this array, one label per slot index from 0 to 10.
-        this.playerRatingLabels = new gfx.Label[11];
+        this.shirtNumberLabels = new gfx.Label[11];
         for (int i = 0; i < 11; ++i) {
-            final Player playerAt = League.getPlayerAt(team, i);
-            this.homeRow.register(new PlayerAI(this.buildPlayerSlot(playerAt, i, team.id == League.userTeam), playerAt, this.ball, i, this.homeRow, this.awayRow));
-            final Player playerAt2 = League.getPlayerAt(team2, i);
-            this.awayRow.register(new PlayerAI(this.buildPlayerSlot(playerAt2, i, team2.id == League.userTeam), playerAt2, this.ball, i, this.awayRow, this.homeRow));
+            final Player homePlayer = League.getPlayerAt(home, i);
+            this.homeRow.register(new PlayerAI(this.buildPlayerSlot(homePlayer, i, home.id == League.userTeam), homePlayer, this.ball, i, this.homeRow, this.awayRow));
+            final Player awayPlayer = League.getPlayerAt(away, i);
+            this.awayRow.register(new PlayerAI(this.buildPlayerSlot(awayPlayer, i, away.id == League.userTeam), awayPlayer, this.ball, i, this.awayRow, this.homeRow));
         }
         this.fieldGroup.addChild(sprite);
     }
@@ -601,19 +601,19 @@ public class MatchScreen extends Screen implements std.Listener
         this.updateScoreLabels();
     }
 
-    private void applySubstitutionRatings() {
+    private void applySubstitutions() {
         UnitGroup unitGroup = this.homeRow;
-        if (this.awayRow.map.id == League.userTeam) {
+        if (this.awayRow.team.id == League.userTeam) {
             unitGroup = this.awayRow;
         }
         for (int i = 0; i < 11; ++i) {
             final PlayerAI playerAI = (PlayerAI) unitGroup.elementAt(i);
-            playerAI.role = League.getPlayerAt(unitGroup.map, i);
-            this.playerRatingLabels[i].setText("" + playerAI.role.number);
+            playerAI.player = League.getPlayerAt(unitGroup.team, i);
+            this.shirtNumberLabels[i].setText("" + playerAI.player.number);
         }
     }
 
-    private void stopMovement() {
+    private void restartPlay() {
         this.ball.reset();
         this.homeRow.startAll();
         this.awayRow.startAll();
@@ -628,7 +628,7 @@ public class MatchScreen extends Screen implements std.Listener
             for (int i = 0; i < MatchScreen.speedFactor; ++i) {
                 // When the celebration counter reaches zero, play restarts from reset positions.
                 if (this.celebrationTimer > 0 && --this.celebrationTimer == 0) {
-                    this.stopMovement();
+                    this.restartPlay();
                 }
                 // the goal labels blink while the celebration runs
                 if ((this.celebrationTimer < 32 && this.celebrationTimer > 7) || (this.celebrationTimer >> 3 & 0x1) != 0x0) {
@@ -660,36 +660,36 @@ public class MatchScreen extends Screen implements std.Listener
                 this.homeRow.updateSelection();
                 this.awayRow.updateSelection();
                 if (this.ball.clampToBounds()) {
-                    this.ball.receiver.field.moveSelected();
+                    this.ball.receiver.opponents.moveSelected();
                 }
-                // A vertical hit is a goal only when the ball x lies inside ±goalAreaWidth.
+                // A vertical hit is a goal only when the ball x lies inside ±goalHalfWidth.
                 // Otherwise the team defending that end gets focus.
                 if (this.ball.clampVertical()) {
-                    if (this.ball.sprite.left < MatchScreen.goalAreaWidth && this.ball.sprite.left > -MatchScreen.goalAreaWidth) {
+                    if (this.ball.sprite.left < MatchScreen.goalHalfWidth && this.ball.sprite.left > -MatchScreen.goalHalfWidth) {
                         final PlayerAI receiver = this.ball.receiver;
-                        // A sign opposite to homeRow.level marks the end the home team attacks, so
+                        // A sign opposite to homeRow.direction marks the end the home team attacks, so
                         // the home side scores there.
-                        if (this.ball.sprite.top * this.homeRow.level < 0) {
-                            this.scorersPerTeam[0].addElement(receiver.role);
+                        if (this.ball.sprite.top * this.homeRow.direction < 0) {
+                            this.scorersPerTeam[0].addElement(receiver.player);
                             this.homeRow.setMode(1);
                             this.awayRow.setMode(0);
                         }
                         else {
-                            this.scorersPerTeam[1].addElement(receiver.role);
+                            this.scorersPerTeam[1].addElement(receiver.player);
                             this.homeRow.setMode(0);
                             this.awayRow.setMode(1);
                         }
                         // The celebration lasts 72 steps. Returning here skips the remaining steps
                         // of this update.
                         this.celebrationTimer = 72;
-                        this.goalLabelBottom.setText("" + this.minute + " m. " + receiver.role.name);
+                        this.goalLabelBottom.setText("" + this.minute + " m. " + receiver.player.name);
                         this.ball.reset();
                         this.updateScoreLabels();
                         this.canvas.soundManager.stop();
                         this.canvas.soundManager.playClip(3, 1);
                         return;
                     }
-                    if (this.ball.sprite.top * this.homeRow.level < 0) {
+                    if (this.ball.sprite.top * this.homeRow.direction < 0) {
                         this.awayRow.focusFirst();
                     }
                     else {
@@ -705,35 +705,35 @@ public class MatchScreen extends Screen implements std.Listener
      * Writes one result into the table: 3 points for a win and 1 each for a draw. Every scorer
      * entry adds one goal to that player.
      */
-    private void recordResults(final Team team, final Team team2, final Vector[] array) {
+    private void recordResults(final Team home, final Team away, final Vector[] scorers) {
         // Goal counts are stored as bytes per matchday.
-        team.scoresByRound[League.matchday] = (byte)array[0].size();
-        team2.scoresByRound[League.matchday] = (byte)array[1].size();
-        if (array[0].size() > array[1].size()) {
-            team.points += 3;
-            ++team.wins;
-            ++team2.losses;
+        home.scoresByRound[League.matchday] = (byte)scorers[0].size();
+        away.scoresByRound[League.matchday] = (byte)scorers[1].size();
+        if (scorers[0].size() > scorers[1].size()) {
+            home.points += 3;
+            ++home.wins;
+            ++away.losses;
         }
-        else if (array[0].size() == array[1].size()) {
-            ++team.points;
-            ++team2.points;
-            ++team2.draws;
-            ++team.draws;
+        else if (scorers[0].size() == scorers[1].size()) {
+            ++home.points;
+            ++away.points;
+            ++away.draws;
+            ++home.draws;
         }
         else {
-            team2.points += 3;
-            ++team2.wins;
-            ++team.losses;
+            away.points += 3;
+            ++away.wins;
+            ++home.losses;
         }
-        team.goalsFor += array[0].size();
-        team.goalsAgainst += array[1].size();
-        team2.goalsFor += array[1].size();
-        team2.goalsAgainst += array[0].size();
-        for (int i = 0; i < array[0].size(); ++i) {
-            ((Player)array[0].elementAt(i)).goals++;
+        home.goalsFor += scorers[0].size();
+        home.goalsAgainst += scorers[1].size();
+        away.goalsFor += scorers[1].size();
+        away.goalsAgainst += scorers[0].size();
+        for (int i = 0; i < scorers[0].size(); ++i) {
+            ((Player)scorers[0].elementAt(i)).goals++;
         }
-        for (int j = 0; j < array[1].size(); ++j) {
-            ((Player)array[1].elementAt(j)).goals++;
+        for (int j = 0; j < scorers[1].size(); ++j) {
+            ((Player)scorers[1].elementAt(j)).goals++;
         }
     }
 

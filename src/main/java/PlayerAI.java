@@ -2,35 +2,35 @@
 public class PlayerAI extends core.SpriteEntity
 {
 	BallController ball;
-	int goalDistance;
-	int tickCounter;
-	int moveDelay;
-	public Player role;
+	int ballDistance;
+	int ballDx;
+	int ballDy;
+	public Player player;
 	int cooldown;
-	int zoneIndex;
-	UnitGroup zone;
-	UnitGroup field;
-	int dribbleCount;
-	int targetDelay;
-	boolean hasTarget;
+	int formationIndex;
+	UnitGroup teammates;
+	UnitGroup opponents;
+	int nearestDistance;
+	int actionDelay;
+	boolean hasBall;
 
-	public PlayerAI(base.Widget parent, Player player, BallController ball, int index, UnitGroup zone, UnitGroup field)
+	public PlayerAI(base.Widget parent, Player player, BallController ball, int index, UnitGroup teammates, UnitGroup opponents)
 	{
 		super(parent);
-        this.role = player;
+        this.player = player;
         this.ball = ball;
-		// zone.frames holds x,y pairs, so this player's home point is at frames[2*index] and
-		// frames[2*index+1].
-		this.zoneIndex = index + index;
-		this.zone = zone;
-		this.field = field;
+		// teammates.formation holds x,y pairs, so this player's home point is at formation[2*index] and
+		// formation[2*index+1].
+		this.formationIndex = index + index;
+		this.teammates = teammates;
+		this.opponents = opponents;
 	}
     
 	private void moveForward(int speedPercent) 
 	{
-		// Example: speed 60 at 50 percent gives 100 units, multiplied by field.level, the same
+		// Example: speed 60 at 50 percent gives 100 units, multiplied by opponents.direction, the same
 		// factor that picks the goal's y in distanceToGoal.
-		int stepY = (role.speed * speedPercent / 30) * field.level;
+		int stepY = (player.speed * speedPercent / 30) * opponents.direction;
 		int futureY = sprite.top + stepY;
 		sprite.setPosition(sprite.left, futureY);
 	}
@@ -38,7 +38,7 @@ public class PlayerAI extends core.SpriteEntity
 	{
 		// Java's % keeps the dividend's sign, so the aim x falls strictly between -centerX and
 		// centerX.
-		ball.launchTowards(0, MainCanvas.random.nextInt() % MatchScreen.centerX, (MatchScreen.centerY >> 1) * field.level);
+		ball.launchTowards(0, MainCanvas.random.nextInt() % MatchScreen.centerX, (MatchScreen.centerY >> 1) * opponents.direction);
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class PlayerAI extends core.SpriteEntity
 	private void chooseAction()
 	{
 		
-		switch(this.role.positionIndex)
+		switch(this.player.positionIndex)
 		{
 		case 0: // goalie
 			if (MainCanvas.chance(8, 10)) shootAtGoal();
@@ -55,7 +55,7 @@ public class PlayerAI extends core.SpriteEntity
 			break;
 		case 1: // defender
 			if (
-			           Math.abs(MatchScreen.centerY * this.zone.level - this.sprite.top) < (MatchScreen.centerY >> 1) 
+			           Math.abs(MatchScreen.centerY * this.teammates.direction - this.sprite.top) < (MatchScreen.centerY >> 1) 
 					   && MainCanvas.chance(3, 10)
 			   )
 			   shootAtGoal();
@@ -74,30 +74,30 @@ public class PlayerAI extends core.SpriteEntity
 		case 3: // forward
 			// The forward passes only when another player is nearer the goal point. Otherwise, or
 			// if no pass is possible, it clears when near goal.
-			if (! (this.zone.nearestUnit(0, MatchScreen.centerY * this.field.level) != this && passBall(true)) && distanceToGoal() < 0x1400) clearBall();
+			if (! (this.teammates.nearestUnit(0, MatchScreen.centerY * this.opponents.direction) != this && passBall(true)) && distanceToGoal() < 0x1400) clearBall();
 			break;
         }
     }
 
 	public int getX() { return this.sprite.left; }
-	public int getTargetY() { return this.sprite.top + 0x300 * this.field.level; }
+	public int getTargetY() { return this.sprite.top + 0x300 * this.opponents.direction; }
 	
 	/**
 	 * random % 100 adds -99..99, so contests between similar players are partly random.
 	 */
-	private int getPriority() { return zone.scores[role.positionIndex] + role.quality + MainCanvas.random.nextInt() % 100; }
+	private int getPriority() { return teammates.scores[player.positionIndex] + player.quality + MainCanvas.random.nextInt() % 100; }
     
 	/**
 	 * The home point is shifted 15% toward the ball in x and 8% in y. Example: home x 10 becomes
 	 * 2560, and a ball at 3560 gives 2710.
 	 */
-	public int getInterceptX() { int x = this.zone.frames[this.zoneIndex] << 8; return x + (ball.sprite.left - x) * 15 / 100; }
-	public int getInterceptY() { int y = (this.zone.frames[this.zoneIndex + 1] << 8) * this.zone.level; return y + (this.ball.sprite.top - y) * 8 / 100; }
+	public int getInterceptX() { int x = this.teammates.formation[this.formationIndex] << 8; return x + (ball.sprite.left - x) * 15 / 100; }
+	public int getInterceptY() { int y = (this.teammates.formation[this.formationIndex + 1] << 8) * this.teammates.direction; return y + (this.ball.sprite.top - y) * 8 / 100; }
 
 	public void resetState()
 	{
-		hasTarget = false;
-		targetDelay = 0;
+		hasBall = false;
+		actionDelay = 0;
 		cooldown = 0;
 	}
 
@@ -111,7 +111,7 @@ public class PlayerAI extends core.SpriteEntity
 		int toTargetX = targetX - sprite.left;
 		int toTargetY = targetY - sprite.top;
 		int distance = std.MathUtil.sqrt(toTargetX * toTargetX + toTargetY * toTargetY);
-		int step = (role.speed * speedPercent / 30);
+		int step = (player.speed * speedPercent / 30);
 		if (distance > step)
 		{
 			int dirX = (toTargetX << 8) / distance, dirY = (toTargetY << 8) / distance;
@@ -128,28 +128,28 @@ public class PlayerAI extends core.SpriteEntity
 	private int distanceToBallAfter(int speedPercent) { return moveToward(speedPercent, ball.sprite.left, ball.sprite.top); }
 	private int distanceToGoal() 
 	{
-		return moveToward(100, 0, MatchScreen.centerY * this.field.level); 
+		return moveToward(100, 0, MatchScreen.centerY * this.opponents.direction); 
 	}
 	private void moveToInterception(int speedPercent) { moveToward(speedPercent, this.getInterceptX(), this.getInterceptY()); }
 	
 	private void clearBall()
 	{ 
-		// The aim x lies strictly within ±130% of goalAreaWidth.
+		// The aim x lies strictly within ±130% of goalHalfWidth.
 		ball.launchTowards(1,
-			MainCanvas.random.nextInt() % (MatchScreen.goalAreaWidth * 130 / 100),
-			MatchScreen.centerY * this.field.level
+			MainCanvas.random.nextInt() % (MatchScreen.goalHalfWidth * 130 / 100),
+			MatchScreen.centerY * this.opponents.direction
 		);
 	}
 
 	private boolean passBall(boolean onlyTeam)
 	{
-		PlayerAI receiver = this.zone.nearestOther(this, onlyTeam);
+		PlayerAI receiver = this.teammates.nearestOther(this, onlyTeam);
 		// nearestOther giving back this player means there is nobody to pass to.
 		if (receiver != this)
 		{ 
 			ball.launchTowards(2, receiver.sprite.left, receiver.sprite.top);
 			// Marks the receiver, so its update requests the ball once it gets within 0x300.
-			ball.lastPlayer = receiver;
+			ball.passTarget = receiver;
 			return true;
 		}
 		return false; 
@@ -163,13 +163,13 @@ public class PlayerAI extends core.SpriteEntity
 	{
 		if (ball.getPower() < 0x500)  
 		{
-			if (ball.pendingPlayer != null)
+			if (ball.holder != null)
 			{
-				PlayerAI currentPendant = ball.pendingPlayer;
-				if (this.getPriority() > currentPendant.getPriority())
+				PlayerAI currentHolder = ball.holder;
+				if (this.getPriority() > currentHolder.getPriority())
 				{
-					currentPendant.cooldown = 10;
-					currentPendant.hasTarget = false;
+					currentHolder.cooldown = 10;
+					currentHolder.hasBall = false;
 				}
 				else 
 				{
@@ -177,20 +177,20 @@ public class PlayerAI extends core.SpriteEntity
 					return;
 				}
 			}
-			zone.locked = true;
-			hasTarget = true;
-			field.locked = false;
-			targetDelay = targetDistances[this.role.positionIndex];
+			teammates.inPossession = true;
+			hasBall = true;
+			opponents.inPossession = false;
+			actionDelay = actionDelays[this.player.positionIndex];
 			ball.passTo(this);
 		}
 	}
 
 	// Wait time before acting with the ball, per position
-	static final int[] targetDistances = new int[] { 30, 50, 70, 100 };
+	static final int[] actionDelays = new int[] { 30, 50, 70, 100 };
 
 	public void update()
 	{
-		switch(this.zone.state)
+		switch(this.teammates.state)
 		{
 			case 0:
 				moveToInterception(60);
@@ -199,26 +199,26 @@ public class PlayerAI extends core.SpriteEntity
 			case 1:
 				if (cooldown > 0) { cooldown--; return; }
 
-				if(ball.lastPlayer == this && distanceToBallAfter(30) < 0x300)
+				if(ball.passTarget == this && distanceToBallAfter(30) < 0x300)
 				{
 					requestBall();
 				}
 
-				if(hasTarget)
+				if(hasBall)
 				{
 					// chooseAction fires once, when the per-position delay runs out.
-					if(--targetDelay == 0)
+					if(--actionDelay == 0)
 					{
 						chooseAction();
 					}
-					else switch (this.role.positionIndex)
+					else switch (this.player.positionIndex)
 					{
 						case 0: moveToInterception(40); // goalies conservative
 							break;
 						case 1: 					
 							// Early-action thresholds tighten from defender to forward (0xA00,
 							// 0x900, 0x800), and the chance drops (30, 10, 5 percent).
-							if (field.nearestOther(this, false).dribbleCount < 0xA00 
+							if (opponents.nearestOther(this, false).nearestDistance < 0xA00 
 								&& MainCanvas.chance(30, 100))
 							{
 								chooseAction();
@@ -229,19 +229,19 @@ public class PlayerAI extends core.SpriteEntity
 							}
 							break;
 						case 2:
-							if (field.nearestOther(this, false).dribbleCount < 0x900 
+							if (opponents.nearestOther(this, false).nearestDistance < 0x900 
 								&& MainCanvas.chance(10, 100))
 							{ 
 								chooseAction(); 
 							}
-							else if (Math.abs(MatchScreen.centerY * this.field.level - this.sprite.top) > (MatchScreen.centerY >> 1)) 
+							else if (Math.abs(MatchScreen.centerY * this.opponents.direction - this.sprite.top) > (MatchScreen.centerY >> 1)) 
 							{
 								moveForward(60);
 							}
 							else if (distanceToGoal() < 0x1400) clearBall();
 							break;
 						case 3:
-							if (field.nearestOther(this, false).dribbleCount < 0x800 
+							if (opponents.nearestOther(this, false).nearestDistance < 0x800 
 								&& MainCanvas.chance(5, 100))
 							{
 								chooseAction();
@@ -250,11 +250,11 @@ public class PlayerAI extends core.SpriteEntity
 							break;
 					}
 				}
-				else if (! this.zone.locked)
+				else if (! this.teammates.inPossession)
 				{
-					if (this.role.positionIndex == 0)
+					if (this.player.positionIndex == 0)
 					{ 
-						if(ball.inFlight && this.goalDistance < 0xe00) 
+						if(ball.inFlight && this.ballDistance < 0xe00) 
 						{
 							if (this.distanceToBallAfter(120) < 0x300)
 							{
@@ -262,7 +262,7 @@ public class PlayerAI extends core.SpriteEntity
 								else this.cooldown = 10;	 
 							}
 						}
-						else if (this.goalDistance < 0xa00) 
+						else if (this.ballDistance < 0xa00) 
 						{
 							if (this.distanceToBallAfter(100) < 0x300)
 								this.requestBall(); 
@@ -274,7 +274,7 @@ public class PlayerAI extends core.SpriteEntity
 					{
 						int distanceLimit = 0xA00;
 						int ballRange = 80;
-						switch (this.role.positionIndex)
+						switch (this.player.positionIndex)
 						{
 							case 1:
 								distanceLimit = 0xe00;
@@ -282,10 +282,10 @@ public class PlayerAI extends core.SpriteEntity
 								break;
 							default: break;
 						}
-						if (this == this.zone.current() || this.goalDistance < distanceLimit) 
+						if (this == this.teammates.current() || this.ballDistance < distanceLimit) 
 						{ 
 							// Field players do not contest a ball the goalie is holding.
-							if (ball.pendingPlayer == null || ball.pendingPlayer.role.positionIndex != 0) 
+							if (ball.holder == null || ball.holder.player.positionIndex != 0) 
 							{
 								if (this.distanceToBallAfter(ballRange) < 0x300)
 								{

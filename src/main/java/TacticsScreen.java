@@ -67,7 +67,7 @@ public class TacticsScreen extends Screen implements std.Listener
 
 	private void refreshMarkers()
 	{
-		byte[] formation = Team.frameSets[League.teams[League.userTeam].tactic][1];
+		byte[] formation = Team.formationSets[League.teams[League.userTeam].tactic][1];
 
 		for (int i = 0; i < 11; ++i)
 		{

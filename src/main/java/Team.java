@@ -49,7 +49,7 @@ public class Team
 	public static int interestRate = 5; // Darlehenszinsen in Prozent
 
 	/** Defensive and offensive weight per formation, in GameData.formations order. */
-	public static final byte[][] teamStats =
+	public static final byte[][] formationWeights =
 	{
 		{ 55, 45 }, { 65, 35 }, { 50, 50 }, { 55, 45 }, { 70, 30 }, { 60, 40 }, { 50, 50 }, { 65, 35 }, { 60, 40 }
 	};
@@ -58,7 +58,7 @@ public class Team
 	 * Per formation five sets of 11 (x, y) pixel offsets from the pitch centre, +y toward the
 	 * team's own goal: 0 defensive, 1 middle, 2 attacking, 3 own kick-off, 4 opponent's kick-off.
 	 */
-	public static final byte[][][] frameSets =
+	public static final byte[][][] formationSets =
 	{
 		{ // 4-3-3
 			{ 0, 62, -33, 46, -11, 46, 11, 46, 33, 46, -24, 26, 0, 26, 24, 26, -24, 8, 0, 8, 24, 8 },

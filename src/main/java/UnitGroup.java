@@ -1,39 +1,39 @@
 public class UnitGroup extends core.EntityList
 {
-    public BallController target;
-    public Team map;
+    public BallController ball;
+    public Team team;
     public int[] scores = new int[4];
-    public int level;
+    public int direction;
     public int state;
-    public byte[] frames;
+    public byte[] formation;
     public int selectedIndex;
-    public boolean locked;
+    public boolean inPossession;
 
     static final int[] tierWeights = { 40, 30, 20, 10 };
     static final int[] baseWeights = { 1000000, 100000, 0, 0 };
 
     /**
      * Each score is (base + tier weight + 2000 per line strength + weighted bonuses) / 10000,
-     * truncated. Example: targetRank minus rank 2, not boosted, training[0] 5, both bonuses 0:
+     * truncated. Example: targetRank minus rank 2, away side, training[0] 5, both bonuses 0:
      * (10000 + 1000000 + 10000) / 10000 = 102 for tier 0.
      */
-    public UnitGroup(Team map, int level, BallController target, boolean boosted)
+    public UnitGroup(Team team, int direction, BallController ball, boolean isHome)
     {
         /* Calculate base scores per unit tier */
-        this.map = map;
-        this.level = level;
-        this.target = target;
+        this.team = team;
+        this.direction = direction;
+        this.ball = ball;
 
-        int base = (map.targetRank - map.rank) * 5000;
-        if (boosted) {
+        int base = (team.targetRank - team.rank) * 5000;
+        if (isHome) {
             base += 30000;
         }
 
         for (int i = 0; i < 4; i++) {
             scores[i] = (base + baseWeights[i]
-                + map.training[i] * 2000
-                + (map.drawBonus * tierWeights[i]) / 50
-                + (map.winBonus * tierWeights[3 - i]) / 50) / 10000;
+                + team.training[i] * 2000
+                + (team.drawBonus * tierWeights[i]) / 50
+                + (team.winBonus * tierWeights[3 - i]) / 50) / 10000;
         }
     }
 
@@ -44,21 +44,21 @@ public class UnitGroup extends core.EntityList
     }
 
     /**
-     * Returns the frame set for the target's vertical zone, taken in the
-     * direction given by level. Unless locked, the choice steps down by one.
+     * Returns the formation for the ball's vertical zone, taken in the
+     * given direction. Unless inPossession, the choice steps down by one.
      */
-    public byte[] selectFrames()
+    public byte[] selectFormation()
     {
-        // The sign of level flips which direction counts as positive, so the zone is negative on
+        // The sign of direction flips which way counts as positive, so the zone is negative on
         // the opposite side.
-        int zone = (target.sprite.top / (MatchScreen.pitchHeight / 6)) * level;
+        int zone = (ball.sprite.top / (MatchScreen.pitchHeight / 6)) * direction;
         // Zone 0 picks set 1, positive zones set 0 and negative zones set 2.
         int idx = (zone == 0) ? 1 : ((zone > 0) ? 0 : 2);
-        // When unlocked, 1 becomes 0 and 2 becomes 1, so set 2 is reachable only while locked.
-        if (!locked & (idx > 0)) {
+        // Out of possession, 1 becomes 0 and 2 becomes 1, so set 2 is reachable only in possession.
+        if (!inPossession & (idx > 0)) {
             idx--;
         }
-        return Team.frameSets[map.tactic][idx];
+        return Team.formationSets[team.tactic][idx];
     }
 
     /**
@@ -95,18 +95,18 @@ public class UnitGroup extends core.EntityList
     {
         int x = unit.sprite.left;
         int y = unit.sprite.top;
-        int scaledY = y * level;
+        int scaledY = y * direction;
 
         int bestDist = Integer.MAX_VALUE;
-        // With aheadOnly and no unit ahead, this index into unit.zone is returned with
-        // dribbleCount left at Integer.MAX_VALUE.
-        int unitIdx = unit.zone.indexOf(unit);
+        // With aheadOnly and no unit ahead, this index into unit.teammates is returned with
+        // nearestDistance left at Integer.MAX_VALUE.
+        int unitIdx = unit.teammates.indexOf(unit);
 
         for (int i = size() - 1; i >= 0; i--) {
             PlayerAI other = (PlayerAI)elementAt(i);
             // && binds tighter than ||. In ahead mode the strict > excludes the unit itself and
             // any unit at the same scaled y.
-            if (!aheadOnly && unit != other || aheadOnly && scaledY > other.sprite.top * level) {
+            if (!aheadOnly && unit != other || aheadOnly && scaledY > other.sprite.top * direction) {
                 int dx = other.sprite.left - x;
                 int dy = other.sprite.top - y;
                 int dist = std.MathUtil.sqrt(dx * dx + dy * dy);
@@ -118,7 +118,7 @@ public class UnitGroup extends core.EntityList
         }
 
         PlayerAI nearest = (PlayerAI)elementAt(unitIdx);
-        nearest.dribbleCount = bestDist;
+        nearest.nearestDistance = bestDist;
         return nearest;
     }
 
@@ -146,12 +146,12 @@ public class UnitGroup extends core.EntityList
     }
 
     /**
-     * Moves the currently selected unit to the position of the target.
+     * Moves the currently selected unit to the position of the ball.
      */
     public void moveSelected()
     {
         PlayerAI unit = current();
-        unit.sprite.setPosition(target.sprite.left, target.sprite.top);
+        unit.sprite.setPosition(ball.sprite.left, ball.sprite.top);
         unit.requestBall();
     }
 
@@ -178,17 +178,17 @@ public class UnitGroup extends core.EntityList
     }
 
     /**
-     * While active, refreshes the frames, stores each unit's offset to the
-     * target and selects the unit nearest to it.
+     * While active, refreshes the formation, stores each unit's offset to the
+     * ball and selects the unit nearest to it.
      */
     public void updateSelection()
     {
         // Only state 1 recomputes offsets and selection. The superclass update runs in every
         // state.
         if (state == 1) {
-            frames = selectFrames();
-            int ballX = target.sprite.left;
-            int ballY = target.sprite.top;
+            formation = selectFormation();
+            int ballX = ball.sprite.left;
+            int ballY = ball.sprite.top;
             int bestDist = Integer.MAX_VALUE;
 
             for (int i = size() - 1; i >= 0; i--) {
@@ -196,10 +196,10 @@ public class UnitGroup extends core.EntityList
                 int dx = ballX - unit.sprite.left;
                 int dy = ballY - unit.sprite.top;
                 int dist = std.MathUtil.sqrt(dx * dx + dy * dy);
-                // Offsets point from the unit to the target.
-                unit.tickCounter = dx;
-                unit.moveDelay = dy;
-                unit.goalDistance = dist;
+                // Offsets point from the unit to the ball.
+                unit.ballDx = dx;
+                unit.ballDy = dy;
+                unit.ballDistance = dist;
                 if (dist < bestDist) {
                     bestDist = dist;
                     selectedIndex = i;
@@ -213,13 +213,13 @@ public class UnitGroup extends core.EntityList
     public void setMode(int mode)
     {
         state = 0;
-        frames = Team.frameSets[map.tactic][3 + mode];
+        formation = Team.formationSets[team.tactic][3 + mode];
     }
 
     public void setHalfMode()
     {
-        // The shift applies after the addition: level 1 gives mode 1 (set 4) and level -1 gives
+        // The shift applies after the addition: direction 1 gives mode 1 (set 4) and direction -1 gives
         // mode 0 (set 3).
-        setMode(level + 1 >> 1);
+        setMode(direction + 1 >> 1);
     }
 }

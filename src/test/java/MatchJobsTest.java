@@ -114,11 +114,11 @@ public class MatchJobsTest {
         w(16);
         assertEquals(1, s.state);
         assertFalse(s.suspended);
-        int lv = s.homeRow.level;
+        int lv = s.homeRow.direction;
         PlayerAI scorer = (PlayerAI) s.homeRow.elementAt(9);
         assertEquals(1, ballOver(s, 0, -lv, scorer)); // the end the home side attacks
-        assertEquals(s.minute + " m. " + scorer.role.name, s.goalLabelBottom.lines.elementAt(0));
-        assertEquals(0, ballOver(s, MatchScreen.goalAreaWidth + 0x100, -lv, scorer)); // wide: the away keeper's ball
+        assertEquals(s.minute + " m. " + scorer.player.name, s.goalLabelBottom.lines.elementAt(0));
+        assertEquals(0, ballOver(s, MatchScreen.goalHalfWidth + 0x100, -lv, scorer)); // wide: the away keeper's ball
         assertSame(s.awayRow.elementAt(0), s.ball.receiver);
         assertEquals(-1, ballOver(s, 0, lv, (PlayerAI) s.awayRow.elementAt(9)));
 
@@ -127,19 +127,19 @@ public class MatchJobsTest {
         assertEquals(2, s.state);
         p(F); // Weiterspielen
         assertEquals(3, s.state);
-        assertEquals(-lv, s.homeRow.level);
-        assertEquals(lv, s.awayRow.level);
+        assertEquals(-lv, s.homeRow.direction);
+        assertEquals(lv, s.awayRow.direction);
         assertEquals(-1, ballOver(s, 0, -lv, (PlayerAI) s.awayRow.elementAt(9))); // that end is now the away side's
 
-        int goals = scorer.role.goals;
+        int goals = scorer.player.goals;
         p(D);
         p(F); // Beenden
         assertEquals(4, s.state);
         assertEquals(s.scorersPerTeam[0].size(), s.homeTeam.scoresByRound[1]);
         assertEquals(s.scorersPerTeam[1].size(), s.awayTeam.scoresByRound[1]);
         int credited = 0;
-        for (int i = 0; i < s.scorersPerTeam[0].size(); i++) if (s.scorersPerTeam[0].elementAt(i) == scorer.role) credited++;
-        assertEquals(goals + credited, scorer.role.goals);
+        for (int i = 0; i < s.scorersPerTeam[0].size(); i++) if (s.scorersPerTeam[0].elementAt(i) == scorer.player) credited++;
+        assertEquals(goals + credited, scorer.player.goals);
         p(D);
         p(F);
         w(2);

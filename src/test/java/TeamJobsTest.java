@@ -170,7 +170,7 @@ public class TeamJobsTest {
         int target = (u.tactic + 3) % 9;
         choose(s.tacticsMenu, target, -1);
         assertEquals(target, u.tactic);
-        byte[] set = Team.frameSets[target][1];
+        byte[] set = Team.formationSets[target][1];
         for (int i = 0; i < 11; i++) {
             assertEquals(s.pitch.left + set[2 * i], s.markers[i].left);
             assertEquals(((base.Widget) s.pitch).top + set[2 * i + 1], ((base.Widget) s.markers[i]).top);
