@@ -26,17 +26,17 @@ implements Listener
 					forward((byte) 12);
 					break;
 
-				// Positions
+				// Prices
 				case 1:
 					forward((byte) 13);
 					break;
 				
-				// Diary
+				// Bonuses
 				case 2:
 					forward((byte) 14);
 					break;
 				
-				// Income
+				// Loan
 				case 3:
 					forward((byte) 15);
 					break;

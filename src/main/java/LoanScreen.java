@@ -11,7 +11,7 @@ public class LoanScreen extends Screen implements std.Listener {
 	std.ToggleSelector menu;
 
 	/** Label showing the current outstanding loan total. */
-	gfx.Label panel;
+	gfx.Label debtLabel;
 
 	/** Loan amount chosen in the selector. */
 	int loanAmount;
@@ -90,7 +90,7 @@ public class LoanScreen extends Screen implements std.Listener {
 	public void release() {
 		dialog = null;
 		menu = null;
-		panel = null;
+		debtLabel = null;
 		super.release();
 	}
 
@@ -99,11 +99,11 @@ public class LoanScreen extends Screen implements std.Listener {
 	 */
 	public void enter() {
 		canvas.titleLabel.setText("Darlehen");
-		panel = new gfx.Label(MainCanvas.mainFont);
+		debtLabel = new gfx.Label(MainCanvas.mainFont);
 		updateDebtLabel();
-		canvas.popupLayer.addChild(panel);
-		panel.setPosition(canvas.centerX, canvas.scaleY(212));
-		panel.anchor = 17;
+		canvas.popupLayer.addChild(debtLabel);
+		debtLabel.setPosition(canvas.centerX, canvas.scaleY(212));
+		debtLabel.anchor = 17;
 		menu = (std.ToggleSelector)canvas.createItem((byte)15);
 		menu.listener = this;
 		menu.setPosition(canvas.centerX, canvas.scaleY(400));
@@ -114,7 +114,7 @@ public class LoanScreen extends Screen implements std.Listener {
 	 * Rebuilds the debt label text from the current team state.
 	 */
 	private void updateDebtLabel() {
-		panel.setText(new StringBuffer().append("Offenes Darlehen = ").append(std.Strings.groupDigits(League.teams[League.userTeam].loanDebt)).append("$").toString());
+		debtLabel.setText(new StringBuffer().append("Offenes Darlehen = ").append(std.Strings.groupDigits(League.teams[League.userTeam].loanDebt)).append("$").toString());
 	}
 
 }

@@ -90,7 +90,7 @@ implements Listener
 
 								// Show message
 								Team userTeam = League.teams[League.userTeam];
-								MessageWindow exitMessage = new MessageWindow(
+								MessageWindow loadedMessage = new MessageWindow(
 									(byte) 0, League.matchday,
 									"SPIEL GELADEN",
 									Strings.format(
@@ -99,7 +99,7 @@ implements Listener
 									"b.\n" +
 									"\n" +
 									"VIEL ERFOLG!", new Object[] { new Integer(League.matchday + 1), userTeam.name }));
-								MainCanvas.newsFeed.addItem(exitMessage, true);
+								MainCanvas.newsFeed.addItem(loadedMessage, true);
 								forward((byte) 2);
 							}
 						}

@@ -34,19 +34,19 @@ implements Listener
 
 				case 1:
 					// Wraps around: with 10 matchdays, index 9 moves to 0.
-					if (selectedIndex < League.matchCount - 1)
-						selectedIndex++;
+					if (shownMatchday < League.matchCount - 1)
+						shownMatchday++;
 					else
-						selectedIndex = 0;
-					selectMatch(selectedIndex);
+						shownMatchday = 0;
+					showMatchday(shownMatchday);
 					break;
 
 				case 2:
-					if (selectedIndex > 0)
-						selectedIndex--;
+					if (shownMatchday > 0)
+						shownMatchday--;
 					else
-						selectedIndex = League.matchCount - 1;
-					selectMatch(selectedIndex);
+						shownMatchday = League.matchCount - 1;
+					showMatchday(shownMatchday);
 					break;
 			}
 		}
@@ -65,16 +65,16 @@ implements Listener
 	public void enter()
 	{
 		canvas.titleLabel.setText("Spiele");
-		// The list starts on the current matchday. menu must exist before selectMatch, which
+		// The list starts on the current matchday. menu must exist before showMatchday, which
 		// attaches the list to it.
-		selectedIndex = League.matchday;
+		shownMatchday = League.matchday;
 		
 		menu = canvas.createDialog((byte) 28, MainCanvas.headerHeight, true);
 		menu.listener = this;
 		menu.setPosition(2, 2);
 		menu.showText("World Soccer League");
 
-		selectMatch(selectedIndex);
+		showMatchday(shownMatchday);
 		uiStack.register((Window) menu);
 		uiStack.push(menu);
 	}
@@ -84,9 +84,9 @@ implements Listener
 	 * Switches League to the requested day only long enough to build the list, then restores the
 	 * previous matchday.
 	 */
-	private void selectMatch(int day)
+	private void showMatchday(int day)
 	{
-		byte oldindex = League.matchday;
+		byte previousMatchday = League.matchday;
 		
 		League.selectMatchday(day);
 		
@@ -98,11 +98,11 @@ implements Listener
 		menu.select(list);
 		((Item)((ItemGroup)list.sprite).getItem(League.selectedMatch)).activate(false);
 		
-		League.selectMatchday(oldindex);
+		League.selectMatchday(previousMatchday);
 	}
 	
 	MenuPanel menu;
 	Widget list;
-	int selectedIndex;
+	int shownMatchday;
 
 }

@@ -15,35 +15,35 @@ public class MatchSubstitutionScreen extends Screen implements Listener {
     public static byte swapCount;
     public static byte maxSwaps;
 
-    GridSelector confirmButton;
-    MenuPanel substituteButton;
-    MenuPanel squadButton;
+    GridSelector squadList;
+    MenuPanel noSubstitutionsWindow;
+    MenuPanel squadWindow;
     int selectedIndex;
 
     public void route(Object obj, int itemIndex) {
-        if (obj == squadButton) {
-            uiStack.pop(confirmButton);
-            uiStack.pop(squadButton);
+        if (obj == squadWindow) {
+            uiStack.pop(squadList);
+            uiStack.pop(squadWindow);
             forward(canvas.previousScene.index);
-        } else if (obj == confirmButton) {
+        } else if (obj == squadList) {
             // A maxSwaps of 0 means no limit; at the limit only a notice opens and the current
             // selection is kept.
             if (maxSwaps > 0 && swapCount == maxSwaps) {
-                substituteButton = canvas.createDialog((byte)25, 0, false);
-                substituteButton.listener = this;
-                substituteButton.addItem(new Label(MainCanvas.fontBold, "KEINE WEITEREN\nAUSWECHSLUNGEN MEHR\nMÖGLICH."));
-                uiStack.register((Window)substituteButton);
-                uiStack.push(substituteButton);
+                noSubstitutionsWindow = canvas.createDialog((byte)25, 0, false);
+                noSubstitutionsWindow.listener = this;
+                noSubstitutionsWindow.addItem(new Label(MainCanvas.fontBold, "KEINE WEITEREN\nAUSWECHSLUNGEN MEHR\nMÖGLICH."));
+                uiStack.register((Window)noSubstitutionsWindow);
+                uiStack.push(noSubstitutionsWindow);
                 return;
             }
 
             // Picking the marked item again clears the mark, a first pick marks it, and a second,
             // different pick swaps the two.
             if (itemIndex == selectedIndex) {
-                confirmButton.deactivateItem(itemIndex);
+                squadList.deactivateItem(itemIndex);
                 selectedIndex = -1;
             } else if (selectedIndex == -1) {
-                confirmButton.activateItem(itemIndex);
+                squadList.activateItem(itemIndex);
                 selectedIndex = itemIndex;
             } else {
                 // The squad Vector and the grid swap together so the shown order keeps matching
@@ -52,20 +52,20 @@ public class MatchSubstitutionScreen extends Screen implements Listener {
                 Integer tmp = (Integer)squad.elementAt(selectedIndex);
                 squad.setElementAt((Integer)squad.elementAt(itemIndex), selectedIndex);
                 squad.setElementAt(tmp, itemIndex);
-                confirmButton.swapItems(selectedIndex, itemIndex);
-                confirmButton.deactivateItem(selectedIndex);
+                squadList.swapItems(selectedIndex, itemIndex);
+                squadList.deactivateItem(selectedIndex);
                 selectedIndex = -1;
                 ++swapCount;
             }
-        } else if (obj == substituteButton) {
-            uiStack.pop(substituteButton);
+        } else if (obj == noSubstitutionsWindow) {
+            uiStack.pop(noSubstitutionsWindow);
         }
     }
 
     public void release() {
-        confirmButton = null;
-        squadButton = null;
-        substituteButton = null;
+        squadList = null;
+        squadWindow = null;
+        noSubstitutionsWindow = null;
         super.release();
     }
 
@@ -76,18 +76,18 @@ public class MatchSubstitutionScreen extends Screen implements Listener {
         swapCount = 0;
 
         // Panel titled with the user's team name
-        squadButton = canvas.createDialog((byte)26, MainCanvas.headerHeight, true);
-        squadButton.listener = this;
-        squadButton.showText(League.teams[League.userTeam].name);
-        squadButton.setPosition(2, 2);
+        squadWindow = canvas.createDialog((byte)26, MainCanvas.headerHeight, true);
+        squadWindow.listener = this;
+        squadWindow.showText(League.teams[League.userTeam].name);
+        squadWindow.setPosition(2, 2);
 
         // Squad list of the user's team
-        confirmButton = (GridSelector)ScreenFactory.getScreen((byte)42);
-        confirmButton.listener = this;
-        uiStack.register((Window)confirmButton);
-        squadButton.select(confirmButton);
+        squadList = (GridSelector)ScreenFactory.getScreen((byte)42);
+        squadList.listener = this;
+        uiStack.register((Window)squadList);
+        squadWindow.select(squadList);
 
-        uiStack.register((Window)squadButton);
-        uiStack.push(squadButton);
+        uiStack.register((Window)squadWindow);
+        uiStack.push(squadWindow);
     }
 }

@@ -1,8 +1,8 @@
 public class PlayerShop extends Screen implements std.Listener
 {
 	std.GridSelector playerList;
-	std.MenuPanel ownedPlayersDialog;
-	std.MenuPanel confirmDialog;
+	std.MenuPanel availablePlayersDialog;
+	std.MenuPanel errorDialog;
 	std.MenuPanel buyDialog;
 	std.MenuPanel noPlayersDialog;
 	std.MenuPanel resultDialog;
@@ -11,10 +11,10 @@ public class PlayerShop extends Screen implements std.Listener
 
 	public void route(Object source, int index)
 	{
-		if (source == ownedPlayersDialog)
+		if (source == availablePlayersDialog)
 		{
 			uiStack.pop(playerList);
-			uiStack.pop(ownedPlayersDialog);
+			uiStack.pop(availablePlayersDialog);
 			forward(canvas.previousScene.index);
 		}
 		else if (source == playerList)
@@ -28,19 +28,19 @@ public class PlayerShop extends Screen implements std.Listener
 			// allowed.
 			if (player.price > League.teams[League.userTeam].money)
 			{
-				confirmDialog = canvas.createDialog((byte)25, 0, false);
-				((std.Widget)confirmDialog).listener = this;
-				confirmDialog.addItem(new gfx.Label(MainCanvas.fontBold, "DU VERF\u00dcGST NICHT\n\u00dcBER AUSREICHENDE\nFINANZMITTEL."));
-				uiStack.register((core.Window)confirmDialog);
-				uiStack.push(confirmDialog);
+				errorDialog = canvas.createDialog((byte)25, 0, false);
+				((std.Widget)errorDialog).listener = this;
+				errorDialog.addItem(new gfx.Label(MainCanvas.fontBold, "DU VERF\u00dcGST NICHT\n\u00dcBER AUSREICHENDE\nFINANZMITTEL."));
+				uiStack.register((core.Window)errorDialog);
+				uiStack.push(errorDialog);
 			}
 			else if (League.teams[League.userTeam].squad.size() >= League.maxSquadSize)
 			{
-				confirmDialog = canvas.createDialog((byte)25, 0, false);
-				((std.Widget)confirmDialog).listener = this;
-				confirmDialog.addItem(new gfx.Label(MainCanvas.fontBold, "DEIN KADER WEIST\nBEREITS DIE MAXIMALE\nSPIELERANZAHL AUF."));
-				uiStack.register((core.Window)confirmDialog);
-				uiStack.push(confirmDialog);
+				errorDialog = canvas.createDialog((byte)25, 0, false);
+				((std.Widget)errorDialog).listener = this;
+				errorDialog.addItem(new gfx.Label(MainCanvas.fontBold, "DEIN KADER WEIST\nBEREITS DIE MAXIMALE\nSPIELERANZAHL AUF."));
+				uiStack.register((core.Window)errorDialog);
+				uiStack.push(errorDialog);
 			}
 			else
 			{
@@ -51,12 +51,12 @@ public class PlayerShop extends Screen implements std.Listener
 				uiStack.push(buyDialog);
 			}
 		}
-		else if (source == confirmDialog)
+		else if (source == errorDialog)
 		{
 			// Error notices only close, which leaves the list open for another choice.
-			uiStack.pop(confirmDialog);
-			canvas.popupLayer.removeChild(confirmDialog.sprite);
-			confirmDialog = null;
+			uiStack.pop(errorDialog);
+			canvas.popupLayer.removeChild(errorDialog.sprite);
+			errorDialog = null;
 		}
 		else if (source == buyDialog)
 		{
@@ -93,12 +93,12 @@ public class PlayerShop extends Screen implements std.Listener
 		else if (source == resultDialog)
 		{
 			uiStack.pop(resultDialog);
-			uiStack.pop(ownedPlayersDialog);
+			uiStack.pop(availablePlayersDialog);
 			uiStack.pop(playerList);
 			canvas.popupLayer.removeChild(resultDialog.sprite);
-			canvas.popupLayer.removeChild(ownedPlayersDialog.sprite);
+			canvas.popupLayer.removeChild(availablePlayersDialog.sprite);
 			resultDialog = null;
-			ownedPlayersDialog = null;
+			availablePlayersDialog = null;
 			// Rebuilds the list so the bought player is gone; if none remain, the empty notice
 			// appears, and closing it leaves the shop.
 			loadPlayers();
@@ -113,8 +113,8 @@ public class PlayerShop extends Screen implements std.Listener
 
 	public void release()
 	{
-		ownedPlayersDialog = null;
-		confirmDialog = null;
+		availablePlayersDialog = null;
+		errorDialog = null;
 		buyDialog = null;
 		noPlayersDialog = null;
 		resultDialog = null;
@@ -130,16 +130,16 @@ public class PlayerShop extends Screen implements std.Listener
 	{
 		if (League.refreshTransferList() > 0)
 		{
-			ownedPlayersDialog = canvas.createDialog((byte)26, MainCanvas.headerHeight, true);
-			((std.Widget)ownedPlayersDialog).listener = this;
-			ownedPlayersDialog.setPosition(2, 2);
-			ownedPlayersDialog.showText("Vorhandene Spieler");
+			availablePlayersDialog = canvas.createDialog((byte)26, MainCanvas.headerHeight, true);
+			((std.Widget)availablePlayersDialog).listener = this;
+			availablePlayersDialog.setPosition(2, 2);
+			availablePlayersDialog.showText("Vorhandene Spieler");
 			playerList = (std.GridSelector)ScreenFactory.getScreen((byte)41);
 			((std.Widget)playerList).listener = this;
 			uiStack.register((core.Window)playerList);
-			ownedPlayersDialog.select(playerList);
-			uiStack.register((core.Window)ownedPlayersDialog);
-			uiStack.push(ownedPlayersDialog);
+			availablePlayersDialog.select(playerList);
+			uiStack.register((core.Window)availablePlayersDialog);
+			uiStack.push(availablePlayersDialog);
 		}
 		else
 		{

@@ -33,13 +33,13 @@ implements Listener
 			step = dialog.selected;
 			switch (step)
 			{
-				// Team
+				// Table
 				case 0:
 					uiStack.pop(dialog);
 					forward((byte) 3);
 					break;
 
-				// Standings
+				// Matches
 				case 1:
 					if (!MainCanvas.gameOver)
 					{
@@ -48,7 +48,7 @@ implements Listener
 					}
 					break;
 				
-				// Calendar
+				// Team
 				case 2:
 					if (!MainCanvas.gameOver)
 					{
@@ -57,7 +57,7 @@ implements Listener
 					}
 					break;
 				
-				// Finances
+				// Buy players
 				case 3:
 					if (!MainCanvas.gameOver)
 					{
@@ -66,7 +66,7 @@ implements Listener
 					}
 					break;
 				
-				// Statistics
+				// Sell players
 				case 4:
 					if (!MainCanvas.gameOver)
 					{
@@ -75,7 +75,7 @@ implements Listener
 					}
 					break;
 				
-				// Market
+				// Finances
 				case 5:
 					if (!MainCanvas.gameOver)
 					{
@@ -84,7 +84,7 @@ implements Listener
 					}
 					break;
 				
-				// Settings
+				// Play the match
 				case 6:
 					if (!MainCanvas.gameOver)
 					{

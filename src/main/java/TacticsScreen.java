@@ -3,7 +3,7 @@ public class TacticsScreen extends Screen implements std.Listener
 	std.Picker tacticsMenu;
 	gfx.ImageSprite pitch;
 	gfx.AnimatedSprite[] markers;
-	gfx.Label[] labels;
+	gfx.Label[] numberLabels;
 
 	public void route(Object source, int index)
 	{
@@ -37,18 +37,18 @@ public class TacticsScreen extends Screen implements std.Listener
 		pitch.setPosition(canvas.scaleX(300), canvas.scaleY(520));
 		pitch.anchor = 3;
 		markers = new gfx.AnimatedSprite[11];
-		labels = new gfx.Label[11];
+		numberLabels = new gfx.Label[11];
 
 		// One marker and one shirt number label for each of the 11 positions; refreshMarkers
 		// places them.
 		for (int i = 0; i < 11; ++i)
 		{
 			markers[i] = (gfx.AnimatedSprite)ScreenFactory.getScreen((byte)5);
-			labels[i] = new gfx.Label(MainCanvas.fontBold, new StringBuffer().append("").append(League.getPlayerAt(League.teams[League.userTeam], i).number).toString());
+			numberLabels[i] = new gfx.Label(MainCanvas.fontBold, new StringBuffer().append("").append(League.getPlayerAt(League.teams[League.userTeam], i).number).toString());
 			canvas.popupLayer.addChild(markers[i]);
-			canvas.popupLayer.addChild(labels[i]);
+			canvas.popupLayer.addChild(numberLabels[i]);
 			markers[i].anchor = 3;
-			labels[i].anchor = 3;
+			numberLabels[i].anchor = 3;
 		}
 
 		refreshMarkers();
@@ -59,7 +59,7 @@ public class TacticsScreen extends Screen implements std.Listener
 		tacticsMenu = null;
 		pitch = null;
 		markers = null;
-		labels = null;
+		numberLabels = null;
 		base.ResourceLoader.clearImage(15);
 		base.ResourceLoader.clearImage(16);
 		super.release();
@@ -76,7 +76,7 @@ public class TacticsScreen extends Screen implements std.Listener
 			int j = i + i;
 			markers[i].setPosition(pitch.left + formation[j], ((base.Widget)pitch).top + formation[j + 1]);
 			// Each label sits 7 units above its marker.
-			labels[i].setPosition(markers[i].left, ((base.Widget)markers[i]).top - 7);
+			numberLabels[i].setPosition(markers[i].left, ((base.Widget)markers[i]).top - 7);
 		}
 	}
 }

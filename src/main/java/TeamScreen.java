@@ -30,7 +30,7 @@ implements Listener
 					forward((byte) 6);
 					break;
 
-				// Players
+				// Training
 				case 1:
 					forward((byte) 9);
 					break;

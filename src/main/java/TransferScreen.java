@@ -7,30 +7,30 @@ import java.util.Vector;
 public class TransferScreen extends Screen implements std.Listener {
   int playerId, row;
   std.ToggleSelector priceForm;
-  Vector ptable;  
-  std.GridSelector cursor;
-  Vector pids;
+  Vector squad;  
+  std.GridSelector squadList;
+  Vector forSale;
   std.MenuPanel menu, errorPanel, infoPanel;
   
   public void route(Object item, int index) {
     if ( item == menu) { 
-      uiStack.pop( cursor );    
+      uiStack.pop( squadList );    
       uiStack.pop(menu);
       forward(canvas.previousScene.index);
-    } else if (item == cursor) {
+    } else if (item == squadList) {
       // Ids are Integer objects, so indexOf matches by value. Selecting an already listed player a
       // second time unlists it.
-      int p = pids.indexOf(ptable.elementAt(index));
-      if (p >= 0) {
-        cursor.deactivateItem(index);
-        pids.removeElementAt(p);
+      int listedIndex = forSale.indexOf(squad.elementAt(index));
+      if (listedIndex >= 0) {
+        squadList.deactivateItem(index);
+        forSale.removeElementAt(listedIndex);
       }
-      else if (pids.size() < League.maxForSale) {        
-        cursor.activateItem(index);        
-        playerId = ((Integer) ptable.elementAt(index)).intValue();
+      else if (forSale.size() < League.maxForSale) {        
+        squadList.activateItem(index);        
+        playerId = ((Integer) squad.elementAt(index)).intValue();
         // row is kept so that confirming the price updates the same grid row.
         row = index;
-        pids.addElement(new Integer(playerId));
+        forSale.addElement(new Integer(playerId));
         infoPanel = canvas.createDialog((byte) 24, 0, false );
         int mh = canvas.scaleX(568);
         int mw = canvas.scaleY(210);
@@ -65,7 +65,7 @@ public class TransferScreen extends Screen implements std.Listener {
     else if (item == priceForm && index == 0) {
       int value = ((std.Toggleable)priceForm.itemAt(0)).getState();
       League.players[playerId].price = value;
-      ((gfx.Label)((gfx.ListView)cursor.sprite).grid[row][1]).setText(std.Strings.formatMoney(value).toUpperCase());
+      ((gfx.Label)((gfx.ListView)squadList.sprite).grid[row][1]).setText(std.Strings.formatMoney(value).toUpperCase());
       uiStack.pop(priceForm);
       canvas.popupLayer.removeChild(infoPanel.sprite);
       priceForm = null;
@@ -77,7 +77,7 @@ public class TransferScreen extends Screen implements std.Listener {
     menu = null;
     errorPanel = null;
     infoPanel = null;
-    cursor = null;
+    squadList = null;
     priceForm = null;
     super.release();
   }
@@ -91,21 +91,21 @@ public class TransferScreen extends Screen implements std.Listener {
     menu.showText( League.teams[ League.userTeam ].name );
     
     
-    cursor = (std.GridSelector) ScreenFactory.getScreen((byte) 43);
-    ((std.Widget) cursor).listener = this;
-    uiStack.register((core.Window) cursor);
+    squadList = (std.GridSelector) ScreenFactory.getScreen((byte) 43);
+    ((std.Widget) squadList).listener = this;
+    uiStack.register((core.Window) squadList);
     
-    cursor.selected = -1; // do not pre select
-    ptable = League.teams[League.userTeam].squad;
+    squadList.selected = -1; // do not pre select
+    squad = League.teams[League.userTeam].squad;
     // This is the same Vector as the team's forSale list, so adding or removing here changes the
     // team directly.
-    pids = League.teams[League.userTeam].forSale;
+    forSale = League.teams[League.userTeam].forSale;
     // Pre-selects the rows of players already listed for sale.
-    for (int i = 0; i < pids.size(); ++i) {
-      cursor.activateItem(ptable.indexOf((Integer) pids.elementAt(i)));
+    for (int i = 0; i < forSale.size(); ++i) {
+      squadList.activateItem(squad.indexOf((Integer) forSale.elementAt(i)));
     }
     
-    menu.select(cursor);
+    menu.select(squadList);
     
     uiStack.register((core.Window) menu);
     uiStack.push(menu);

@@ -14,17 +14,17 @@ import std.Strings;
  * over a tiled background.
  */
 public class WeeklyOverviewScreen extends Screen implements Listener {
-    MenuPanel backButton;
+    MenuPanel overviewWindow;
     
     public void route(Object obj, int itemIndex) {
-        if (obj == backButton) {
-            uiStack.pop(backButton);
+        if (obj == overviewWindow) {
+            uiStack.pop(overviewWindow);
             forward(canvas.previousScene.index);
         }
     }
 
     public void release() {
-        backButton = null;
+        overviewWindow = null;
         super.release();
     }
 
@@ -36,11 +36,11 @@ public class WeeklyOverviewScreen extends Screen implements Listener {
         // the container's right edge.
         int columnWidth = canvas.scaleX(840);
         int lineHeight = fontBold.rowHeight + 1;
-        backButton = canvas.createDialog((byte)26, MainCanvas.headerHeight, true);
-        backButton.listener = this;
-        backButton.layoutAt(columnWidth, canvas.scaleY(538));
-        backButton.setPosition(2, 2);
-        backButton.showText("Wöchentliche Übersicht");
+        overviewWindow = canvas.createDialog((byte)26, MainCanvas.headerHeight, true);
+        overviewWindow.listener = this;
+        overviewWindow.layoutAt(columnWidth, canvas.scaleY(538));
+        overviewWindow.setPosition(2, 2);
+        overviewWindow.showText("Wöchentliche Übersicht");
 
         // Setup background image
         CachedContainer container = new CachedContainer(columnWidth, lineHeight * 25);
@@ -122,8 +122,8 @@ public class WeeklyOverviewScreen extends Screen implements Listener {
             container.addChild(labels[i]);
         }
 
-        backButton.addItem(container);
-        uiStack.register((Window)backButton);
-        uiStack.push(backButton);
+        overviewWindow.addItem(container);
+        uiStack.register((Window)overviewWindow);
+        uiStack.push(overviewWindow);
     }
 }

@@ -78,7 +78,7 @@ public class FinancesJobsTest {
 
         choose(0);
         java.util.Vector s = new java.util.Vector();
-        labels((base.Widget) ((WeeklyOverviewScreen) m.canvas.currentScene).backButton.sprite, s);
+        labels((base.Widget) ((WeeklyOverviewScreen) m.canvas.currentScene).overviewWindow.sprite, s);
         int[] a = new int[23];
         for (int i = 5; i < 23; i++) if (i != 9 && i != 16 && i != 21) a[i] = amount(s, i);
         press(FIRE);
@@ -136,7 +136,7 @@ public class FinancesJobsTest {
         Team t = user();
         choose(3);
         LoanScreen loan = (LoanScreen) m.canvas.currentScene;
-        assertEquals("Offenes Darlehen = " + std.Strings.groupDigits(t.loanDebt) + "$", loan.panel.lines.elementAt(0));
+        assertEquals("Offenes Darlehen = " + std.Strings.groupDigits(t.loanDebt) + "$", loan.debtLabel.lines.elementAt(0));
         int money = t.money, debt = t.loanDebt, inst = t.loanInstallment, intr = t.loanInterest, taken = League.loanIncome;
         press(RIGHT, 2);
         int amount = ((std.Toggleable) loan.menu.itemAt(0)).getState();
@@ -164,7 +164,7 @@ public class FinancesJobsTest {
         assertEquals(inst + installment, t.loanInstallment);
         assertEquals(intr + interest, t.loanInterest);
         assertEquals(debt + (installment + interest) * remaining, t.loanDebt);
-        assertEquals("Offenes Darlehen = " + std.Strings.groupDigits(t.loanDebt) + "$", loan.panel.lines.elementAt(0));
+        assertEquals("Offenes Darlehen = " + std.Strings.groupDigits(t.loanDebt) + "$", loan.debtLabel.lines.elementAt(0));
 
         press(DOWN);                // Zurück
         press(FIRE);

@@ -74,7 +74,7 @@ public class TeamJobsTest {
         std.Widget old = s.list;
         press(FIRE, 1);
         Thread.sleep(300);
-        assertEquals(day, s.selectedIndex);
+        assertEquals(day, s.shownMatchday);
         assertFalse("the previous list is closed", old.active);
         assertSame(s.list.sprite, ((gfx.SlotHolder) s.menu.sprite).selected);
         assertEquals(2, state((gfx.ListView) s.list.sprite, userMatch(day)));
@@ -85,7 +85,7 @@ public class TeamJobsTest {
     public void spieleStepsMatchdaysWithWrapAroundAndHighlightsTheUsersMatch() throws Exception {
         menu(1, 4);
         MatchListScreen s = (MatchListScreen) m.canvas.currentScene;
-        assertEquals(0, s.selectedIndex);
+        assertEquals(0, s.shownMatchday);
         assertEquals(2, state((gfx.ListView) s.list.sprite, userMatch(0)));
         press(RIGHT, 1); // FW
         step(s, 1);
@@ -103,10 +103,10 @@ public class TeamJobsTest {
     public void kaderSwapsMarksAndUnmarksSquadEntriesWithoutLimit() throws Exception {
         team(0, 6);
         MatchSubstitutionScreen s = (MatchSubstitutionScreen) m.canvas.currentScene;
-        gfx.ListView list = (gfx.ListView) s.confirmButton.sprite;
+        gfx.ListView list = (gfx.ListView) s.squadList.sprite;
         Object[] squad = u.squad.toArray();
         press(UP, 1); // from the Zurück button into the list: its bottom row
-        assertTrue(MainCanvas.uiStack.contains(s.confirmButton));
+        assertTrue(MainCanvas.uiStack.contains(s.squadList));
         assertEquals(1, state(list, 13));
         press(FIRE, 1);
         assertEquals(13, s.selectedIndex);
@@ -124,15 +124,15 @@ public class TeamJobsTest {
         press(UP, 1);
         press(FIRE, 1); // a second swap: maxSwaps 0 sets no limit
         assertEquals(2, MatchSubstitutionScreen.swapCount);
-        assertNull(s.substituteButton);
+        assertNull(s.noSubstitutionsWindow);
         assertEquals(squad[13], u.squad.elementAt(11));
         MatchSubstitutionScreen.maxSwaps = 2; // as in a match: at the limit only a notice opens
         try {
             press(FIRE, 1);
-            assertTrue(MainCanvas.uiStack.contains(s.substituteButton));
+            assertTrue(MainCanvas.uiStack.contains(s.noSubstitutionsWindow));
             assertEquals(-1, s.selectedIndex);
             press(FIRE, 1);
-            assertFalse(MainCanvas.uiStack.contains(s.substituteButton));
+            assertFalse(MainCanvas.uiStack.contains(s.noSubstitutionsWindow));
         } finally {
             MatchSubstitutionScreen.maxSwaps = 0;
         }

@@ -94,13 +94,13 @@ public class TransferJobsTest {
         user().money = p.price - 1;
         fire();
         assertNull(s.buyDialog);
-        assertTrue(text(s.confirmDialog).startsWith("DU VERF"));
+        assertTrue(text(s.errorDialog).startsWith("DU VERF"));
         fire();
-        assertNull(s.confirmDialog);
+        assertNull(s.errorDialog);
         user().money = p.price;
         fire();
         assertNull(s.buyDialog);
-        assertTrue(text(s.confirmDialog).startsWith("DEIN KADER"));
+        assertTrue(text(s.errorDialog).startsWith("DEIN KADER"));
         fire();
         assertEquals(squad, user().squad.size());
         assertEquals(p.price, user().money);
@@ -129,11 +129,11 @@ public class TransferJobsTest {
     @Test
     public void sellListsWithAPriceAndUnlists() throws Exception {
         TransferScreen s = (TransferScreen) open(4, 8);
-        gfx.ListView list = (gfx.ListView) s.cursor.sprite;
+        gfx.ListView list = (gfx.ListView) s.squadList.sprite;
         Integer listed = (Integer) user().forSale.elementAt(0);
         assertEquals("listed rows marked", 2, ((gfx.Sprite) list.getItem(user().squad.indexOf(listed))).state);
         MicroEmuHarness.press(m, UP);
-        int row = s.cursor.selected;
+        int row = s.squadList.selected;
         Integer id = (Integer) user().squad.elementAt(row);
         assertFalse(user().forSale.contains(id));
         int price = League.players[id.intValue()].price;
@@ -180,12 +180,12 @@ public class TransferJobsTest {
         MainCanvas.newsFeed.addItem(new MessageWindow((byte) 0, 0, "MEIN CLUB", "a"), false);
         MainCanvas.newsFeed.addItem(new MessageWindow((byte) 1, 0, "ANDERE", "b"), false);
         NewsScreen s = (NewsScreen) open(7, 17);
-        gfx.ListView list = (gfx.ListView) s.seasonButton.sprite;
+        gfx.ListView list = (gfx.ListView) s.newsList.sprite;
         assertEquals("headline", "MEIN CLUB", ((gfx.Label) list.grid[0][1]).lines.elementAt(0));
         assertEquals(2, ((gfx.Sprite) list.getItem(0)).state);
         assertEquals(0, ((gfx.Sprite) list.getItem(1)).state);
         MicroEmuHarness.press(m, UP);
-        int row = s.seasonButton.selected;
+        int row = s.newsList.selected;
         fire();
         assertSame(MainCanvas.newsFeed.elementAt(row), MainCanvas.newsFeed.selectedItem);
         assertTrue(MainCanvas.uiStack.contains(MainCanvas.newsFeed.dialog));
@@ -197,8 +197,8 @@ public class TransferJobsTest {
 
         MainCanvas.newsFeed.clearItems();
         s = (NewsScreen) open(7, 17);
-        assertNull(s.seasonButton);
-        assertTrue(text(s.noNewsButton).startsWith("KEINE NEWS"));
+        assertNull(s.newsList);
+        assertTrue(text(s.noNewsWindow).startsWith("KEINE NEWS"));
         fire();
         MicroEmuHarness.waitScene(m, 2);
     }
