@@ -25,7 +25,7 @@ public class GameData {
    */
   public static final boolean[] sponsorEnabled = { true, true, false};
   public static final boolean[] winBonusEnabled = { true, true, false};
-  public static final boolean[] salaryEnabled = { true, false};
+  public static final boolean[] loanEnabled = { true, false};
   public static final boolean[] okEnabled = { true, false};
   public static final boolean[] speedEnabled = { true, false, false, false};
   public static final int[] sliderSteps = { 1, 1, 1, 1};
@@ -34,49 +34,49 @@ public class GameData {
   public static final int[] maxValues = { 100, 100, 100, 100};
   public static final String[] positionLabels = { "Torhüter ", "Verteidiger ", "Mittelfeld ", "Stürmer ", "Zurück"};
   public static final byte[] spriteIds = { 35, 36};
-  public static final String[] salaryLabels = { "Betrag ", "Zurück"};
-  public static final int[] tacticCounts = { 1};
-  public static final int[] substituteCounts = { 10};
-  public static final String[] emptyLabels2 = { ""};
-  public static final String[] salarySuffix = { "$"};
+  public static final String[] loanLabels = { "Betrag ", "Zurück"};
+  public static final int[] speedSteps = { 1};
+  public static final int[] speedMax = { 10};
+  public static final String[] speedSuffixes = { ""};
+  public static final String[] loanSuffixes = { "$"};
   public static final String[] dollarLabel = { "$"};
   public static final String[] okLabels = { "", "Ok" };
   public static final String[] sponsorLabels = { "Karten ", "Werbung ", "Zurück"};
   public static final String[] binFileNames = { "a.bin", "b.bin", "c.bin", "d.bin", "e.bin", "f.bin"};
   public static final int[] binSizes = { 350, 351, 164, 164, 126, 104};
   /**
-   * 99,950,000 is 1,999 steps of moneyCost's 50,000, so the price slider's top value lies on a
+   * 99,950,000 is 1,999 steps of moneySteps's 50,000, so the price slider's top value lies on a
    * step.
    */
   public static final int[] moneyLimit = { 99950000};
-  public static final int[] moneyCost = { 50000};
-  public static final int[] salaryCost = { 50000};
-  public static final int[] salaryMax = { 10000000};
+  public static final int[] moneySteps = { 50000};
+  public static final int[] loanSteps = { 50000};
+  public static final int[] loanMax = { 10000000};
   /**
    * These are the upper limits of the win and draw bonus sliders. With bonusSteps at 5,000 that
    * gives 60 and 30 steps.
    */
-  public static final int[] winBonusAmount = { 300000, 150000};
+  public static final int[] bonusLimits = { 300000, 150000};
   public static final int[] bonusSteps = { 5000, 5000};
-  public static final byte[] tileIdsA = { 29};
-  public static final byte[] tileIdsB = { 32};
-  public static final byte[] tileIdsC = { 30, 31};
-  public static final byte[] tileIdsD = { 32, 33, 34};
+  public static final byte[] okButtonIds = { 29};
+  public static final byte[] backButtonIds = { 32};
+  public static final byte[] confirmButtonIds = { 30, 31};
+  public static final byte[] browseButtonIds = { 32, 33, 34};
   /**
    * getScreen builds ids 35 to 38 from one sheet, and each id maps to tilePairs entry id - 35.
    */
-  public static final byte[] tileIdsE = { 35, 36, 37, 38};
+  public static final byte[] controlIds = { 35, 36, 37, 38};
   public static final byte[] emptyData = {};
   public static final byte[][] tilePairs = { { 0, 4}, { 1, 4}, { 2, 4}, { 3, 4}};
   /**
-   * There are four entries, as many as the four tileIdsE sprites that createPanel passes with
+   * There are four entries, as many as the four controlIds sprites that createPanel passes with
    * them.
    */
-  public static final byte[] offsetsX = { -12, 0, -6, -6};
-  public static final byte[] offsetsY = { 0, 0, -3, 3};
+  public static final byte[] controlOffsetsX = { -12, 0, -6, -6};
+  public static final byte[] controlOffsetsY = { 0, 0, -3, 3};
   public static final byte[][] pairTable = { { 0, 1}, { 2, 3}};
   public static final String[] imageFileNames = { "a.png", "b.png", "c.png", "d.png", "e.png", "f.png", "g.png", "h.png", "i.png", "j.png", "k.png", "l.png", "m.png", "n.png", "o.png", "p.png", "q.png", "r.png", "s.png", "t.png", "u.png", "v.png", "w.png" };
-  public static final String[] midiFileNames = { "a.mid", "b.mid", "c.wav", "d.wav", "e.wav"};
+  public static final String[] soundFileNames = { "a.mid", "b.mid", "c.wav", "d.wav", "e.wav"};
   public static final int[] sponsorLimits = { Prices.maxTicketPrice, Prices.maxAdvertising };
   public static final int[] sponsorSteps = { Prices.ticketPriceStep, Prices.advertisingStep };
   public static final int[] frameWidths = { 8, 5, 5, 8};

@@ -73,7 +73,7 @@ public class MainCanvas extends GameScreen
     soundManager = new SoundPlayer(app);
     gameModel = new core.EntityList();
     uiStack = new ScreenStack();
-    soundManager.load("/resources/", GameData.midiFileNames);
+    soundManager.load("/resources/", GameData.soundFileNames);
     CachedContainer.createBuffer(304, 320);
     tickables.addElement(gameModel);
     tickables.addElement(uiStack);

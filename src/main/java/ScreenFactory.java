@@ -26,16 +26,16 @@ public class ScreenFactory {
       items[i] = new gfx.Label((gfx.Font) getScreen((byte) 6), labels[i]);
     }
     gfx.Sprite cursor = createIcon(iconFrames);
-    gfx.Sprite[] arr = null;
+    gfx.Sprite[] markerIcons = null;
     if (markers) {
-      arr = new gfx.Sprite[labels.length];
-      for (int i = 0; i < arr.length; ++i) {
-        arr[i] = createIcon(iconFrames);
-        arr[i].setFrame((byte) 0x00);
-        arr[i].setVisible( true );
+      markerIcons = new gfx.Sprite[labels.length];
+      for (int i = 0; i < markerIcons.length; ++i) {
+        markerIcons[i] = createIcon(iconFrames);
+        markerIcons[i].setFrame((byte) 0x00);
+        markerIcons[i].setVisible( true );
       }
     }
-    gfx.TileGrid menuGroup = new gfx.TileGrid(0, -1, (byte) 0, cursor, items, arr, indent, lineHeight, 4, (byte) 17 );
+    gfx.TileGrid menuGroup = new gfx.TileGrid(0, -1, (byte) 0, cursor, items, markerIcons, indent, lineHeight, 4, (byte) 17 );
     std.Picker menu = new std.Picker(menuGroup);
     return menu;    
   }
@@ -48,20 +48,20 @@ public class ScreenFactory {
     // as long as labels, and its true flags must not outnumber suffixes, minValues, maxValues,
     // values or steps. For example, the sponsor form has 3 labels, flags {true, true, false} and
     // two entries in each array.
-    base.Widget forms[] = new base.Widget[labels.length];
+    base.Widget items[] = new base.Widget[labels.length];
     int slider = 0;
     gfx.Font font = (gfx.Font) getScreen((byte) 6);
     for (int i = 0; i < labels.length; i++) {
       if (enabled[i]) {
-        forms[i] = new gfx.LabeledSlider(font, labels[i], suffixes[slider], minValues[slider], maxValues[slider],
+        items[i] = new gfx.LabeledSlider(font, labels[i], suffixes[slider], minValues[slider], maxValues[slider],
                                          values[slider], steps[slider]);
         slider++;
       } else {
-         forms[i] = new gfx.Label(font, labels[i]);
+         items[i] = new gfx.Label(font, labels[i]);
       } //endif  
     } //end for
     gfx.ButtonPair pair = new gfx.ButtonPair(0, -1, (byte) 0,
-                                     ScreenFactory.createIcon(iconFrames), forms, null,
+                                     ScreenFactory.createIcon(iconFrames), items, null,
                                      0, lineHeight, 4,
                                      (byte) 17,
                                      ScreenFactory.getScreens(GameData.spriteIds),
@@ -121,17 +121,17 @@ public class ScreenFactory {
         return new std.ToggleSelector(new gfx.ButtonPair(-1, -1, (byte) 0, createIcon(22), items, null, 0, 20, 4, (byte) 3, getScreens(GameData.spriteIds), 3, 0));
       }
       case 11:
-        return createForm(GameData.okEnabled, GameData.okLabels, GameData.dollarLabel, new int[] { 0 }, GameData.moneyLimit, new int[] { 0 }, GameData.moneyCost, 20, 12);
+        return createForm(GameData.okEnabled, GameData.okLabels, GameData.dollarLabel, new int[] { 0 }, GameData.moneyLimit, new int[] { 0 }, GameData.moneySteps, 20, 12);
       case 12:
         // Because the form is built anew on each call, it starts from the team's current ticket
         // price and advertising.
         return createForm(GameData.sponsorEnabled, GameData.sponsorLabels, GameData.currencySuffixes, new int[] { 0, 0 }, GameData.sponsorLimits, new int[] { League.teams[League.userTeam].ticketPrice, League.teams[League.userTeam].advertising }, GameData.sponsorSteps, 20, 20);
       case 13:
-        return createForm(GameData.winBonusEnabled, GameData.winBonusLabels, GameData.bonusSuffixes, new int[] { 0, 0 }, GameData.winBonusAmount, new int[] { League.teams[League.userTeam].winBonus, League.teams[League.userTeam].drawBonus }, GameData.bonusSteps, 20, 21);
+        return createForm(GameData.winBonusEnabled, GameData.winBonusLabels, GameData.bonusSuffixes, new int[] { 0, 0 }, GameData.bonusLimits, new int[] { League.teams[League.userTeam].winBonus, League.teams[League.userTeam].drawBonus }, GameData.bonusSteps, 20, 21);
       case 14:
         return createMenu(GameData.financeLabels, false, 0, 16, 15);
       case 15:
-        return createForm(GameData.salaryEnabled, GameData.salaryLabels, GameData.salarySuffix, new int[] { 6000 }, GameData.salaryMax, new int[] { 6000 }, GameData.salaryCost, 24, 18);
+        return createForm(GameData.loanEnabled, GameData.loanLabels, GameData.loanSuffixes, new int[] { 6000 }, GameData.loanMax, new int[] { 6000 }, GameData.loanSteps, 24, 18);
       case 17:
         return createMenu(GameData.formations, false, 0, 12, 8);
       case 18:
@@ -145,19 +145,19 @@ public class ScreenFactory {
       case 22:
         // This form has one slider from 1 to 10 in steps of 1, starting at 1. The other three rows
         // are plain labels.
-        return createForm(GameData.speedEnabled, GameData.matchMenuLabels, GameData.emptyLabels2, new int[] { 1 }, GameData.substituteCounts, new int[] { 1 }, GameData.tacticCounts, 16, 17);
+        return createForm(GameData.speedEnabled, GameData.matchMenuLabels, GameData.speedSuffixes, new int[] { 1 }, GameData.speedMax, new int[] { 1 }, GameData.speedSteps, 16, 17);
       case 23:
         return createMenu(GameData.trainingLabels, false, 0, 16, 14);
       case 24:
         return createPanel(GameData.emptyData);
       case 25:
-        return createPanel(GameData.tileIdsA);
+        return createPanel(GameData.okButtonIds);
       case 26:
-        return createPanel(GameData.tileIdsB);
+        return createPanel(GameData.backButtonIds);
       case 27:
-        return createPanel(GameData.tileIdsC);
+        return createPanel(GameData.confirmButtonIds);
       case 28:
-        return createPanel(GameData.tileIdsD);
+        return createPanel(GameData.browseButtonIds);
       case 29:
         return new gfx.Button(base.ResourceLoader.loadImage(9), 19, 10, 2, std.Output.DEFAULT_MAP);
       case 30:
@@ -296,9 +296,9 @@ public class ScreenFactory {
                                 8, 2, 0, (byte) 0, w, rows * 8);
   } //end method
 
-  private static std.MenuPanel createPanel(byte[] tileids) {
+  private static std.MenuPanel createPanel(byte[] buttonIds) {
     gfx.ScrollMenu menu = new gfx.ScrollMenu(GameData.frameWidths, GameData.frameOffsets, base.ResourceLoader.loadImage(6), 12, 15, (gfx.Font) ScreenFactory.getScreen((byte) 6),
-                                         ScreenFactory.getScreens(tileids), ScreenFactory.getScreens(GameData.tileIdsE), GameData.offsetsX, GameData.offsetsY, (byte) 0 );
+                                         ScreenFactory.getScreens(buttonIds), ScreenFactory.getScreens(GameData.controlIds), GameData.controlOffsetsX, GameData.controlOffsetsY, (byte) 0 );
     return new std.MenuPanel(menu);
   }
 
