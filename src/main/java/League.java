@@ -184,7 +184,7 @@ public class League
 	    {
 	        MessageWindow msgWindow = (MessageWindow)MainCanvas.newsFeed.elementAt(k);
 	        Object row[] = table.grid[k];
-	        row[0] = new Integer((int)(msgWindow.number + 1)); // Index
+	        row[0] = new Integer((int)(msgWindow.matchday + 1)); // Index
 	        row[1] = msgWindow.title;
 	        
 	    }

@@ -3,20 +3,19 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Eine Nachricht im News-Log. kind 0 concerns the user's club, 1 the other clubs; number is the
- * matchday.
+ * Eine Nachricht im News-Log. kind 0 concerns the user's club, 1 the other clubs.
  */
 public class MessageWindow
 {
 	public byte kind;
-	public int number;
+	public int matchday;
 	public String title;
 	public String text;
 
-	public MessageWindow(byte kind, int number, String title, String text)
+	public MessageWindow(byte kind, int matchday, String title, String text)
 	{
 		this.kind = kind;
-		this.number = number;
+		this.matchday = matchday;
 		this.title = title;
 		this.text = text;
 	}
@@ -24,7 +23,7 @@ public class MessageWindow
 	public MessageWindow(DataInputStream dis) throws IOException
 	{
 		kind = dis.readByte();
-		number = dis.readInt();
+		matchday = dis.readInt();
 		title = dis.readUTF();
 		text = dis.readUTF();
 	}
@@ -32,7 +31,7 @@ public class MessageWindow
 	public void save(DataOutputStream dos) throws IOException
 	{
 		dos.writeByte(kind);
-		dos.writeInt(number);
+		dos.writeInt(matchday);
 		dos.writeUTF(title);
 		dos.writeUTF(text);
 	}
