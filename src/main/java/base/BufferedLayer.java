@@ -30,7 +30,7 @@ public class BufferedLayer extends Container {
     /** Clip bounds of the current frame. */
     core.Bounds clipBounds = new core.Bounds();
     /** True when an overlay widget was added or removed, so the buffer image has to be redrawn. */
-    boolean dirty2;
+    boolean overlaysDirty;
     /** When true, the layer renders straight into the given Graphics instead of backBuffer. */
     boolean unbuffered;
     /** Image the layer is rendered into when unbuffered is false. */
@@ -59,13 +59,13 @@ public class BufferedLayer extends Container {
 
     /** Adds an overlay widget that is rendered into the buffer image. */
     public void addItem(Widget item) {
-        // A duplicate add is ignored, but dirty2 is still set, so adding an existing overlay again
+        // A duplicate add is ignored, but overlaysDirty is still set, so adding an existing overlay again
         // still forces the overlay image to be redrawn.
         if (!this.overlays.contains(item))
             this.overlays.addElement(item);
 
         // Mark overlay as needing full re-render
-        this.dirty2 = true;
+        this.overlaysDirty = true;
     }
 
     /** Attaches an AnchorGroup as the root of the scene graph for this layer. */
@@ -106,7 +106,7 @@ public class BufferedLayer extends Container {
     /** Removes an overlay widget from the layer. */
     public void removeItem(Widget item) {
         if (this.overlays.removeElement(item))
-            this.dirty2 = true;
+            this.overlaysDirty = true;
     }
 
     /**
@@ -148,7 +148,7 @@ public class BufferedLayer extends Container {
             this.flushRemovals();
 
             // Re-render overlays if any were added or removed
-            if (this.dirty2) {
+            if (this.overlaysDirty) {
                 // Render the overlays with the full layer bounds as clip
                 core.Bounds r = new core.Bounds();
                 // Overlays are always redrawn over the whole layer, not just clipBounds. right and bottom
@@ -164,7 +164,7 @@ public class BufferedLayer extends Container {
                     ((Widget)this.overlays.elementAt(i)).renderClipped(overlayGraphics, r);
 
                 // Cleared only after every overlay has been drawn into the image.
-                this.dirty2 = false;
+                this.overlaysDirty = false;
             }
 
             // Choose render target: the given Graphics or backBuffer

@@ -20,7 +20,7 @@ public class CachedContainer extends Container {
     static CachedContainer bufferOwner;
 
     /** Set by validate(); makes the next bounds pass report the whole cached area. Reset after rendering. */
-    boolean cacheValid;
+    boolean reportWholeArea;
 
     /** When true, the cache is out of date and must be re-rendered. */
     boolean cacheStale;
@@ -28,9 +28,9 @@ public class CachedContainer extends Container {
     /** True until the first render, which paints all children into the buffer. */
     boolean firstPaint;
 
-    public CachedContainer(int b, int c) {
+    public CachedContainer(int width, int height) {
         // setSize() also turns on clipChildren.
-        this.setSize(b, c);
+        this.setSize(width, height);
         this.firstPaint = true;
     }
 
@@ -57,7 +57,7 @@ public class CachedContainer extends Container {
             this.scratch.intersect(this.cachedBounds);
             // After validate(), the whole previous area is reported instead of only the dirty
             // children.
-            if (this.cacheValid) {
+            if (this.reportWholeArea) {
                 b.union(this.cachedBounds);
             } else {
                 b.union(this.scratch);
@@ -69,12 +69,12 @@ public class CachedContainer extends Container {
         }
     }
 
-    /** Marks this container dirty and sets cacheValid, so the next bounds pass
+    /** Marks this container dirty and sets reportWholeArea, so the next bounds pass
      *  reports its whole cached area. */
     protected void validate() {
         this.markDirty();
 
-        this.cacheValid = true;
+        this.reportWholeArea = true;
     }
 
     /** Marks this container's cache as stale so the next render re-draws it. */
@@ -90,11 +90,11 @@ public class CachedContainer extends Container {
     }
 
     /** Moves this group; its children are positioned relative to the group. */
-    public void move(int lastX, int lastY) {
+    public void move(int parentX, int parentY) {
         if (this.dirty) {
             // Children stay in local coordinates because they are drawn into the buffer from its
             // origin. cachedBounds is then rebuilt from the old and new areas.
-            this.moveBy(lastX, lastY);
+            this.moveBy(parentX, parentY);
             // Pass (0,0) so children position relative to this group
             for (int i = 0; i < this.childCount; i++)
                 ((Widget)this.children.elementAt(i)).move(0, 0);
@@ -154,6 +154,6 @@ public class CachedContainer extends Container {
         g.drawImage(sharedBuffer, this.posX, this.posY, Graphics.TOP | Graphics.LEFT);
 
         // Only one bounds pass after validate() reports the full area.
-        this.cacheValid = false;
+        this.reportWholeArea = false;
     }
 }

@@ -96,10 +96,10 @@ public class Container extends Widget {
         for (int i = 0; i < this.childCount; i++) {
             // Nested queues are flushed first, so a group queued here has already had its own
             // removals committed before it is detached.
-            Widget g = ((Widget)this.children.elementAt(i));
+            Widget child = ((Widget)this.children.elementAt(i));
 
-            if (g instanceof Container)
-                ((Container)g).flushRemovals();
+            if (child instanceof Container)
+                ((Container)child).flushRemovals();
         }
 
         // Process this group's own removal queue
@@ -108,14 +108,14 @@ public class Container extends Widget {
         // detach() also runs unregister(), which takes a visible widget out of its layer's overlay
         // list.
         for (int i = 0; i < removedCount; i++) {
-            Widget g = ((Widget)this.removed.elementAt(i));
+            Widget child = ((Widget)this.removed.elementAt(i));
 
             // Detach the child if it was still attached
-            if (g.attached)
-                g.detach();
+            if (child.attached)
+                child.detach();
 
             // Remove the child from the children vector
-            this.children.removeElement(g);
+            this.children.removeElement(child);
         }
 
         // Update the cached child count and clear the removal queue
@@ -127,10 +127,10 @@ public class Container extends Widget {
     /** Detaches this group and all its children from the scene graph recursively. */
     public void detach() {
         for (int i = 0; i < this.childCount; i++) {
-            Widget g = ((Widget)this.children.elementAt(i));
+            Widget child = ((Widget)this.children.elementAt(i));
 
-            if (g.attached)
-                g.detach();
+            if (child.attached)
+                child.detach();
         }
 
         super.detach();
@@ -141,14 +141,14 @@ public class Container extends Widget {
         this.markDirty();
 
         for (int i = 0; i < this.childCount; i++) {
-            Widget g = ((Widget)this.children.elementAt(i));
+            Widget child = ((Widget)this.children.elementAt(i));
 
             // Nested groups validate their own subtree. CachedContainer overrides validate() to
             // mark only itself.
-            if (g instanceof Container)
-                ((Container)g).validate();
+            if (child instanceof Container)
+                ((Container)child).validate();
             else
-                g.markDirty();
+                child.markDirty();
         }
     }
 
@@ -163,10 +163,10 @@ public class Container extends Widget {
         this.markDirty();
     }
 
-    public void move(int lastX, int lastY) {
+    public void move(int parentX, int parentY) {
         // Children of a clean group are not moved, so they keep their previous positions.
         if (this.dirty) {
-            this.moveBy(lastX, lastY);
+            this.moveBy(parentX, parentY);
 
             // Pass the group's new screen position to children — children add their
             // local offset to this group's position, so parent offset propagates down

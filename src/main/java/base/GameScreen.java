@@ -207,13 +207,13 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 
     /** Registers a core.Controller with this canvas. Sets its index, owner and
      *  tickables, then stores it in the scenes[] array. */
-    public void addScene(core.Controller i) {
+    public void addScene(core.Controller scene) {
         // index is the scene's slot in scenes[], which is what setScene() expects.
-        i.index = this.sceneCount;
-        i.host = this;
-        i.children = tickables;
+        scene.index = this.sceneCount;
+        scene.host = this;
+        scene.tickables = tickables;
         // scenes[] is not allocated in this class. It needs room for this slot before the call.
-        this.scenes[this.sceneCount++] = i;
+        this.scenes[this.sceneCount++] = scene;
     }
 
     /** Checked by the layer stack to decide whether layers have to copy their back

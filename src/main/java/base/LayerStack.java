@@ -75,10 +75,10 @@ public class LayerStack extends Vector {
         int cnt = this.size();
 
         for (int i = 0; i < cnt; i++) {
-            BufferedLayer buffer = (BufferedLayer)this.elementAt(i);
+            BufferedLayer layer = (BufferedLayer)this.elementAt(i);
             // Children are only queued for removal here. The layers leave the stack straight
             // after.
-            buffer.removeAll();
+            layer.removeAll();
         }
 
         super.removeAllElements();

@@ -136,18 +136,18 @@ public abstract class Widget extends core.Bounds {
 
         // For example, a widget previously at 10,10 with size 20x20 and now at 15,5 gives left 10,
         // top 5, right 35 and bottom 30.
-        int tempX2 = this.posX + super.right;
-        int tempY2 = this.posY + super.bottom;
+        int newRight = this.posX + super.right;
+        int newBottom = this.posY + super.bottom;
 
         // prevX and prevY are not updated here; moveBy() does that.
         r.right = prevX + prevWidth;
         r.bottom = prevY + prevHeight;
 
-        if (tempX2 > r.right)
-            r.right = tempX2;
+        if (newRight > r.right)
+            r.right = newRight;
 
-        if (tempY2 > r.bottom)
-            r.bottom = tempY2;
+        if (newBottom > r.bottom)
+            r.bottom = newBottom;
 
         // Snapshot current size as "previous" for the next frame
         this.prevWidth = super.right;
@@ -156,7 +156,7 @@ public abstract class Widget extends core.Bounds {
 
     /** Applies the anchor through the root and adds the given offset to the position.
      *  The first call also stores the resulting position as the previous one. */
-    protected void moveBy(int lastX, int lastY) {
+    protected void moveBy(int parentX, int parentY) {
         // Before the first move, the previous position equals the new one, so the first dirty
         // region is the new area only.
         if (this.moved) {
@@ -167,13 +167,13 @@ public abstract class Widget extends core.Bounds {
             // root must be set before any move, since the anchor is computed through it.
             this.root.applyAnchor(this);
 
-            this.posX += lastX;
-            this.posY += lastY;
+            this.posX += parentX;
+            this.posY += parentY;
         } else {
             this.root.applyAnchor(this);
 
-            this.posX += lastX;
-            this.posY += lastY;
+            this.posX += parentX;
+            this.posY += parentY;
 
             // Sync prevX/Y on the first move
             this.prevX = this.posX;
@@ -185,9 +185,9 @@ public abstract class Widget extends core.Bounds {
 
     /** Entry point for position propagation down the tree. Routes to moveBy()
      *  only for dirty widgets; clean widgets are skipped. */
-    public void move(int lastX, int lastY) {
+    public void move(int parentX, int parentY) {
         if (this.dirty)
-            this.moveBy(lastX, lastY);
+            this.moveBy(parentX, parentY);
     }
 
      /** Sets dimensions. For the first call (!sized), sets both current and previous
@@ -263,7 +263,7 @@ public abstract class Widget extends core.Bounds {
     /**
      * Asks the parent group to remove this widget.
      */
-    public void notifyParent() {
+    public void removeFromParent() {
         // Removal is deferred: the child is only queued until its layer next renders.
         if (this.parentGroup != null)
             ((Container)this.parentGroup).removeChild(this);
@@ -287,5 +287,5 @@ public abstract class Widget extends core.Bounds {
     /**
      * Renders this widget within the given clip bounds.
      */
-    public abstract void renderClipped(Graphics g, core.Bounds cc_c);
+    public abstract void renderClipped(Graphics g, core.Bounds clip);
 }

@@ -13,8 +13,8 @@ public abstract class Controller implements Lifecycle
 	public byte index;
 	/** The current state of this Controller */
 	public byte state;
-	/** Children of this Controller */
-	public Vector children;
+	/** The canvas's tickables, set by addScene */
+	public Vector tickables;
 	
 	/**
 	 * Forwards the call to <code>host.setScene()</code>

@@ -39,7 +39,7 @@ public class SpriteEntity extends Window
 	{
 		// sprite is null once this instance has been detached
 		if (sprite != null) {
-			sprite.notifyParent();
+			sprite.removeFromParent();
 		}
 		super.deactivate();
 	}
