@@ -58,7 +58,7 @@ public class TeamJobsTest {
     public void tabelleHighlightsTheUsersRowAndFireReturns() throws Exception {
         menu(0, 3);
         gfx.ListView list = (gfx.ListView) ((gfx.SlotHolder) ((TableScreen) m.canvas.currentScene).tableDialog.sprite).selected;
-        assertEquals(League.teamCount, list.frameCount);
+        assertEquals(League.teamCount, list.rowCount);
         for (int i = 0; i < League.teamCount; i++)
             assertEquals("row " + i, i == u.rank ? 2 : 0, state(list, i));
         press(FIRE, 1);

@@ -78,7 +78,7 @@ public class TransferJobsTest {
         fire();
         assertFalse(League.transferList.contains(id));
         assertNotNull(s.playerList);
-        assertEquals(League.transferList.size(), ((gfx.ListView) s.playerList.sprite).frameCount);
+        assertEquals(League.transferList.size(), ((gfx.ListView) s.playerList.sprite).rowCount);
         user().money = money;
         fire(); // Zurück
         MicroEmuHarness.waitScene(m, 2);

@@ -15,28 +15,28 @@ import javax.microedition.lcdui.Image;
 public class AnimatedSprite extends Widget implements Output
 {
     /**
-     * frames[row][column] holds a cell index into the generator sheet. Cells are width px wide,
+     * frames[row][column] holds a cell index into the sheet. Cells are width px wide,
      * wrapped at the image width, and height px tall.
      */
-    public AnimatedSprite(Image generator, int width, int height, int mode, byte[][] frames)
+    public AnimatedSprite(Image sheet, int width, int height, int cellCount, byte[][] frames)
     {
         // initialize matrix
         // it is a reference and will not be cloned
         this.frames = frames;
 
         // cloning is not done
-        this.generator = generator;
+        this.sheet = sheet;
         setSize(width, height);
 
         // extra image size
-        imageWidth = generator.getWidth();
+        imageWidth = sheet.getWidth();
         // row and column start at 0, so frames[0][0] must exist.
         updateOffsets();
     }
 
     public void detach()
     {
-        generator = null;
+        sheet = null;
         frames = null;
         super.detach();
     }
@@ -50,11 +50,11 @@ public class AnimatedSprite extends Widget implements Output
         graphics.clipRect(posX, posY, right, bottom);
 
         // set offset and draw
-        graphics.drawImage(generator, posX - offsetX, posY - offsetY, 20);
+        graphics.drawImage(sheet, posX - offsetX, posY - offsetY, 20);
     }
 
     // extra image data
-    private int imageWidth; // given by the generator
+    private int imageWidth; // given by the sheet
     private int offsetX, offsetY; // calculated with frame coordinates
 
     private void updateOffsets()
@@ -67,13 +67,13 @@ public class AnimatedSprite extends Widget implements Output
     }
 
     // listener-style methods
-    public void setRow(byte frame)
+    public void setRow(byte row)
     {
         // do nothing if the frame is the same
-        if (this.row != frame)
+        if (this.row != row)
         {
             // update with the new frame
-            this.row = frame;
+            this.row = row;
             updateOffsets();
             refresh();
         }
@@ -108,5 +108,5 @@ public class AnimatedSprite extends Widget implements Output
     public byte column;
 
     // image
-    Image generator;
+    Image sheet;
 }

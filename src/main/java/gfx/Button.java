@@ -9,10 +9,10 @@ public class Button extends AnimatedSprite implements Selectable
 	/**
 	 * Defers to superclass constructor.
 	 */
-	public Button(final Image image, final int totalWidth,
-	        final int frameHeight, final int frames, final byte[][] stateMap)
+	public Button(final Image image, final int width,
+	        final int frameHeight, final int cellCount, final byte[][] frames)
 	{
-		super(image, totalWidth, frameHeight, frames, stateMap);
+		super(image, width, frameHeight, cellCount, frames);
 	}
 	
 	/**

@@ -13,73 +13,73 @@ import std.Output;
 public class ButtonPair extends TileGrid
 {
     // definition
-    public Object[] items;
+    public Object[] buttons;
     /**
      * One animator per item, each registered on the group's entities.
      */
-    private std.Animator[] buttons;
-    private int gap, height;
+    private std.Animator[] animators;
+    private int gap, labelY;
 
     // constructor
     public ButtonPair
-    (int rS, int cS, byte reff, Output container, // general button group's stuff
-    Widget[] rowP, Widget[] colP,
-    int dR, int dC, int padC, byte wrapC,
+    (int x, int y, byte which, Output frameImage, // general button group's stuff
+    Widget[] newTiles, Widget[] newExtraTiles,
+    int indent, int lineHeight, int speed, byte justify,
 
     // pair specific stuff
-    Object[] items, int gapX, int labelY)
+    Object[] buttons, int gapX, int labelY)
     {
-        // pass items to button group
-        super(rS, cS, reff, container, rowP, colP, dR, dC, padC, wrapC);
+        // pass the tiles to the button group
+        super(x, y, which, frameImage, newTiles, newExtraTiles, indent, lineHeight, speed, justify);
 
         // store rest of stuff and pair buttons
-        this.items = items;
+        this.buttons = buttons;
         gap = gapX;
-        height = labelY;
-        buttons = new std.Animator[items.length];
+        this.labelY = labelY;
+        animators = new std.Animator[buttons.length];
 
-        // travel items to bind buttons
-        for (int i = 0; i < items.length; i++)
+        // travel buttons to bind animators
+        for (int i = 0; i < buttons.length; i++)
         {
             // set label
-            ((Widget) items[i]).anchor = item.anchor;
-            ((Widget) items[i]).setEnabled(false);
-            addChild((Widget) items[i]);  // adopt button
+            ((Widget) buttons[i]).anchor = item.anchor;
+            ((Widget) buttons[i]).setEnabled(false);
+            addChild((Widget) buttons[i]);  // adopt button
 
             // store button on the fly (instead of modifying the parameter)
-            buttons[i] = new std.Animator
-            ((byte) 1, (Output) items[i],
+            animators[i] = new std.Animator
+            ((byte) 1, (Output) buttons[i],
              null, 0, std.Animator.PATTERN_TWO,
              4);
 
-            entities.register(buttons[i]); // add listening to tickables
+            entities.register(animators[i]); // add listening to tickables
         }
     }
 
     // null pointers
     public void detach()
     {
-        items = null;
+        buttons = null;
 
-        // delete all the previously created buttons
-        for (int i = 0; i < buttons.length; i++)
+        // delete all the previously created animators
+        for (int i = 0; i < animators.length; i++)
         {
-            buttons[i].deactivate();
+            animators[i].deactivate();
         }
 
         // now null the array
-        buttons = null;
+        animators = null;
         super.detach();
     }
 
     // the button group's queueScroll method is overridden
-    public void queueScroll(Listener listener, int Cr, byte type)
+    public void queueScroll(Listener listener, int id, byte dir)
     {
         // disable both labels
         setButtonStates(false, false);
 
         // invoke parent method
-        super.queueScroll(listener, Cr, type);
+        super.queueScroll(listener, id, dir);
     }
 
     // method to (de)activate buttons
@@ -87,12 +87,12 @@ public class ButtonPair extends TileGrid
     public void setButtonStates(boolean state0, boolean state1)
     {
         // prepare to position buttons with horizontal gap
-        int buttonX = (item.right >> 1) - ((Widget) items[0]).right + gap;
+        int buttonX = (item.right >> 1) - ((Widget) buttons[0]).right + gap;
 
         // same row, two positions
-        ((Widget) items[0]).setPosition((item.left - buttonX), item.top + height);
-        ((Widget) items[0]).setEnabled(state0);
-        ((Widget) items[1]).setPosition((item.left + buttonX), item.top + height);
-        ((Widget) items[1]).setEnabled(state1);
+        ((Widget) buttons[0]).setPosition((item.left - buttonX), item.top + labelY);
+        ((Widget) buttons[0]).setEnabled(state0);
+        ((Widget) buttons[1]).setPosition((item.left + buttonX), item.top + labelY);
+        ((Widget) buttons[1]).setEnabled(state1);
     }
 }

@@ -18,14 +18,14 @@ public abstract class EdgeMover extends SlotHolder implements Handler
 	public int stepX = 12;
 	/** The vertical step passed to <code>moveUp</code>/<code>moveDown</code>. */
 	public int stepY = 12;
-	public int gap = 4;
+	public int moveStep = 4;
 	public int areaHeight, areaWidth;
 	
 	/** The item that is kept within the area. */
 	public Widget current;
 	public int itemHeight, itemWidth;
 	
-	public boolean sized;
+	public boolean areaSet;
 	
 	/**
 	 * Calls the move method for the given direction if <code>current</code>
@@ -33,21 +33,21 @@ public abstract class EdgeMover extends SlotHolder implements Handler
 	 * 
 	 * @param movement
 	 *            direction code: 0 left, 1 right, 2 up, 3 down
-	 * @param focus
+	 * @param listener
 	 *            the <code>Listener</code> to pass on
-	 * @param stateFrame
+	 * @param id
 	 *            the token to pass on
 	 * @return true if a move method was called
 	 */
-	public boolean handle(final byte movement, final Listener focus,
-	        final int stateFrame)
+	public boolean handle(final byte movement, final Listener listener,
+	        final int id)
 	{
 		// A move method is called only when current already lies beyond that edge. Otherwise this
 		// returns false and nothing happens.
 		switch (movement) {
 			case 0:
 				if (current.left < 0) {
-					moveLeft(stepX, focus, stateFrame);
+					moveLeft(stepX, listener, id);
 					return true;
 				}
 				break;
@@ -55,19 +55,19 @@ public abstract class EdgeMover extends SlotHolder implements Handler
 				// The right limit is areaWidth - itemWidth. For example, area 100 and item 30 move
 				// only when left exceeds 70.
 				if (current.left > areaWidth - itemWidth) {
-					moveRight(stepX, focus, stateFrame);
+					moveRight(stepX, listener, id);
 					return true;
 				}
 				break;
 			case 2:
 				if (((Point)current).top < 0) {
-					moveUp(stepY, focus, stateFrame);
+					moveUp(stepY, listener, id);
 					return true;
 				}
 				break;
 			case 3:
 				if (((Point)current).top > areaHeight - itemHeight) {
-					moveDown(stepY, focus, stateFrame);
+					moveDown(stepY, listener, id);
 					return true;
 				}
 				break;
@@ -78,41 +78,41 @@ public abstract class EdgeMover extends SlotHolder implements Handler
 	/**
 	 * Called when <code>current</code> lies below the area.
 	 *
-	 * @param tempOffset
+	 * @param step
 	 *            the step size
 	 * @param cursor
 	 *            the <code>Listener</code> to notify
-	 * @param stateFrame
+	 * @param id
 	 *            the token for <code>cursor</code>
 	 */
-	public abstract void moveDown(final int tempOffset,
-	        final Listener cursor, final int stateFrame);
+	public abstract void moveDown(final int step,
+	        final Listener cursor, final int id);
 	
 	/**
 	 * Called when <code>current</code> lies left of the area.
 	 *
-	 * @param tempOffset
+	 * @param step
 	 *            the step size
 	 * @param cursor
 	 *            the <code>Listener</code> to notify
-	 * @param stateFrame
+	 * @param id
 	 *            the token for <code>cursor</code>
 	 */
-	public abstract void moveLeft(final int tempOffset,
-	        final Listener cursor, final int stateFrame);
+	public abstract void moveLeft(final int step,
+	        final Listener cursor, final int id);
 	
 	/**
 	 * Called when <code>current</code> lies right of the area.
 	 *
-	 * @param tempOffset
+	 * @param step
 	 *            the step size
 	 * @param cursor
 	 *            the <code>Listener</code> to notify
-	 * @param stateFrame
+	 * @param id
 	 *            the token for <code>cursor</code>
 	 */
-	public abstract void moveRight(final int tempOffset,
-	        final Listener cursor, final int stateFrame);
+	public abstract void moveRight(final int step,
+	        final Listener cursor, final int id);
 	
 	/** Releases <code>current</code>, then calls superclass. */
 	public void detach()
@@ -129,34 +129,34 @@ public abstract class EdgeMover extends SlotHolder implements Handler
 	{
 		// Bits combine. An item wider than the area can set 1 and 2 together: width 120 in area
 		// 100 at left -10 gives 3.
-		byte justChanged = 0;
+		byte mask = 0;
 		if (current.left < 0) {
-			justChanged |= 1;
+			mask |= 1;
 		}
 		if (current.left > areaWidth - itemWidth) {
-			justChanged |= 2;
+			mask |= 2;
 		}
 		if (((Point)current).top < 0) {
-			justChanged |= 4;
+			mask |= 4;
 		}
 		if (((Point)current).top > areaHeight - itemHeight) {
-			justChanged |= 8;
+			mask |= 8;
 		}
-		return justChanged;
+		return mask;
 	}
 	
 	/**
 	 * Called when <code>current</code> lies above the area.
 	 *
-	 * @param tempOffset
+	 * @param step
 	 *            the step size
 	 * @param cursor
 	 *            the <code>Listener</code> to notify
-	 * @param stateFrame
+	 * @param id
 	 *            the token for <code>cursor</code>
 	 */
-	public abstract void moveUp(final int tempOffset, final Listener cursor,
-			final int stateFrame);
+	public abstract void moveUp(final int step, final Listener cursor,
+			final int id);
 	
 	/**
 	 * Once the area is set, puts <code>child</code> into the selected
@@ -171,7 +171,7 @@ public abstract class EdgeMover extends SlotHolder implements Handler
 	{
 		// Before setArea, this replaces the selected slot. After it, the item goes inside that
 		// fixed container, which stays selected.
-		if (sized) {
+		if (areaSet) {
 			current = child;
 			((Container)selected).removeAll();
 			((Container)selected).addChild(current);
@@ -196,11 +196,11 @@ public abstract class EdgeMover extends SlotHolder implements Handler
 	{
 		final Container dummy = new Container();
 		dummy.setSize(right, bottom);
-		// This runs before sized is set, so the empty container takes the superclass path and
+		// This runs before areaSet is set, so the empty container takes the superclass path and
 		// becomes the holder for later items.
 		setSelected(dummy);
 		areaWidth = right;
 		areaHeight = bottom;
-		sized = true;
+		areaSet = true;
 	}
 }

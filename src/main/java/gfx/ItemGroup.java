@@ -6,7 +6,7 @@ import base.Widget;
 import java.util.Vector;
 
 /**
- * Only children added through addChild2 are items. Children added with addChild draw but do not
+ * Only children added through addItem are items. Children added with addChild draw but do not
  * count in getItem indexes.
  */
 public abstract class ItemGroup extends Container
@@ -27,7 +27,7 @@ public abstract class ItemGroup extends Container
     /**
      * Item indexes follow the order of these calls.
      */
-    public void addChild2(Widget child)
+    public void addItem(Widget child)
     {
         // add to actual children
         addChild(child);

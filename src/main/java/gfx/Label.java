@@ -60,24 +60,24 @@ public class Label extends Widget
 	public void renderClipped(final Graphics graphics, final Bounds clipBounds)
 	{
 		int i, length, clipX, clipY, clipWidth, clipHeight, left, top, lineLeft,
-		        lineTop, num_lines, first, last;
+		        lineTop, endLine, first, last;
 		int right = clipBounds.right;
 		int bottom = clipBounds.bottom;
 		// compute visible lines for manual clipping
-		int glyphTop = (glyphHeight + lineGap + lineSpacing);
-		first = Math.max((clipBounds.top - posY) / glyphTop, 0);
+		int linePitch = (glyphHeight + lineGap + lineSpacing);
+		first = Math.max((clipBounds.top - posY) / linePitch, 0);
 		// end of the last line that is at least partly inside clipBounds
-		last = (clipBounds.bottom + glyphTop - 1 - posY)
-		        / glyphTop;
+		last = (clipBounds.bottom + linePitch - 1 - posY)
+		        / linePitch;
 		// last is an exclusive bound here, capped at the line count.
-		num_lines = lines.size() > last ? last : lines.size();
+		endLine = lines.size() > last ? last : lines.size();
 		clipX = clipBounds.left;
 		clipY = clipBounds.top;
 		clipWidth = right - clipX;
 		clipHeight = bottom - clipY;
 		lineLeft = left = posX;
-		lineTop = top = posY + (first * glyphTop);
-		for (i = first; i < num_lines; i++) {
+		lineTop = top = posY + (first * linePitch);
+		for (i = first; i < endLine; i++) {
 			int character;
 			final String curString = (String) lines.elementAt(i);
 			// Bit 4 means no offset. Otherwise the spare width is added, and it is halved when bit
@@ -116,7 +116,7 @@ public class Label extends Widget
 					left = left + widths[glyphCount];
 				}
 			}
-			lineTop += glyphTop;
+			lineTop += linePitch;
 			lineLeft = posX;
 			top = lineTop;
 			left = lineLeft;
@@ -146,7 +146,7 @@ public class Label extends Widget
 		int curWidth = 0, width = 0, height = 0;
 		int i, j = 0;
 		for (i = 0; i < text.length(); i++) {
-			int naturalWidth;
+			int glyphIndex;
 			final char inputChar = text.charAt(i);
 			switch (inputChar) {
 				case 10: // newline
@@ -162,10 +162,10 @@ public class Label extends Widget
 					j = i + 1;
 					break;
 				default: // non-newline
-					naturalWidth = inputChar - firstChar;
-					if (naturalWidth >= 0 && naturalWidth < glyphCount
+					glyphIndex = inputChar - firstChar;
+					if (glyphIndex >= 0 && glyphIndex < glyphCount
 					        && inputChar != ' ') { // 0x20
-						curWidth += widths[naturalWidth] + charSpacing;
+						curWidth += widths[glyphIndex] + charSpacing;
 					} else { // space
 						curWidth += widths[glyphCount];
 					}

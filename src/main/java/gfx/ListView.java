@@ -15,7 +15,7 @@ public class ListView extends SpriteSheet implements Handler
 	int viewWidth, viewHeight;
 	int scrollX, scrollY;
 	
-	Container frontLayer, backLayer;
+	Container headerRow, gridLayer;
 	
 	public ListView(TextItemList manager, Image spriteSheet,
 					int cellWidth, int cellHeight, int originX, int originY,
@@ -32,12 +32,12 @@ public class ListView extends SpriteSheet implements Handler
 	
 	public void detach()
 	{
-		frontLayer = null;
-		backLayer = null;
+		headerRow = null;
+		gridLayer = null;
 		super.detach();
 	}
 	
-	public int currentPage()
+	public int cursorRow()
 	{
 		// For example, scrollY 32, cellHeight 16 and page 2 give 4.
 		return scrollY / cellHeight + page;
@@ -46,20 +46,20 @@ public class ListView extends SpriteSheet implements Handler
 	/** Returns bit flags for the directions that can still be scrolled: 1 left, 2 right, 4 up, 8 down. */
 	public byte currentKey()
 	{
-		byte justChanged = 0;
+		byte mask = 0;
 		if (scrollX > 0) {
-			justChanged |= 1;
+			mask |= 1;
 		}
 		if (scrollX + viewWidth < totalWidth) {
-			justChanged |= 2;
+			mask |= 2;
 		}
 		if (scrollY > 0) {
-			justChanged |= 4;
+			mask |= 4;
 		}
 		if (scrollY + viewHeight < totalHeight) {
-			justChanged |= 8;
+			mask |= 8;
 		}
-		return justChanged;
+		return mask;
 	}
 	
 	public void layoutPages()
@@ -68,15 +68,15 @@ public class ListView extends SpriteSheet implements Handler
 		// and cellWidth 16 give 4.
 		int columns = (viewWidth - 1) / cellWidth + 1;
 		buildFrames(columns);
-		frontLayer = buildRow(cellTotal);
-		frontLayer.setPosition(0, cellHeight);
-		addChild(frontLayer);
+		headerRow = buildRow(cellTotal);
+		headerRow.setPosition(0, cellHeight);
+		addChild(headerRow);
 		Container pages = new Container();
 		// The pages sit below the frame row and the header row, each cellHeight tall.
 		pages.setPosition(0, cellHeight + cellHeight);
 		pages.setSize(viewWidth, viewHeight);
-		backLayer = buildGrid(cellTotal);
-		pages.addChild(backLayer);
+		gridLayer = buildGrid(cellTotal);
+		pages.addChild(gridLayer);
 		addChild(pages);
 		setSize(viewWidth, viewHeight + cellHeight + cellHeight);
 	}
@@ -154,8 +154,8 @@ public class ListView extends SpriteSheet implements Handler
 		scrollY = y;
 		// The header follows only horizontal scrolling, and the grid follows both. No clamping is
 		// done here.
-		frontLayer.setPosition(-x, cellHeight);
-		backLayer.setPosition(-x, -y);
+		headerRow.setPosition(-x, cellHeight);
+		gridLayer.setPosition(-x, -y);
 	}
 	
 	public void scrollToBottom()

@@ -28,9 +28,9 @@ public class ScrollMenu extends EdgeMover
      * Control label i is placed with offsetsX[i] and offsetsY[i] and enabled by bit i of the key
      * mask.
      */
-    private Object[] targets;
+    private Object[] controlLabels;
     private byte[] offsetsX, offsetsY;
-    private EntityList controller;
+    private EntityList entities;
 
     // constructor
     public ScrollMenu(int[] marginsAndBorders, int[] borderThickness,
@@ -44,13 +44,13 @@ public class ScrollMenu extends EdgeMover
         margins = marginsAndBorders;
         borders = borderThickness;
 
-        // store targets
-        targets = controlLabels;
+        // store controlLabels
+        this.controlLabels = controlLabels;
         offsetsX = controlOffsetsX;
         offsetsY = controlOffsetsY;
 
-        // store controller
-        controller = (EntityList) GameScreen.tickables.elementAt(tickerIndex);
+        // store entities
+        entities = (EntityList) GameScreen.tickables.elementAt(tickerIndex);
 
         // create frame
         setHead(new TiledImage(frame, tileWidth, tileHeight));
@@ -62,7 +62,7 @@ public class ScrollMenu extends EdgeMover
 
         // store items
         for (int i = 0; i < items.length; i++)
-            addChild2((Widget) items[i]);
+            addItem((Widget) items[i]);
 
         // each control label has its own button
         buttons = new std.Animator[controlLabels.length];
@@ -84,7 +84,7 @@ public class ScrollMenu extends EdgeMover
              4);
 
             // store the button
-            controller.register(buttons[i]);
+            entities.register(buttons[i]);
         }
     }
 
@@ -92,7 +92,7 @@ public class ScrollMenu extends EdgeMover
     public void bindButton(Listener listener, int action, int itemIndex)
     {
         // add an animator that targets the item
-        controller.register(new std.Animator
+        entities.register(new std.Animator
             ((byte) 0, (Output) getItem(itemIndex),
              listener, action, std.Animator.PATTERN_SIX, 1));
     }
@@ -101,11 +101,11 @@ public class ScrollMenu extends EdgeMover
     {
         margins = null;
         borders = null;
-        targets = null;
+        controlLabels = null;
         offsetsX = null;
         offsetsY = null;
 
-        controller = null;
+        entities = null;
         // Cancel the buttons so the ticker stops driving them.
         for (int i = 0; i < buttons.length; i++)
             buttons[i].deactivate();
@@ -142,15 +142,15 @@ public class ScrollMenu extends EdgeMover
     public void layout()
     {
         // cache frame
-        TiledImage canto = (TiledImage) headItem;
-        Widget dummy; // to help with list accesses
+        TiledImage frame = (TiledImage) headItem;
+        Widget item; // to help with list accesses
 
         // calculate widths
         // item width plus separation
         int itemWidth = margins[3] - 4; // avoids looping until last, to not have blank space
         for (int i = 0; i < items.size(); i++)
             // 4 is the thickness of the blank space between items
-            itemWidth += ((dummy = (Widget) items.elementAt(i)).right) + 4;
+            itemWidth += ((item = (Widget) items.elementAt(i)).right) + 4;
 
         // keep a copy of the content height
         // include the margins
@@ -160,9 +160,9 @@ public class ScrollMenu extends EdgeMover
         // take tile width in mind
         allWidth = itemWidth > allWidth?itemWidth:allWidth;
         // Round up to whole tiles: 50 px with 16 px tiles gives 4 tiles and 64 px.
-        int tilesH = ((allWidth - 1) / canto.tileWidth) + 1;
-        int tilesV = ((allHeight - 1) / canto.tileHeight) + 1;
-        setSize(tilesH * canto.tileWidth, tilesV * canto.tileHeight);
+        int tilesH = ((allWidth - 1) / frame.tileWidth) + 1;
+        int tilesV = ((allHeight - 1) / frame.tileHeight) + 1;
+        setSize(tilesH * frame.tileWidth, tilesV * frame.tileHeight);
 
         // adjust position of content
         // set position considering margins and padding
@@ -173,7 +173,7 @@ public class ScrollMenu extends EdgeMover
         // set tiles and adjust to new size
         byte[] tiles = new byte[tilesH * tilesV];
         ByteRuns.fillBands(tiles, tilesH, tilesV, (byte) 0);
-        canto.setTiles(tiles, tilesH, tilesV);
+        frame.setTiles(tiles, tilesH, tilesV);
 
         // initial position of first item
         int itemX = margins[3], itemY = bottom + borders[2] + borders[3];
@@ -182,15 +182,15 @@ public class ScrollMenu extends EdgeMover
         for (int i = 0; i < items.size(); i++)
         {
             // shortcut
-            dummy = (Widget) items.elementAt(i);
-            dummy.setPosition(itemX, itemY);
-            itemX += dummy.right + 4; // item separation
+            item = (Widget) items.elementAt(i);
+            item.setPosition(itemX, itemY);
+            itemX += item.right + 4; // item separation
         }
 
         // arrange controls
         itemX = right - margins[2];
-        for (int i = 0; i < targets.length; i++)
-            ((Widget) targets[i]).setPosition
+        for (int i = 0; i < controlLabels.length; i++)
+            ((Widget) controlLabels[i]).setPosition
                 (offsetsX[i] + itemX, offsetsY[i] + itemY);
 
         // refresh
@@ -202,7 +202,7 @@ public class ScrollMenu extends EdgeMover
         // start with none
         byte mask = 0, bit = 1;
 
-        if (sized)
+        if (areaSet)
         {
             // block-key mask
             mask = currentKey();
@@ -214,10 +214,10 @@ public class ScrollMenu extends EdgeMover
         }
 
         // travel all control labels
-        for (int i = 0; i < targets.length; i++)
+        for (int i = 0; i < controlLabels.length; i++)
         {
             // get state according to mask
-            ((Widget) targets[i]).setEnabled((mask & bit) != 0);
+            ((Widget) controlLabels[i]).setEnabled((mask & bit) != 0);
             bit <<= 1;
         }
     }
@@ -225,36 +225,36 @@ public class ScrollMenu extends EdgeMover
     // movement
     public void moveDown(int period, Listener listener, int sender)
     {
-        // The last argument is period / gap: 40 and 8 give 5, and a period below gap
-        // gives 0. The remainder, period % gap, is moved at once, so current moves the whole
+        // The last argument is period / moveStep: 40 and 8 give 5, and a period below moveStep
+        // gives 0. The remainder, period % moveStep, is moved at once, so current moves the whole
         // period.
-        controller.register(new std.LinearMotion
-             ((byte) 0, current, listener, sender, 0, -gap,
-                  period / gap));
-        current.setPosition(current.left, current.top - period % gap);
+        entities.register(new std.LinearMotion
+             ((byte) 0, current, listener, sender, 0, -moveStep,
+                  period / moveStep));
+        current.setPosition(current.left, current.top - period % moveStep);
     }
 
     public void moveLeft(int period, Listener listener, int sender)
     {
-        controller.register(new std.LinearMotion
-             ((byte) 0, current, listener, sender, gap, 0,
-                  period / gap));
-        current.setPosition(current.left + period % gap, current.top);
+        entities.register(new std.LinearMotion
+             ((byte) 0, current, listener, sender, moveStep, 0,
+                  period / moveStep));
+        current.setPosition(current.left + period % moveStep, current.top);
     }
 
     public void moveRight(int period, Listener listener, int sender)
     {
-        controller.register(new std.LinearMotion
-             ((byte) 0, current, listener, sender, -gap, 0,
-                  period / gap));
-        current.setPosition(current.left - period % gap, current.top);
+        entities.register(new std.LinearMotion
+             ((byte) 0, current, listener, sender, -moveStep, 0,
+                  period / moveStep));
+        current.setPosition(current.left - period % moveStep, current.top);
     }
 
     public void moveUp(int period, Listener listener, int sender)
     {
-        controller.register(new std.LinearMotion
-             ((byte) 0, current, listener, sender, 0, gap, period / gap));
-        current.setPosition(current.left, current.top + period % gap);
+        entities.register(new std.LinearMotion
+             ((byte) 0, current, listener, sender, 0, moveStep, period / moveStep));
+        current.setPosition(current.left, current.top + period % moveStep);
     }
 
     // more additions

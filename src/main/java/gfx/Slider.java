@@ -14,7 +14,7 @@ public class Slider extends Container implements Toggleable
     int travel, segments;
 
     // constructor
-    public Slider(Font contents,
+    public Slider(Font font,
                   String prefix, String suffix,
                   int rangeStart, int rangeEnd, int current, int step,
                   TiledImage bar, int width, int minX)
@@ -39,7 +39,7 @@ public class Slider extends Container implements Toggleable
         bar.setTiles(indices, tiles, 1);
 
         // prepare label
-        label = new Label(contents, prefix + rangeEnd + suffix);
+        label = new Label(font, prefix + rangeEnd + suffix);
         label.anchor = 24; // keep the number fixed on the right
         label.setPosition(center + minX, 0);
         addChild(label);

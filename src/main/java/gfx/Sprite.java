@@ -11,7 +11,7 @@ import std.Output;
 public class Sprite extends TiledImage implements Output
 {
 	/** Row of <code>stateMap</code> in use. */
-	public byte currentFrame;
+	public byte stateRow;
 	/** Maps a frame row and state to an index into <code>frames</code>. */
 	public byte[][] stateMap;
 	/** Tile maps to choose from. */
@@ -25,29 +25,29 @@ public class Sprite extends TiledImage implements Output
 	 *
 	 * @param image
 	 *            the image to use.
-	 * @param frameWidth
+	 * @param tileWidth
 	 *            the width of each component.
-	 * @param frameHeight
+	 * @param tileHeight
 	 *            the length of each component.
-	 * @param framesA
+	 * @param tileMaps
 	 *            the tile maps; the first is shown initially.
-	 * @param frameCountA
+	 * @param columns
 	 *            Number of components.
-	 * @param stateCount
+	 * @param rows
 	 *            Number of states.
 	 * @param stateMap
 	 *            map of rows to images in table form.
 	 *
 	 * @see TiledImage
 	 */
-	public Sprite(final Image image, final int frameWidth,
-	        final int frameHeight, final byte[][] framesA,
-	        final int frameCountA, final int stateCount, final byte[][] stateMap)
+	public Sprite(final Image image, final int tileWidth,
+	        final int tileHeight, final byte[][] tileMaps,
+	        final int columns, final int rows, final byte[][] stateMap)
 	{
-		super(image, frameWidth, frameHeight, framesA[0], frameCountA,
-		        stateCount);
+		super(image, tileWidth, tileHeight, tileMaps[0], columns,
+		        rows);
 		this.stateMap = stateMap;
-		this.frames = framesA;
+		this.frames = tileMaps;
 	}
 	
 	/** Releases the state map and frames. */
@@ -61,13 +61,13 @@ public class Sprite extends TiledImage implements Output
 	/** Sets the state of this sprite. */
 	public void setFrame(final byte stateNum)
 	{
-		// Setting the current state again does nothing, so a change to currentFrame alone takes
+		// Setting the current state again does nothing, so a change to stateRow alone takes
 		// effect only on the next different state.
 		if (state != stateNum) {
 			state = stateNum;
-			// stateMap[currentFrame] needs an entry for each state, and each entry must be a valid
+			// stateMap[stateRow] needs an entry for each state, and each entry must be a valid
 			// index into frames.
-			tileIndices = frames[stateMap[currentFrame][state]];
+			tileIndices = frames[stateMap[stateRow][state]];
 			refresh();
 		}
 	}

@@ -18,12 +18,12 @@ import std.TextItemList;
  * A table panel drawn from tiles of a sprite sheet, with a header row of
  * labels and a grid of rows.
  */
-public abstract class SpriteSheet extends Panel2
+public abstract class SpriteSheet extends TablePanel
 {
 	EntityList entities;
 	
 	Image image;
-	public int frameCount;
+	public int rowCount;
 	public byte[] frameOrder;
 	public byte startFill = 2, endFill = 4;
 	public byte[] frameBases = {6};
@@ -41,7 +41,7 @@ public abstract class SpriteSheet extends Panel2
 					   byte which)
 	{
 		super(manager);
-		frameCount = manager.getRowCount();
+		rowCount = manager.getRowCount();
 		this.image = spriteSheet;
 		this.originX = originX;
 		this.originY = originY;
@@ -56,7 +56,7 @@ public abstract class SpriteSheet extends Panel2
 			cellTotal += (manager).keyValues[i];
 		}
 		totalWidth = cellTotal * this.cellWidth;
-		totalHeight = frameCount * this.cellHeight;
+		totalHeight = rowCount * this.cellHeight;
 	}
 	
 	protected void buildFrames(final int frameWidth)
@@ -66,21 +66,21 @@ public abstract class SpriteSheet extends Panel2
 		// One row of frameWidth tiles, all fillByte except the last, which is fillByte + 1.
 		ByteRuns.fillRun(tilemap, 0, iters, fillByte);
 		addChild(new TiledImage(image, cellWidth, cellHeight, tilemap, frameWidth, 1));
-		focus = (super.manager).createSelected();
-		focus.setPosition(originX, originY);
-		addChild(focus);
+		titleLabel = (super.manager).createSelected();
+		titleLabel.setPosition(originX, originY);
+		addChild(titleLabel);
 	}
 	
 	public void swapRows(final int currentRow, final int nextRow)
 	{
 		// Both rows' y values are read from column 0 before any are moved, then the arrays swap,
 		// so grid indices keep matching screen order.
-		final int columnsA = (((Point)grid[currentRow][0]).top),
-							columnsB = (((Point)grid[nextRow][0]).top);
+		final int topA = (((Point)grid[currentRow][0]).top),
+							topB = (((Point)grid[nextRow][0]).top);
 		int i, iters = (super.manager).getItemCount();
 		for (i = 0; i < iters; i++) {
-			grid[currentRow][i].setY(columnsB);
-			grid[nextRow][i].setY(columnsA);
+			grid[currentRow][i].setY(topB);
+			grid[nextRow][i].setY(topA);
 		}
 		Widget[] tmp = grid[currentRow];
 		grid[currentRow] = grid[nextRow];
@@ -148,15 +148,15 @@ public abstract class SpriteSheet extends Panel2
 		// frameOrder holds pairs: the row at which the next change happens (-1 for none), then an
 		// index into frameBases. Without frameOrder, every row uses frameBases[0].
 		if (frameOrder == null) {
-			curFrame = frameCount;
+			curFrame = rowCount;
 		}
 		byte currentFrame = frameBases[0], currentPhase = endFill;
 		int frameGroup = 0;
-		for (i = 0; i < frameCount; i++) {
+		for (i = 0; i < rowCount; i++) {
 			if (curFrame == i) {
 				curFrame = frameOrder[frameGroup++];
 				if (curFrame == -1) {
-					curFrame = frameCount;
+					curFrame = rowCount;
 				}
 				currentFrame = frameBases[frameOrder[frameGroup++]];
 			}
@@ -179,7 +179,7 @@ public abstract class SpriteSheet extends Panel2
 			phaseRow += cellHeight;
 		}
 		int columnHead = 0;
-		for (j = 0; j < frameCount; j++) {
+		for (j = 0; j < rowCount; j++) {
 			int left = 0;
 			int columns = (super.manager).getItemCount();
 			for (i = 0; i < columns; i++) {
@@ -211,12 +211,12 @@ public abstract class SpriteSheet extends Panel2
 		        startFill);
 		container.addChild(new TiledImage(image, cellWidth, cellHeight,
 		        tilemap, frameWidth, 1));
-		children2 = (super.manager).createItems();
+		headerLabels = (super.manager).createItems();
 		int i, iters = (super.manager).getItemCount(), left = originX;
 		for (i = 0; i < iters; i++) {
 			// Each label sits originX into its column, stepping by that column's pixel width.
-			children2[i].setPosition(left, originY);
-			container.addChild(children2[i]);
+			headerLabels[i].setPosition(left, originY);
+			container.addChild(headerLabels[i]);
 			left += (super.manager).keyValues[i] * cellWidth;
 		}
 		return container;

@@ -17,7 +17,7 @@ public class TileGrid extends SingleSprite
 	public Widget[] extraTiles;
 	private int offsetX, offsetY;
 	
-	int cellWidth, gridCols, gridRows;
+	int speedY, stepFrames, speedX;
 	public int stepX, stepY;
 	public Widget[] tiles;
 	
@@ -29,22 +29,22 @@ public class TileGrid extends SingleSprite
 	 */
 	public TileGrid(final int x, final int y, final byte which,
 	        final Output frameImage, final Widget[] newTiles,
-	        final Widget[] newExtraTiles, final int height, final int width,
-	        final int cellSize, final byte justify)
+	        final Widget[] newExtraTiles, final int indent, final int lineHeight,
+	        final int speed, final byte justify)
 	{
 		tiles = newTiles;
 		extraTiles = newExtraTiles;
 		offsetX = x;
 		offsetY = y;
 		entities = (EntityList) (GameScreen.tickables.elementAt(which));
-		cellWidth = cellSize;
-		// Integer division. For example, width 60, cellSize 20 and height 90 give gridCols 3,
-		// gridRows 30, stepX 90 and stepY 60. A width below cellSize makes gridCols 0, and the
+		speedY = speed;
+		// Integer division. For example, lineHeight 60, speed 20 and indent 90 give stepFrames 3,
+		// speedX 30, stepX 90 and stepY 60. A lineHeight below speed makes stepFrames 0, and the
 		// next line then throws ArithmeticException.
-		gridCols = width / cellWidth;
-		gridRows = height / gridCols;
-		stepX = gridRows * gridCols;
-		stepY = cellWidth * gridCols;
+		stepFrames = lineHeight / speedY;
+		speedX = indent / stepFrames;
+		stepX = speedX * stepFrames;
+		stepY = speedY * stepFrames;
 		if (newExtraTiles != null) {
 			int i = 0, curX = 0, curY = 0;
 			while (i < newExtraTiles.length) {
@@ -66,7 +66,7 @@ public class TileGrid extends SingleSprite
 		while (i < tiles.length) {
 			tiles[i].setPosition(tiles[i].left + curX, curY);
 			tiles[i].anchor = justify;
-			addChild2(tiles[i]);
+			addItem(tiles[i]);
 			++i;
 			curX += stepX;
 			curY += stepY;
@@ -132,12 +132,12 @@ public class TileGrid extends SingleSprite
 		switch (dir) {
 			case 2:
 				entities.register(new LinearMotion((byte) 0,
-				        super.item, cursor, id, -gridRows, -cellWidth,
-				        gridCols));
+				        super.item, cursor, id, -speedX, -speedY,
+				        stepFrames));
 				break;
 			case 3:
 				entities.register(new LinearMotion((byte) 0, super.item, cursor,
-				        id, gridRows, cellWidth, gridCols));
+				        id, speedX, speedY, stepFrames));
 				break;
 		}
 	}

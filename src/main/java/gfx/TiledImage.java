@@ -7,29 +7,29 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Draws a grid of cols by rows tiles. Each tile is picked from the generator sheet by a byte index
+ * Draws a grid of cols by rows tiles. Each tile is picked from the sheet by a byte index
  * held in row-major order in tileIndices.
  */
 public class TiledImage extends Widget
 {
     // fields
-    Image generator;
+    Image sheet;
     int tileWidth, tileHeight;
     byte[] tileIndices;
     int rows, cols;
     private int imageWidth; // cached for calculations
 
     // constructors
-    public TiledImage(Image generator, int tileWidth, int tileHeight,
+    public TiledImage(Image sheet, int tileWidth, int tileHeight,
                       byte[] tileIndices, int columns, int rows)
     {
         // store
-        this.generator = generator; // do not clone
+        this.sheet = sheet; // do not clone
         this.tileWidth = tileWidth;
         this.tileHeight = tileHeight;
 
         // cache
-        imageWidth = generator.getWidth();
+        imageWidth = sheet.getWidth();
 
         // set
         setTiles(tileIndices, columns, rows);
@@ -38,18 +38,18 @@ public class TiledImage extends Widget
     /**
      * This leaves tileIndices unset, so setTiles must run before draw.
      */
-    public TiledImage(Image generator, int tileWidth, int tileHeight)
+    public TiledImage(Image sheet, int tileWidth, int tileHeight)
     {
-        this.generator = generator;
+        this.sheet = sheet;
         this.tileWidth = tileWidth;
         this.tileHeight = tileHeight;
-        imageWidth = generator.getWidth();
+        imageWidth = sheet.getWidth();
     }
 
     // null pointers
     public void detach()
     {
-        generator = null;
+        sheet = null;
         tileIndices = null;
         super.detach();
     }
@@ -58,41 +58,41 @@ public class TiledImage extends Widget
     public void renderClipped(Graphics graphics, Bounds clip)
     {
         // store immutables
-        int cl = clip.left, ck = clip.top, cb = clip.right, cc = clip.bottom;
+        int clipLeft = clip.left, clipTop = clip.top, clipRight = clip.right, clipBottom = clip.bottom;
         // The clip's right and bottom are its edges, so width and height are right minus left and
         // bottom minus top.
-        int clipR = cb - cl, clipB = cc - ck;
+        int clipWidth = clipRight - clipLeft, clipHeight = clipBottom - clipTop;
 
         // check for total absence
-        if (posX >= cb || posY >= cc || posX + right <= cl || posY + bottom <= ck)
+        if (posX >= clipRight || posY >= clipBottom || posX + right <= clipLeft || posY + bottom <= clipTop)
            return;
 
         // key index positions
-        int li = 0, ki = 0, lj = cols - 1, kj = rows - 1;
+        int firstCol = 0, firstRow = 0, lastCol = cols - 1, lastRow = rows - 1;
         // Limit the loops to the tiles under the clip. For example, with tileWidth 8 and the clip
-        // starting 20 px right of posX, li is 2.
-        if (cl > posX)
-            li = (cl - posX) / tileWidth;
-        if (ck > posY)
-            ki = (ck - posY) / tileHeight;
-        if (cb < posX + right)
-            lj = (cb - posX) / tileWidth;
-        if (cc < posY + bottom)
-            kj = (cc - posY) / tileHeight;
+        // starting 20 px right of posX, firstCol is 2.
+        if (clipLeft > posX)
+            firstCol = (clipLeft - posX) / tileWidth;
+        if (clipTop > posY)
+            firstRow = (clipTop - posY) / tileHeight;
+        if (clipRight < posX + right)
+            lastCol = (clipRight - posX) / tileWidth;
+        if (clipBottom < posY + bottom)
+            lastRow = (clipBottom - posY) / tileHeight;
 
         // for-loop boundaries
-        int colsToDraw = lj - li + 1;
-        int rowsToDraw = kj - ki + 1;
-        int indexStart = li + ki * cols;
+        int colsToDraw = lastCol - firstCol + 1;
+        int rowsToDraw = lastRow - firstRow + 1;
+        int indexStart = firstCol + firstRow * cols;
         // Index one row past the last visible row. Adding cols moves one row down.
-        int condition = indexStart + rowsToDraw * cols;
+        int endIndex = indexStart + rowsToDraw * cols;
 
         // coordinates of the first visible tile
-        int ty = posY + ki * tileHeight;
-        int startX = posX + li * tileWidth;
+        int ty = posY + firstRow * tileHeight;
+        int startX = posX + firstCol * tileWidth;
 
         // loop
-        for (int i = indexStart; i < condition; i += cols)
+        for (int i = indexStart; i < endIndex; i += cols)
         {
             // row limit
             int end = i + colsToDraw, tx = startX;
@@ -105,14 +105,14 @@ public class TiledImage extends Widget
                 }
 
                 // set clip
-                graphics.setClip(cl, ck, clipR, clipB);
+                graphics.setClip(clipLeft, clipTop, clipWidth, clipHeight);
                 graphics.clipRect(tx, ty, tileWidth, tileHeight);
 
                 // image coordinates
-                int Y = tileIndices[j] * tileWidth, x0 = Y % imageWidth;
-                Y = (Y / imageWidth) * tileHeight;
+                int srcY = tileIndices[j] * tileWidth, srcX = srcY % imageWidth;
+                srcY = (srcY / imageWidth) * tileHeight;
                 // 20 is TOP|LEFT, so the image's top-left lands at the shifted point.
-                graphics.drawImage(generator, tx - x0, ty - Y, 20);
+                graphics.drawImage(sheet, tx - srcX, ty - srcY, 20);
             }
 
             ty += tileHeight;

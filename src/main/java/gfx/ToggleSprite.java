@@ -13,19 +13,19 @@ import std.Selectable;
 public class ToggleSprite extends Sprite implements Selectable, Item
 {
 	/** State to return to when this instance is deselected. */
-	public byte savedFrame;
+	public byte savedState;
 	
 	/**
 	 * Deferrals to constructor for <code>Sprite</code>.
 	 *@see Sprite#Sprite(javax.microedition.lcdui.Image,int,int,byte[][],int,int,byte[][])
 	 */
-	public ToggleSprite(final Image image, final int frameWidth,
-	        final int frameHeight, final byte[][] frameImages,
-	        final int frameCount, final int stateCount,
+	public ToggleSprite(final Image image, final int tileWidth,
+	        final int tileHeight, final byte[][] tileMaps,
+	        final int columns, final int rows,
 	        final byte[][] stateMap)
 	{
-		super(image, frameWidth, frameHeight, frameImages, frameCount,
-		        stateCount, stateMap);
+		super(image, tileWidth, tileHeight, tileMaps, columns,
+		        rows, stateMap);
 	}
 	
 	/**
@@ -37,7 +37,7 @@ public class ToggleSprite extends Sprite implements Selectable, Item
 	{
 		// A second select() before deselect() saves state 1 itself, so the following deselect()
 		// leaves state 1 in place.
-		savedFrame = state;
+		savedState = state;
 		setFrame((byte) 1);
 	}
 	
@@ -49,21 +49,21 @@ public class ToggleSprite extends Sprite implements Selectable, Item
 	 */
 	public void deselect()
 	{
-		setFrame(savedFrame);
+		setFrame(savedState);
 	}
 	
 	/**
 	 * Puts this instance into state 2, either on the next deselect (if
-	 * <code>enable</code> is true) or at once.
-	 *@param enable
+	 * <code>deferred</code> is true) or at once.
+	 *@param deferred
 	 *    whether to defer the state change until deselection.
 	 */
-	public void activate(boolean enable)
+	public void activate(boolean deferred)
 	{
-		if (enable) {
-			// This is deferred. select() overwrites savedFrame, so the value only takes effect if
+		if (deferred) {
+			// This is deferred. select() overwrites savedState, so the value only takes effect if
 			// set after select() and before deselect().
-			savedFrame = 2;
+			savedState = 2;
 		} else {
 			setFrame((byte) 2);
 		}
@@ -71,15 +71,15 @@ public class ToggleSprite extends Sprite implements Selectable, Item
 	
 	/**
 	 * Puts this instance into state 0, either on the next deselect (if
-	 * <code>enabled</code> is true) or at once.
-	 *@param enabled
+	 * <code>deferred</code> is true) or at once.
+	 *@param deferred
 	 *       whether to defer the state change until deselection.
 	 */
-	public void deactivate(final boolean enabled)
+	public void deactivate(final boolean deferred)
 	{
-		if (enabled) {
+		if (deferred) {
 			// Same deferral rule as activate: a later select() overwrites this value.
-			savedFrame = 0;
+			savedState = 0;
 		} else {
 			setFrame((byte) 0);
 		}

@@ -4,7 +4,7 @@ public class GridSelector extends GridCursor{
 
     public GridSelector(gfx.ListView list){
         // A single column with one row per list entry.
-        super(list, 1, list.frameCount);
+        super(list, 1, list.rowCount);
     }
 
     public void setPosition(int x, int y){
@@ -15,7 +15,7 @@ public class GridSelector extends GridCursor{
      * Reads the list's current index first, so the selection follows the view.
      */
     public void commit(){
-        selected = ((gfx.ListView)sprite).currentPage();
+        selected = ((gfx.ListView)sprite).cursorRow();
         super.commit();
     }
 

@@ -73,7 +73,7 @@ public class MenuPanel extends ListPanel{
                 base.GameScreen.upPressed = false;
                 forward(1);
             }
-            else if(menu.sized){
+            else if(menu.areaSet){
                 focused = true;
                 if(!menu.handle(key, this, 2))
                     focused = false;

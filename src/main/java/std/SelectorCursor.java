@@ -40,10 +40,10 @@ public class SelectorCursor extends GridCursor{
                             panel2 = (gfx.EdgeMover)parent.sprite;
                             // Gives a sized parent view this panel's cell size and cursor speed,
                             // then scrolls it with the key, so it follows the cursor in step.
-                            if(panel2.sized){
+                            if(panel2.areaSet){
                                 panel2.stepX = panel.cellWidth;
                                 panel2.stepY = panel.cellHeight;
-                                panel2.gap = panel.moveStep;
+                                panel2.moveStep = panel.moveStep;
                                 panel2.handle(key, null, 0);
                             }
                         }

@@ -4,18 +4,18 @@ import base.Widget;
 import std.TextItemList;
 
 /**
- * detach drops focus, grid and manager before ItemGroup drops items.
+ * detach drops titleLabel, grid and manager before ItemGroup drops items.
  */
-public abstract class Panel2 extends ItemGroup
+public abstract class TablePanel extends ItemGroup
 {
     // extra items
-    public Widget[] children2;
+    public Widget[] headerLabels;
     public Widget[][] grid;
-    public Widget focus;
+    public Widget titleLabel;
     TextItemList manager;
 
     // constructor
-    public Panel2(TextItemList manager)
+    public TablePanel(TextItemList manager)
     {
         this.manager = manager;
     }
@@ -23,8 +23,8 @@ public abstract class Panel2 extends ItemGroup
     // null pointers
     public void detach()
     {
-        focus = null;
-        children2 = null;
+        titleLabel = null;
+        headerLabels = null;
         grid = null;
         manager = null;
         super.detach();
