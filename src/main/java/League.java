@@ -21,16 +21,16 @@ public class League
 	    TextItemList table = new TextItemList();
 	
 	    // The shown matchday is 1-based, while matchday itself counts from 0.
-	    table.source = ("Spieltag").toUpperCase() + " " + (matchday + 1);
+	    table.title = ("Spieltag").toUpperCase() + " " + (matchday + 1);
 	
-		// items, keyValues and keyCodes need one entry per column, because grid rows are built
+		// headers, columnWidths and columnAnchors need one entry per column, because grid rows are built
 		// with items.length cells.
-		table.items = new String[] { "Pos", "TEAM", "Pkt", "SP", "S", "N", "T+", "T-" };
-	    table.keyValues = new byte[] { 2, 8, 2, 2, 2, 2, 2, 2 };
-	    table.keyCodes = new byte[] { 24, 20, 24, 24, 24, 24, 24, 24 };
+		table.headers = new String[] { "Pos", "TEAM", "Pkt", "SP", "S", "N", "T+", "T-" };
+	    table.columnWidths = new byte[] { 2, 8, 2, 2, 2, 2, 2, 2 };
+	    table.columnAnchors = new byte[] { 24, 20, 24, 24, 24, 24, 24, 24 };
 	    // Rows follow sortedIndex, so call sortTeams first or the order is the one from the last
 	    // sort.
-	    table.grid = new Object[teamCount][table.items.length];
+	    table.grid = new Object[teamCount][table.headers.length];
 	    for(int j = 0; j < teamCount; j++)
 	    {
 	        Team team = teams[sortedIndex[j]];
@@ -58,16 +58,16 @@ public class League
 	{
 	    TextItemList table = new TextItemList();
 	
-		table.source = "TRANSFERIERBARE SPIELER";
+		table.title = "TRANSFERIERBARE SPIELER";
 
-		table.items = new String[] { 
+		table.headers = new String[] { 
 		        "SPIELER", "PREIS", "POS", "SPD", "STR", "QTY", "AGE"
 		    };
-	    table.keyValues = new byte[] { 8, 7, 3, 3, 3, 3, 3 };
-	    table.keyCodes = new byte[] { 20, 24, 20, 24, 24, 24, 24 };
+	    table.columnWidths = new byte[] { 8, 7, 3, 3, 3, 3, 3 };
+	    table.columnAnchors = new byte[] { 20, 24, 20, 24, 24, 24, 24 };
 	    // Lists every id in the user team's squad, and each id indexes League.players.
 	    Vector players = teams[userTeam].squad;
-	    table.grid = new Object[players.size()][table.items.length];
+	    table.grid = new Object[players.size()][table.headers.length];
 	    for(int j = 0; j < players.size(); j++)
 	    {
 	        Player player = League.players[((Integer)players.elementAt(j)).intValue()];
@@ -134,16 +134,16 @@ public class League
 	{
 	    TextItemList table = new TextItemList();
 	
-		table.source = "Team".toUpperCase();
+		table.title = "Team".toUpperCase();
 	
-	    table.items = new String[] { 
+	    table.headers = new String[] { 
 	        "N", "SPIELER", "POS", "SPD", "STR", "QTY", "AGE"
 	    };
 	     
-	    table.keyValues = new byte[] { 2, 8, 3, 3, 3, 3, 3 }; 
-	    table.keyCodes = new byte[] { 24, 20, 20, 24, 24, 24, 24 };
+	    table.columnWidths = new byte[] { 2, 8, 3, 3, 3, 3, 3 }; 
+	    table.columnAnchors = new byte[] { 24, 20, 20, 24, 24, 24, 24 };
 	    Vector players = teams[userTeam].squad;
-	    table.grid = new Object[players.size()][table.items.length];
+	    table.grid = new Object[players.size()][table.headers.length];
 	    for(int j = 0; j < players.size(); j++)
 	    {
 	        Player player = League.players[((Integer)players.elementAt(j)).intValue()];
@@ -171,15 +171,15 @@ public class League
 	{
 	    TextItemList table = new TextItemList();
 	
-	    table.source = ("World Soccer League").toUpperCase();
+	    table.title = ("World Soccer League").toUpperCase();
 	
-	    table.items = new String[] { "T", "News".toUpperCase()};
-		table.keyValues = new byte[] { 2, 17 };
-		table.keyCodes = new byte[] { 24, 20 };
+	    table.headers = new String[] { "T", "News".toUpperCase()};
+		table.columnWidths = new byte[] { 2, 17 };
+		table.columnAnchors = new byte[] { 24, 20 };
 
 	    // One row per logged message, in log order, with the number shown 1-based.
 	    int j = MainCanvas.newsFeed.size();
-	    table.grid = new Object[j][table.items.length];
+	    table.grid = new Object[j][table.headers.length];
 	    for(int k = 0; k < j; k++)
 	    {
 	        MessageWindow msgWindow = (MessageWindow)MainCanvas.newsFeed.elementAt(k);
@@ -204,12 +204,12 @@ public class League
 	    table = new TextItemList();
 	    Team team1;
 	    Team team2;
-	    table.source = ("Spieltag").toUpperCase() + " " + (resultIndex+1);
-	    table.items = new String[] { "HEIM", "", "", "GAST" };
-	    table.keyValues = new byte[]{ 8, 2, 2, 8 };
-	    table.keyCodes = new byte[]{ 24, 24, 20, 20 };
+	    table.title = ("Spieltag").toUpperCase() + " " + (resultIndex+1);
+	    table.headers = new String[] { "HEIM", "", "", "GAST" };
+	    table.columnWidths = new byte[]{ 8, 2, 2, 8 };
+	    table.columnAnchors = new byte[]{ 24, 24, 20, 20 };
 
-	    table.grid = new Object[matchesPerDay][table.items.length];
+	    table.grid = new Object[matchesPerDay][table.headers.length];
 	    for(int j = 0; j < matchesPerDay; j++)
 	    {
 	        team1 = teams[schedule[resultIndex][j][0]]; // Heim
@@ -232,13 +232,13 @@ public class League
 	    table = new TextItemList();
 	    Player player;
 	
-	    table.source = "VORHANDENES BUDGET " + Strings.groupDigits(teams[userTeam].money) + "$";
-	    table.items = new String[] { "SPIELER", "PREIS", "TEAM", "POS", "SPD", "STR", "QTY", "AGE"};
-	    table.keyValues = new byte[] { 8, 7, 8, 3, 3, 3, 3, 3 };
-	    table.keyCodes = new byte[] { 20, 24, 20, 20, 24, 24, 24, 24 };
+	    table.title = "VORHANDENES BUDGET " + Strings.groupDigits(teams[userTeam].money) + "$";
+	    table.headers = new String[] { "SPIELER", "PREIS", "TEAM", "POS", "SPD", "STR", "QTY", "AGE"};
+	    table.columnWidths = new byte[] { 8, 7, 8, 3, 3, 3, 3, 3 };
+	    table.columnAnchors = new byte[] { 20, 24, 20, 20, 24, 24, 24, 24 };
 	    // One row per entry of transferList. The team column relies on player.teamIndex, which
 	    // load rebuilds from the rosters.
-	    table.grid = new Object[transferList.size()][table.items.length];
+	    table.grid = new Object[transferList.size()][table.headers.length];
 	    for(int i = 0; i < transferList.size(); i++)
 	    {
 	        player = players[((Integer)transferList.elementAt(i)).intValue()];

@@ -49,7 +49,7 @@ public class ButtonPair extends TileGrid
             // store button on the fly (instead of modifying the parameter)
             animators[i] = new std.Animator
             ((byte) 1, (Output) buttons[i],
-             null, 0, std.Animator.PATTERN_TWO,
+             null, 0, std.Animator.BLINK_LOOP,
              4);
 
             entities.register(animators[i]); // add listening to tickables

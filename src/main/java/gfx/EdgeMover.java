@@ -125,7 +125,7 @@ public abstract class EdgeMover extends SlotHolder implements Handler
 	 * Returns bit flags for the edges that <code>current</code> lies beyond:
 	 * 1 left, 2 right, 4 top, 8 bottom.
 	 */
-	public byte currentKey()
+	public byte scrollMask()
 	{
 		// Bits combine. An item wider than the area can set 1 and 2 together: width 120 in area
 		// 100 at left -10 gives 3.

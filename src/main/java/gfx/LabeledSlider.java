@@ -49,24 +49,24 @@ public class LabeledSlider extends Label implements Toggleable
      * Lowers the value by one step, but only while it is above min. The result is not clamped to
      * min.
      */
-    public void enable()
+    public void stepDown()
     {
-        if (isOn())
+        if (canStepDown())
             setState(value - step);
     }
 
-    public void disable()
+    public void stepUp()
     {
-        if (isEnabled())
+        if (canStepUp())
             setState(value + step);
     }
 
-    public boolean isOn()
+    public boolean canStepDown()
     {
         return value > min;
     }
 
-    public boolean isEnabled()
+    public boolean canStepUp()
     {
         return value < max;
     }

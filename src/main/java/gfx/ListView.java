@@ -44,7 +44,7 @@ public class ListView extends SpriteSheet implements Handler
 	}
 	
 	/** Returns bit flags for the directions that can still be scrolled: 1 left, 2 right, 4 up, 8 down. */
-	public byte currentKey()
+	public byte scrollMask()
 	{
 		byte mask = 0;
 		if (scrollX > 0) {

@@ -78,7 +78,7 @@ public class Panel extends SingleSprite
 	public void queueMove(final Listener button, final int id)
 	{
 		entities.register(new Animator((byte) 0,
-		        (Output) super.item, button, id, Animator.PATTERN_SIX, 1));
+		        (Output) super.item, button, id, Animator.FIRE_FLASH, 1));
 	}
 	
 	/** Frees this instance's <code>EntityList</code> and child Widgets. */

@@ -80,7 +80,7 @@ public class ScrollMenu extends EdgeMover
             // bind the control Button to the control label
             buttons[i] = new std.Animator
             ((byte) 1, (Output) controlLabels[i],
-             null, 0, std.Animator.PATTERN_TWO,
+             null, 0, std.Animator.BLINK_LOOP,
              4);
 
             // store the button
@@ -94,7 +94,7 @@ public class ScrollMenu extends EdgeMover
         // add an animator that targets the item
         entities.register(new std.Animator
             ((byte) 0, (Output) getItem(itemIndex),
-             listener, action, std.Animator.PATTERN_SIX, 1));
+             listener, action, std.Animator.FIRE_FLASH, 1));
     }
 
     public void detach()
@@ -205,12 +205,12 @@ public class ScrollMenu extends EdgeMover
         if (areaSet)
         {
             // block-key mask
-            mask = currentKey();
+            mask = scrollMask();
         }
         else if (selected instanceof Handler)
         {
             // key mask
-            mask = ((Handler) selected).currentKey();
+            mask = ((Handler) selected).scrollMask();
         }
 
         // travel all control labels

@@ -76,26 +76,26 @@ public class Slider extends Container implements Toggleable
     /**
      * Lowers the value by one step, but only while it is above min.
      */
-    public void enable()
+    public void stepDown()
     {
-        if (isOn())
+        if (canStepDown())
             setState(value - step);
         // no refresh(), it is done by setState()
     }
 
-    public void disable()
+    public void stepUp()
     {
-        if (isEnabled())
+        if (canStepUp())
             setState(value + step);
         // no refresh(), it is done by setState()
     }
 
-    public boolean isOn()
+    public boolean canStepDown()
     {
         return value > min;
     }
 
-    public boolean isEnabled()
+    public boolean canStepUp()
     {
         return value < max;
     }

@@ -49,11 +49,11 @@ public abstract class SpriteSheet extends TablePanel
 		this.cellWidth = cellWidth;
 		this.cellHeight = cellHeight;
 		cellTotal = 0;
-		// cellTotal is the table width in cells. For example, keyValues {2,3,1} and cellWidth 8
+		// cellTotal is the table width in cells. For example, columnWidths {2,3,1} and cellWidth 8
 		// give cellTotal 6 and totalWidth 48.
-		int columns = (manager).keyValues.length;
+		int columns = (manager).columnWidths.length;
 		for (int i = 0; i < columns; i++) {
-			cellTotal += (manager).keyValues[i];
+			cellTotal += (manager).columnWidths[i];
 		}
 		totalWidth = cellTotal * this.cellWidth;
 		totalHeight = rowCount * this.cellHeight;
@@ -66,7 +66,7 @@ public abstract class SpriteSheet extends TablePanel
 		// One row of frameWidth tiles, all fillByte except the last, which is fillByte + 1.
 		ByteRuns.fillRun(tilemap, 0, iters, fillByte);
 		addChild(new TiledImage(image, cellWidth, cellHeight, tilemap, frameWidth, 1));
-		titleLabel = (super.manager).createSelected();
+		titleLabel = (super.manager).createTitle();
 		titleLabel.setPosition(originX, originY);
 		addChild(titleLabel);
 	}
@@ -77,7 +77,7 @@ public abstract class SpriteSheet extends TablePanel
 		// so grid indices keep matching screen order.
 		final int topA = (((Point)grid[currentRow][0]).top),
 							topB = (((Point)grid[nextRow][0]).top);
-		int i, iters = (super.manager).getItemCount();
+		int i, iters = (super.manager).getColumnCount();
 		for (i = 0; i < iters; i++) {
 			grid[currentRow][i].setY(topB);
 			grid[nextRow][i].setY(topA);
@@ -102,7 +102,7 @@ public abstract class SpriteSheet extends TablePanel
 	public void queueSlide(final Listener button, final int id, final int index)
 	{
 		entities.register(new Animator((byte) 0, (Output)getItem(index), button, id,
-		        Animator.PATTERN_SIX, 1));
+		        Animator.FIRE_FLASH, 1));
 	}
 	
 	/**
@@ -162,11 +162,11 @@ public abstract class SpriteSheet extends TablePanel
 			}
 			final Sprite sprite;
 			tilemap = new byte[iters][frameWidth];
-			ByteRuns.fillFromWidths(tilemap[0], 0, (super.manager).keyValues,
+			ByteRuns.fillFromWidths(tilemap[0], 0, (super.manager).columnWidths,
 			        (byte) (currentFrame + ((i & phaseMask) << 1)));
-			ByteRuns.fillFromWidths(tilemap[1], 0, (super.manager).keyValues,
+			ByteRuns.fillFromWidths(tilemap[1], 0, (super.manager).columnWidths,
 			        midFill);
-			ByteRuns.fillFromWidths(tilemap[2], 0, (super.manager).keyValues,
+			ByteRuns.fillFromWidths(tilemap[2], 0, (super.manager).columnWidths,
 			        (byte) (currentFrame + currentPhase));
 			sprite = new ToggleSprite(image, cellWidth,
 			        cellHeight,
@@ -181,12 +181,12 @@ public abstract class SpriteSheet extends TablePanel
 		int columnHead = 0;
 		for (j = 0; j < rowCount; j++) {
 			int left = 0;
-			int columns = (super.manager).getItemCount();
+			int columns = (super.manager).getColumnCount();
 			for (i = 0; i < columns; i++) {
 				curWidget = grid[j][i];
-				int columnTotal = (super.manager).keyValues[i] * cellWidth;
+				int columnTotal = (super.manager).columnWidths[i] * cellWidth;
 				// curFrame is reused here to hold the column's key code.
-				curFrame = (super.manager).keyCodes[i];
+				curFrame = (super.manager).columnAnchors[i];
 				int columnOrigin = originX;
 				// Bit 8 places the widget originX in from the column's right edge instead of its
 				// left. The whole code also becomes the anchor.
@@ -207,17 +207,17 @@ public abstract class SpriteSheet extends TablePanel
 	{
 		Container container = new Container();
 		byte[] tilemap = new byte[frameWidth];
-		ByteRuns.fillFromWidths(tilemap, 0, (super.manager).keyValues,
+		ByteRuns.fillFromWidths(tilemap, 0, (super.manager).columnWidths,
 		        startFill);
 		container.addChild(new TiledImage(image, cellWidth, cellHeight,
 		        tilemap, frameWidth, 1));
-		headerLabels = (super.manager).createItems();
-		int i, iters = (super.manager).getItemCount(), left = originX;
+		headerLabels = (super.manager).createHeaders();
+		int i, iters = (super.manager).getColumnCount(), left = originX;
 		for (i = 0; i < iters; i++) {
 			// Each label sits originX into its column, stepping by that column's pixel width.
 			headerLabels[i].setPosition(left, originY);
 			container.addChild(headerLabels[i]);
-			left += (super.manager).keyValues[i] * cellWidth;
+			left += (super.manager).columnWidths[i] * cellWidth;
 		}
 		return container;
 	}

@@ -5,8 +5,8 @@ public class Animator extends Motion{
     /**
      * Frame sequences; each entry is passed to setFrame in order.
      */
-    public static final byte[] PATTERN_TWO = {1, 0};
-    public static final byte[] PATTERN_SIX ={0, 1, 0, 1, 0, 1};
+    public static final byte[] BLINK_LOOP = {1, 0};
+    public static final byte[] FIRE_FLASH ={0, 1, 0, 1, 0, 1};
     
     byte[] frames;
     int index, frameDelay;

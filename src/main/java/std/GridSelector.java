@@ -14,9 +14,9 @@ public class GridSelector extends GridCursor{
     /**
      * Reads the list's current index first, so the selection follows the view.
      */
-    public void commit(){
+    public void onSelect(){
         selected = ((gfx.ListView)sprite).cursorRow();
-        super.commit();
+        super.onSelect();
     }
 
     /**
@@ -24,16 +24,16 @@ public class GridSelector extends GridCursor{
      * the parent.
      */
     public void onChild(Object sender, int msg){
-        focused = false;
+        busy = false;
         switch(msg){
             case 1:
                 listener.route(this, selected);
                 break;
             case 2:
-                focused = true;
+                busy = true;
                 // sprite must implement Handler; it replies with message 3 when it takes the key.
                 if(!((std.Handler)sprite).handle(key, this, 3))
-                    focused = false;
+                    busy = false;
                 break;
             case 3:
                 notifyParent(1);
@@ -65,11 +65,11 @@ public class GridSelector extends GridCursor{
             int last = selected;
             if(moveCursor(key)){
                 clearFlag(key);
-                focused = true;
+                busy = true;
                 // While the list scrolls, focus stays set and the key goes no further.
                 if(((gfx.ListView)sprite).flipPage(this, 0, key, last, selected))
                     return;
-                focused = false;
+                busy = false;
             }
             // Key 3 notifies the parent; any other key is dispatched to this widget as message 2.
             if(key == 3)
@@ -78,7 +78,7 @@ public class GridSelector extends GridCursor{
         }
         else if(base.GameScreen.firePressed){
             base.GameScreen.firePressed = false;
-            focused = true;
+            busy = true;
             ((gfx.ListView)sprite).queueSlide(this, 1, selected);
         }
     }

@@ -5,5 +5,5 @@ public interface Handler{
      * Returns whether the key was taken; callers here clear focus on false.
      */
     boolean handle(byte key, Listener l, int msg);
-    byte currentKey();
+    byte scrollMask();
 }

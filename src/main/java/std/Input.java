@@ -10,7 +10,7 @@ public abstract class Input extends Widget{
     public int selected;
     public int count;
     public byte key;
-    public boolean enabled = true;
+    public boolean keepPressed = true;
 
     public Input(gfx.ItemGroup panel){
         super(panel);
@@ -27,32 +27,32 @@ public abstract class Input extends Widget{
      */
     public byte readKey(){
         key = -1;
-        // The pressed flag is kept when enabled and cleared when not; repeat flags are never
+        // The pressed flag is kept when keepPressed and cleared when not; repeat flags are never
         // changed here.
         if(base.GameScreen.leftPressed || base.GameScreen.leftRepeated){
-            base.GameScreen.leftPressed = enabled;
+            base.GameScreen.leftPressed = keepPressed;
             key = 0;
         }
         if(base.GameScreen.rightPressed || base.GameScreen.rightRepeated){
-            base.GameScreen.rightPressed = enabled;
+            base.GameScreen.rightPressed = keepPressed;
             key = 1;
         }
         if(base.GameScreen.upPressed || base.GameScreen.upRepeated){
-            base.GameScreen.upPressed = enabled;
+            base.GameScreen.upPressed = keepPressed;
             key = 2;
         }
         if(base.GameScreen.downPressed || base.GameScreen.downRepeated){
-            base.GameScreen.downPressed = enabled;
+            base.GameScreen.downPressed = keepPressed;
             key = 3;
         }
         return key;
     }
     
-    public void commit(){
+    public void onSelect(){
         ((gfx.ItemGroup)sprite).onSelect(selected);
     }
 
-    public void refresh(){
+    public void onDeselect(){
         ((gfx.ItemGroup)sprite).onDeselect(selected);
     }
 

@@ -10,11 +10,11 @@ public abstract class ListPanel extends GridCursor{
     }
 
     /**
-     * Events from the current child go to activateItem instead of normal routing.
+     * Events from the current child go to onCurrentChild instead of normal routing.
      */
     public void route(Object sender, int event){
         if(sender == current)
-            activateItem(event);
+            onCurrentChild(event);
         else super.route(sender, event);
     }
     
@@ -22,7 +22,7 @@ public abstract class ListPanel extends GridCursor{
         current.route(this, msg);
     }    
     
-    public void activateItem(int msg){
+    public void onCurrentChild(int msg){
         // overridden by subclasses
     }
     

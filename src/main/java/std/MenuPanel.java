@@ -23,7 +23,7 @@ public class MenuPanel extends ListPanel{
      * the menu states.
      */
     public void onChild(Object sender, int msg){
-        focused = false;
+        busy = false;
         switch(msg){
             case 1:
                 listener.route(this, selected);
@@ -39,7 +39,7 @@ public class MenuPanel extends ListPanel{
      * i is the event from the current child: 1 refreshes states, anything else makes this panel
      * replace the top screen.
      */
-    public void activateItem(int i){
+    public void onCurrentChild(int i){
         switch(i){
             case 1:
                 ((gfx.ScrollMenu)sprite).refreshStates();
@@ -61,10 +61,10 @@ public class MenuPanel extends ListPanel{
             int last = selected;
             if(moveCursor(key)){
                 clearFlag(key);
-                focused = true;
+                busy = true;
                 // Focus stays set only if the menu accepts the move.
                 if(!menu.moveFocus(this, 0, key, last, selected))
-                    focused = false;
+                    busy = false;
             }
             else if(count > 0 && current instanceof Input
                     && key == 2){
@@ -74,20 +74,20 @@ public class MenuPanel extends ListPanel{
                 forward(1);
             }
             else if(menu.areaSet){
-                focused = true;
+                busy = true;
                 if(!menu.handle(key, this, 2))
-                    focused = false;
+                    busy = false;
             }
             else if(current != null && current.sprite instanceof std.Handler){
                 // Focus is cleared again if the child's handler does not take the key.
-                focused = true;
+                busy = true;
                 if(!((std.Handler)current.sprite).handle(key, this, 2))
-                    focused = false;
+                    busy = false;
             }
         }
         else if(base.GameScreen.firePressed){
             base.GameScreen.firePressed = false;
-            focused = true;
+            busy = true;
             menu.bindButton(this, 1, selected);
         }
           

@@ -5,15 +5,15 @@ public abstract class Motion extends core.Window{
     public byte kind;
     public Object target;
     Listener listener;
-    public int delay = 0, count;
+    public int delay = 0, doneMsg;
     public boolean paused;
     
     public Motion(byte type, Object outputTarget, Listener listener, int msg){
         this.kind = type;
         this.target = outputTarget;
         this.listener = listener;
-        // count holds the message the listener receives when the motion finishes.
-        this.count = msg;
+        // doneMsg holds the message the listener receives when the motion finishes.
+        this.doneMsg = msg;
     }
     
     /**
@@ -24,7 +24,7 @@ public abstract class Motion extends core.Window{
         if(kind == 0)
             deactivate();
         if(listener != null)
-            listener.route(this, count);
+            listener.route(this, doneMsg);
     }
     
     public void detach(){

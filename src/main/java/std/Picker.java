@@ -5,14 +5,14 @@ public class Picker extends GridCursor{
     public Picker(gfx.TileGrid panel){ 
         // A single column with one row per button.
         super(panel, 1, ((gfx.ItemGroup)panel).items.size()); 
-        // With enabled false, readKey clears each pressed flag it reads, so a press counts once.
-        enabled = false;
+        // With keepPressed false, readKey clears each pressed flag it reads, so a press counts once.
+        keepPressed = false;
     }
     
     public void onChild(Object sender, int msg){
         // Any child event clears focus; message 1 reaches the listener as 0, so listener must be
         // set.
-        focused = false;
+        busy = false;
         switch(msg){
             case 1:
                 listener.route(this, 0);
@@ -30,13 +30,13 @@ public class Picker extends GridCursor{
         // check.
         if(key >= 2){
             if(moveCursor(key)){
-                focused = true;
+                busy = true;
                 panel.queueScroll(this, 0, key);
             }
         }
         else if(base.GameScreen.firePressed){
             base.GameScreen.firePressed = false;
-            focused = true;
+            busy = true;
             panel.queueMove(this, 1);
         }
     }

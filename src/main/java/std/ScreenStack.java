@@ -11,8 +11,8 @@ public class ScreenStack extends core.EntityList{
      * its slot.
      */
     public void replaceTop(Widget screen){
-        ((Widget)screens.lastElement()).refresh();
-        screen.commit();
+        ((Widget)screens.lastElement()).onDeselect();
+        screen.onSelect();
         screens.setElementAt(screen, screens.size() - 1);
     }
 
@@ -21,22 +21,22 @@ public class ScreenStack extends core.EntityList{
         super.deactivate(screen);
         // The new top, if any, is selected again.
         if(screens.size() > 0)
-            ((Widget)screens.lastElement()).commit();
+            ((Widget)screens.lastElement()).onSelect();
     }
     
     public void push(Widget screen){
         if(screens.size() > 0)
-            ((Widget)screens.lastElement()).refresh();
-        screen.commit();
+            ((Widget)screens.lastElement()).onDeselect();
+        screen.onSelect();
         screens.addElement(screen);
     }
     
     public void update(){
         if(screens.size() > 0){
             Widget screen = (Widget)screens.lastElement();
-            // Only an active top screen that is not already focused is polled; super.update()
+            // Only an active top screen that is not already busy is polled; super.update()
             // runs on every call, even when empty.
-            if(screen.active && !screen.focused)
+            if(screen.active && !screen.busy)
                 screen.poll();
         }
         super.update();

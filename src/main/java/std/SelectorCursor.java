@@ -5,12 +5,12 @@ public class SelectorCursor extends GridCursor{
     public SelectorCursor(gfx.Panel panel){
         // The cursor grid takes the panel's own columns and rows.
         super(panel, panel.cols, panel.rows);
-        // With enabled false, readKey clears each pressed flag it reads.
-        enabled = false;
+        // With keepPressed false, readKey clears each pressed flag it reads.
+        keepPressed = false;
     }
     
     public void onChild(Object sender, int msg){
-        focused = false;
+        busy = false;
         switch(msg){
             // Message 0 notifies the parent and then, by fall-through, the listener; message 1
             // goes only to the listener.
@@ -32,29 +32,29 @@ public class SelectorCursor extends GridCursor{
         key = readKey();
         if(key >= 0){
             if(moveCursor(key)){
-                focused = true;
+                busy = true;
                 if(panel.queueStep(this, 0, key)){
                     if(parent != null){
-                        gfx.EdgeMover panel2;
+                        gfx.EdgeMover parentView;
                         if(parent.sprite instanceof gfx.EdgeMover){
-                            panel2 = (gfx.EdgeMover)parent.sprite;
+                            parentView = (gfx.EdgeMover)parent.sprite;
                             // Gives a sized parent view this panel's cell size and cursor speed,
                             // then scrolls it with the key, so it follows the cursor in step.
-                            if(panel2.areaSet){
-                                panel2.stepX = panel.cellWidth;
-                                panel2.stepY = panel.cellHeight;
-                                panel2.moveStep = panel.moveStep;
-                                panel2.handle(key, null, 0);
+                            if(parentView.areaSet){
+                                parentView.stepX = panel.cellWidth;
+                                parentView.stepY = panel.cellHeight;
+                                parentView.moveStep = panel.moveStep;
+                                parentView.handle(key, null, 0);
                             }
                         }
                     }
                 }
-                else focused = false;
+                else busy = false;
             }
         }
         else if(base.GameScreen.firePressed){
             base.GameScreen.firePressed = false;
-            focused = true;
+            busy = true;
             ((gfx.Panel)sprite).queueMove(this, 1);
         }
     }

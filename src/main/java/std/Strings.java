@@ -41,11 +41,11 @@ public class Strings{
         // The leading group holds 1 to 3 digits, after the minus sign if any: 1234567 gives
         // "1.234.567", -123456 gives "-123.456".
         int sign = val < 0 ? 1 : 0;
-        int shift = sign + 1 + ((s.length() - sign - 1) % 3);
-        buf.append(s.substring(0, shift));
-        for(; shift < s.length(); shift = shift + 3){
+        int pos = sign + 1 + ((s.length() - sign - 1) % 3);
+        buf.append(s.substring(0, pos));
+        for(; pos < s.length(); pos = pos + 3){
             buf.append(".");
-            buf.append(s.substring(shift, 3 + shift));
+            buf.append(s.substring(pos, 3 + pos));
         }
         return buf.toString();
     }

@@ -9,37 +9,37 @@ package std;
 public abstract class Table{
 
     /* data source */
-    public Object[] items;
+    public Object[] headers;
     public Object[][] grid;
-    public Object source;
+    public Object title;
 
     /* translation methods : must be overriden by clients */
-    public abstract base.Widget createItem(int i);
-    public abstract base.Widget createItemAt(int i, int j);
-    public abstract base.Widget createSelected();
+    public abstract base.Widget createHeader(int i);
+    public abstract base.Widget createCell(int i, int j);
+    public abstract base.Widget createTitle();
     
     /**
-     * One widget per entry of items, built in index order.
+     * One widget per entry of headers, built in index order.
      */
-    public base.Widget[] createItems(){ // one-dimensional flat structure
-        base.Widget[] view = new base.Widget[getItemCount()];
+    public base.Widget[] createHeaders(){ // one-dimensional flat structure
+        base.Widget[] view = new base.Widget[getColumnCount()];
         for(int i = 0; i < view.length; i++)
-            view[i] = createItem(i);
+            view[i] = createHeader(i);
         return view;
     }
     
-    public int getItemCount(){
-        return items.length;
+    public int getColumnCount(){
+        return headers.length;
     }    
     
     /**
-     * Each row gets getItemCount() cells, so items must be non-null and every grid row must have
-     * at least items.length entries.
+     * Each row gets getColumnCount() cells, so headers must be non-null and every grid row must have
+     * at least headers.length entries.
      */
     public base.Widget[] createRow(int i){
-        base.Widget[] row = new base.Widget[getItemCount()];
+        base.Widget[] row = new base.Widget[getColumnCount()];
         for(int j = 0; j < row.length; j++)
-            row[j] = createItemAt(i, j);
+            row[j] = createCell(i, j);
         return row;
     }
     public int getRowCount(){

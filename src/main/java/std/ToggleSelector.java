@@ -2,7 +2,7 @@ package std;
 
 /**
  * A picker whose two buttons show whether the focused item
- * is on and whether it is enabled
+ * can step down and whether it can step up
  */
 public class ToggleSelector extends Picker{
 
@@ -21,35 +21,35 @@ public class ToggleSelector extends Picker{
     }
 
     public void updateStatus(){
-        boolean a1, a2;
+        boolean canDown, canUp;
         // Items that are not Toggleable show both buttons off.
-        a1 = a2 = false;
+        canDown = canUp = false;
         // alter the status of the click buttons according to the status of the focused image
         Toggleable t;
         Object o = itemAt(selected);
         if(o instanceof Toggleable){
             t = (Toggleable)o;
-            a1 = t.isOn();
-            a2 = t.isEnabled();
+            canDown = t.canStepDown();
+            canUp = t.canStepUp();
         }
-        ((gfx.ButtonPair)sprite).setButtonStates(a1, a2);
+        ((gfx.ButtonPair)sprite).setButtonStates(canDown, canUp);
     }
 
     /**
-     * key 0 enables and key 1 disables the focused item
+     * key 0 steps the focused item down and key 1 steps it up
      */
     public void poll(){
         // Runs the cursor and fire logic first, so key holds this call's reading.
         super.poll();
         Object o = itemAt(selected);
         if(o instanceof Toggleable)
-            if(key == 0){ // activate
-                ((Toggleable)o).enable();
+            if(key == 0){ // step down
+                ((Toggleable)o).stepDown();
                 updateStatus();
                 listener.route(this, 1); // feedback
             }
-            else if(key == 1){ // deactivate (disable)
-                ((Toggleable)o).disable();
+            else if(key == 1){ // step up
+                ((Toggleable)o).stepUp();
                 updateStatus();
                 listener.route(this, 1); // feedback
             }

@@ -4,10 +4,10 @@ package std;
  * Items implementing this are shown and switched by ToggleSelector.
  */
 public interface Toggleable{
-    void enable();
-    void disable();
+    void stepDown();
+    void stepUp();
     void setState(int state);
     int getState();
-    boolean isOn();
-    boolean isEnabled();
+    boolean canStepDown();
+    boolean canStepUp();
 }

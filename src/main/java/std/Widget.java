@@ -9,7 +9,7 @@ public class Widget extends core.SpriteEntity implements Listener{
     
     public std.Widget parent;
     public Listener   listener;
-    public boolean    focused;
+    public boolean    busy;
     
     public Widget(base.Widget data){ super(data); }
     
@@ -35,8 +35,8 @@ public class Widget extends core.SpriteEntity implements Listener{
     public void onChild(Object child, int msg){}
     public void onCommand(int msg){}
 
-    public void commit(){}
-    public void refresh(){}
+    public void onSelect(){}
+    public void onDeselect(){}
     
     public void poll(){}
     
