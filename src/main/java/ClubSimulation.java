@@ -65,11 +65,10 @@ public class ClubSimulation {
         adsSold /= 2000;
         adsSold = (maxAds * (matchAppeal[match] + adsSold)) / 20000;
         adsSold = Math.max(Math.min(adsSold, maxAds), 1);
-        int[] fees = new int[] {
+        return new int[] {
             (attendance * currentClub.ticketPrice * 30) / 100,
             (adsSold * currentClub.advertising * 50) / 100
         };
-        return fees;
     }
 
     private static int expectedScore(Team home, Team away, int matchFlag) {

@@ -35,15 +35,15 @@ public class League
 	    {
 	        Team team = teams[sortedIndex[j]];
 	        Object row[] = table.grid[j];
-	        row[0] = new Integer((int)(j + 1)); // Rang
+	        row[0] = new Integer(j + 1); // Rang
 	        row[1] = (team.name).toUpperCase(); // Name
-	        row[2] = new Integer((int)team.points);
+	        row[2] = new Integer(team.points);
 	        // Games played sums wins, losses and draws, but draws get no column of their own.
-	        row[3] = new Integer((int)(team.wins + team.losses + team.draws)); // Spiele
-	        row[4] = new Integer((int)team.wins);
-	        row[5] = new Integer((int)team.losses);
-	        row[6] = new Integer((int)team.goalsFor);
-	        row[7] = new Integer((int)team.goalsAgainst);
+	        row[3] = new Integer(team.wins + team.losses + team.draws); // Spiele
+	        row[4] = new Integer(team.wins);
+	        row[5] = new Integer(team.losses);
+	        row[6] = new Integer(team.goalsFor);
+	        row[7] = new Integer(team.goalsAgainst);
 	    }
 	    
 	    table.font = MainCanvas.fontBold;
@@ -75,10 +75,10 @@ public class League
 	        row[0] = (player.name).toUpperCase(); // Name
 	        row[1] = (Strings.formatMoney(player.price)).toUpperCase(); // Preis
 	        row[2] = Labels.positionNames[player.positionIndex]; // Pos
-	        row[3] = new Integer((int)player.speed);
-	        row[4] = new Integer((int)player.strength);
-	        row[5] = new Integer((int)player.quality); // Overall
-	        row[6] = new Integer((int)player.age);
+	        row[3] = new Integer(player.speed);
+	        row[4] = new Integer(player.strength);
+	        row[5] = new Integer(player.quality); // Overall
+	        row[6] = new Integer(player.age);
 	    }
 	
 	    table.font = MainCanvas.fontBold;
@@ -149,13 +149,13 @@ public class League
 	        Player player = League.players[((Integer)players.elementAt(j)).intValue()];
 	        Object row[] = table.grid[j];
 	        // The "N" column shows the player's shirt number.
-	        row[0] = new Integer((int)(player.number)); // #
+	        row[0] = new Integer(player.number); // #
 	        row[1] = (player.name).toUpperCase(); // Name
 	        row[2] = Labels.positionNames[player.positionIndex]; // Pos
-	        row[3] = new Integer((int)player.speed);
-	        row[4] = new Integer((int)player.strength);
-	        row[5] = new Integer((int)player.quality); // Overall
-	        row[6] = new Integer((int)player.age);
+	        row[3] = new Integer(player.speed);
+	        row[4] = new Integer(player.strength);
+	        row[5] = new Integer(player.quality); // Overall
+	        row[6] = new Integer(player.age);
 	    }
 	
 	    table.font = MainCanvas.fontBold;
@@ -184,7 +184,7 @@ public class League
 	    {
 	        MessageWindow msgWindow = (MessageWindow)MainCanvas.newsFeed.elementAt(k);
 	        Object row[] = table.grid[k];
-	        row[0] = new Integer((int)(msgWindow.matchday + 1)); // Index
+	        row[0] = new Integer(msgWindow.matchday + 1); // Index
 	        row[1] = msgWindow.title;
 	        
 	    }
@@ -216,8 +216,8 @@ public class League
 	        team2 = teams[schedule[resultIndex][j][1]]; // Gast
 	        Object row[] = table.grid[j];
 	        row[0] = (team1.name).toUpperCase();
-	        row[1] = new Integer((int)team1.scoresByRound[resultIndex]);
-	        row[2] = new Integer((int)team2.scoresByRound[resultIndex]);
+	        row[1] = new Integer(team1.scoresByRound[resultIndex]);
+	        row[2] = new Integer(team2.scoresByRound[resultIndex]);
 	        row[3] = (team2.name).toUpperCase();
 	    }
 	
@@ -248,10 +248,10 @@ public class League
 	        row[2] = (teams[player.teamIndex].name).toUpperCase();
 	        row[3] = Labels.positionNames[player.positionIndex];
 
-	        row[4] = new Integer((int)player.speed);
-	        row[5] = new Integer((int)player.strength);
-	        row[6] = new Integer((int)player.quality); // Overall
-	        row[7] = new Integer((int)player.age);
+	        row[4] = new Integer(player.speed);
+	        row[5] = new Integer(player.strength);
+	        row[6] = new Integer(player.quality); // Overall
+	        row[7] = new Integer(player.age);
 	        
 	    }
 	
@@ -584,7 +584,7 @@ public class League
 	public static void writeString(DataOutputStream dos, String str) throws IOException
 	{
 	    int len = str.length();
-	    dos.writeByte((byte)len);
+	    dos.writeByte(len);
 	    for(int i = 0; i < len; i++)
 	    {
 	        dos.writeByte(str.charAt(i));

@@ -37,11 +37,10 @@ public class LoanScreen extends Screen implements std.Listener {
 					loanAmount = ((std.Toggleable)menu.itemAt(0)).getState();
 					dialog = canvas.createDialog((byte)27, 0, false);
 					dialog.listener = this;
-					std.ListPanel content = dialog;
 					// The format arguments are the digit-grouped amount and the number of
 					// remaining matches.
-					content.addItem(new gfx.Label(MainCanvas.fontBold, std.Strings.format("EIN DARLEHEN AUFNEHMEN\nIN H\u00d6HE VON a$.\nBIST DU SICHER?", new Object[]{std.Strings.groupDigits(loanAmount), new Integer(League.matchCount - League.matchday)})));
-					uiStack.register((core.Window)dialog);
+					dialog.addItem(new gfx.Label(MainCanvas.fontBold, std.Strings.format("EIN DARLEHEN AUFNEHMEN\nIN H\u00d6HE VON a$.\nBIST DU SICHER?", new Object[]{std.Strings.groupDigits(loanAmount), new Integer(League.matchCount - League.matchday)})));
+					uiStack.register(dialog);
 					uiStack.push(dialog);
 					break;
 				case 1:

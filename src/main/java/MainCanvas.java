@@ -131,7 +131,7 @@ public class MainCanvas extends GameScreen
   {
     Picker menu = (Picker)ScreenFactory.getScreen(id);
     popupLayer.addChild(menu.sprite);
-    uiStack.register((core.Window) menu);
+    uiStack.register(menu);
     return menu;
  }
   public MenuPanel createDialog(byte id, int offsetY, boolean headActive)
@@ -254,7 +254,7 @@ public class MainCanvas extends GameScreen
     ((gfx.EdgeMover)helpDialog.sprite).areaHeight = scaleY(466);
     ((gfx.EdgeMover)helpDialog.sprite).selected.bottom = scaleY(466);
     // The dialog stays open until route pops it and clears helpOpen.
-    uiStack.register((core.Window) helpDialog);
+    uiStack.register(helpDialog);
     uiStack.push(helpDialog);
     // helpOpen stops key 0 from opening a second help dialog while this one is shown.
     helpOpen = true;

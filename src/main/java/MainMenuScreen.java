@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
-import core.Window;
 import base.Container;
 import gfx.TileGrid;
 import gfx.ImageSprite;
@@ -208,7 +207,7 @@ implements Listener
 						// Set region contents
 						infoDialog.addItem(popupRoot);
 						
-						uiStack.register((Window) infoDialog);
+						uiStack.register(infoDialog);
 						
 						uiStack.push(infoDialog);
 						break;
@@ -227,7 +226,7 @@ implements Listener
 		infoDialog = canvas.createDialog((byte) 25, 0, false);
 		infoDialog.listener = this;
 		infoDialog.addItem(new Label(MainCanvas.fontBold, "DAS SPIEL KONNTE\nNICHT GELADEN\nWERDEN."));
-		uiStack.register((Window) infoDialog);
+		uiStack.register(infoDialog);
 		uiStack.push(infoDialog);
 	 }
 

@@ -1,5 +1,3 @@
-import base.GameScreen;
-import core.Window;
 import gfx.ItemGroup;
 import std.Item;
 import std.Listener;
@@ -75,7 +73,7 @@ implements Listener
 		menu.showText("World Soccer League");
 
 		showMatchday(shownMatchday);
-		uiStack.register((Window) menu);
+		uiStack.register(menu);
 		uiStack.push(menu);
 	}
 
@@ -94,7 +92,7 @@ implements Listener
 		if (list != null)
 			uiStack.pop(list);
 		list = (Widget)ScreenFactory.getScreen((byte) 40);
-		uiStack.register((Window) list);
+		uiStack.register(list);
 		menu.select(list);
 		((Item)((ItemGroup)list.sprite).getItem(League.selectedMatch)).activate(false);
 		

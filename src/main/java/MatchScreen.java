@@ -157,7 +157,7 @@ public class MatchScreen extends Screen implements std.Listener
                             final std.Widget list = (std.Widget) ScreenFactory.getScreen((byte)40);
                             ((std.Item) ((gfx.ListView) list.sprite).getItem(League.selectedMatch)).activate(false);
                             this.resultsWindow.select(list);
-                            this.uiStack.register((core.Window)this.resultsWindow);
+                            this.uiStack.register(this.resultsWindow);
                             this.uiStack.push(this.resultsWindow);
                             return;
                         }
@@ -211,7 +211,7 @@ public class MatchScreen extends Screen implements std.Listener
                     }
                     (this.noSubstitutionsWindow = this.canvas.createDialog((byte)25, 0, false)).listener = this;
                     this.noSubstitutionsWindow.addItem(new gfx.Label(MainCanvas.fontBold, "KEINE WEITEREN\nAUSWECHSLUNGEN MEHR\nMÖGLICH."));
-                    this.uiStack.register((core.Window)this.noSubstitutionsWindow);
+                    this.uiStack.register(this.noSubstitutionsWindow);
                     this.uiStack.push(this.noSubstitutionsWindow);
                     // The options window is detached and both references cleared, so later events
                     // no longer match it as a sender.
@@ -406,9 +406,8 @@ public class MatchScreen extends Screen implements std.Listener
             this.stageGroup.setSize(this.pitchImage.right, this.pitchImage.bottom);
             // The stage position is given in 1/256 pixel units.
             this.stageGroup.setPosition(this.canvas.centerX << 8, this.canvas.centerY << 8);
-            final base.Widget stageGroup = this.stageGroup;
             this.pitchImage.anchor = 3;
-            stageGroup.anchor = 3;
+            this.stageGroup.anchor = 3;
             this.stageGroup.addChild(this.fieldGroup);
             this.fieldGroup.addChild(this.pitchImage);
         }
@@ -534,7 +533,7 @@ public class MatchScreen extends Screen implements std.Listener
         this.optionsWindow.layoutAt(this.canvas.scaleX(800), ((gfx.ButtonPair)this.optionsMenu.sprite).stepY * this.optionsMenu.count);
         this.optionsWindow.setPosition(0, 0);
         this.optionsWindow.showText("Optionen");
-        this.uiStack.register((core.Window)this.optionsMenu);
+        this.uiStack.register(this.optionsMenu);
         this.optionsWindow.select(this.optionsMenu);
         this.uiStack.push(this.optionsMenu);
         this.setSuspended(true);

@@ -1,7 +1,5 @@
 import java.util.Vector;
 
-import base.GameScreen;
-import core.Window;
 import gfx.Label;
 import std.GridSelector;
 import std.Listener;
@@ -32,7 +30,7 @@ public class MatchSubstitutionScreen extends Screen implements Listener {
                 noSubstitutionsWindow = canvas.createDialog((byte)25, 0, false);
                 noSubstitutionsWindow.listener = this;
                 noSubstitutionsWindow.addItem(new Label(MainCanvas.fontBold, "KEINE WEITEREN\nAUSWECHSLUNGEN MEHR\nMÖGLICH."));
-                uiStack.register((Window)noSubstitutionsWindow);
+                uiStack.register(noSubstitutionsWindow);
                 uiStack.push(noSubstitutionsWindow);
                 return;
             }
@@ -50,7 +48,7 @@ public class MatchSubstitutionScreen extends Screen implements Listener {
                 // squad order.
                 Vector squad = League.teams[League.userTeam].squad;
                 Integer tmp = (Integer)squad.elementAt(selectedIndex);
-                squad.setElementAt((Integer)squad.elementAt(itemIndex), selectedIndex);
+                squad.setElementAt(squad.elementAt(itemIndex), selectedIndex);
                 squad.setElementAt(tmp, itemIndex);
                 squadList.swapItems(selectedIndex, itemIndex);
                 squadList.deactivateItem(selectedIndex);
@@ -84,10 +82,10 @@ public class MatchSubstitutionScreen extends Screen implements Listener {
         // Squad list of the user's team
         squadList = (GridSelector)ScreenFactory.getScreen((byte)42);
         squadList.listener = this;
-        uiStack.register((Window)squadList);
+        uiStack.register(squadList);
         squadWindow.select(squadList);
 
-        uiStack.register((Window)squadWindow);
+        uiStack.register(squadWindow);
         uiStack.push(squadWindow);
     }
 }

@@ -46,7 +46,7 @@ public class NewsFeed extends Vector implements std.Listener
 	{
 		selectedItem = news;
 		dialog = game.createDialog((byte)25, 0, false);
-		((std.Widget)dialog).listener = this;
+		dialog.listener = this;
 		dialog.showText("News");
 		String text = news.text;
 
@@ -54,7 +54,7 @@ public class NewsFeed extends Vector implements std.Listener
 			text = news.title + "\n\n" + text;
 
 		dialog.addItem(new gfx.Label(MainCanvas.fontBold, text));
-		MainCanvas.uiStack.register((core.Window)dialog);
+		MainCanvas.uiStack.register(dialog);
 		MainCanvas.uiStack.push(dialog);
 	}
 

@@ -1,5 +1,3 @@
-import base.GameScreen;
-import core.Window;
 import gfx.ItemGroup;
 import gfx.Label;
 import gfx.ListView;
@@ -50,9 +48,9 @@ public class NewsScreen extends Screen implements Listener {
             newsList = (GridSelector)ScreenFactory.getScreen((byte)44);
             newsList.listener = this;
             ((ListView)newsList.sprite).scrollToBottom();
-            uiStack.register((Window)newsList);
+            uiStack.register(newsList);
             newsWindow.select(newsList);
-            uiStack.register((Window)newsWindow);
+            uiStack.register(newsWindow);
             uiStack.push(newsWindow);
             // List items match newsFeed entries by index; messages whose kind is 0 (the user's
             // club) are highlighted.
@@ -65,7 +63,7 @@ public class NewsScreen extends Screen implements Listener {
             noNewsWindow = canvas.createDialog((byte)26, 0, false);
             noNewsWindow.listener = this;
             noNewsWindow.addItem(new Label(MainCanvas.fontBold, "KEINE NEWS VORHANDEN."));
-            uiStack.register((Window)noNewsWindow);
+            uiStack.register(noNewsWindow);
             uiStack.push(noNewsWindow);
         }
     }

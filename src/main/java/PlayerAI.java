@@ -31,8 +31,7 @@ public class PlayerAI extends core.SpriteEntity
 		// Example: speed 60 at 50 percent gives 100 units, multiplied by opponents.direction, the same
 		// factor that picks the goal's y in distanceToGoal.
 		int stepY = (player.speed * speedPercent / 30) * opponents.direction;
-		int futureY = sprite.top + stepY;
-		sprite.setPosition(sprite.left, futureY);
+		sprite.setPosition(sprite.left, sprite.top + stepY);
 	}
 	private void shootAtGoal()
 	{

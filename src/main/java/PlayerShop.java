@@ -29,25 +29,25 @@ public class PlayerShop extends Screen implements std.Listener
 			if (player.price > League.teams[League.userTeam].money)
 			{
 				errorDialog = canvas.createDialog((byte)25, 0, false);
-				((std.Widget)errorDialog).listener = this;
+				errorDialog.listener = this;
 				errorDialog.addItem(new gfx.Label(MainCanvas.fontBold, "DU VERF\u00dcGST NICHT\n\u00dcBER AUSREICHENDE\nFINANZMITTEL."));
-				uiStack.register((core.Window)errorDialog);
+				uiStack.register(errorDialog);
 				uiStack.push(errorDialog);
 			}
 			else if (League.teams[League.userTeam].squad.size() >= League.maxSquadSize)
 			{
 				errorDialog = canvas.createDialog((byte)25, 0, false);
-				((std.Widget)errorDialog).listener = this;
+				errorDialog.listener = this;
 				errorDialog.addItem(new gfx.Label(MainCanvas.fontBold, "DEIN KADER WEIST\nBEREITS DIE MAXIMALE\nSPIELERANZAHL AUF."));
-				uiStack.register((core.Window)errorDialog);
+				uiStack.register(errorDialog);
 				uiStack.push(errorDialog);
 			}
 			else
 			{
 				buyDialog = canvas.createDialog((byte)27, 0, false);
-				((std.Widget)buyDialog).listener = this;
+				buyDialog.listener = this;
 				buyDialog.addItem(new gfx.Label(MainCanvas.fontBold, std.Strings.format("KAUFEN a F\u00dcR\nb$.\nBIST DU SICHER?", new Object[] {player.name.toUpperCase(), std.Strings.groupDigits(player.price)})));
-				uiStack.register((core.Window)buyDialog);
+				uiStack.register(buyDialog);
 				uiStack.push(buyDialog);
 			}
 		}
@@ -78,9 +78,9 @@ public class PlayerShop extends Screen implements std.Listener
 					League.teams[League.userTeam].squad.addElement(playerIndex);
 					ClubSimulation.ensureUniqueNumber(player);
 					resultDialog = canvas.createDialog((byte)25, 0, false);
-					((std.Widget)resultDialog).listener = this;
+					resultDialog.listener = this;
 					resultDialog.addItem(new gfx.Label(MainCanvas.fontBold, std.Strings.format("a KOMMT IN\nDEIN TEAM MIT DER\nTRIKOTNUMMER b.", new Object[] {player.name.toUpperCase(), new Integer(player.number)})));
-					uiStack.register((core.Window)resultDialog);
+					uiStack.register(resultDialog);
 					uiStack.push(resultDialog);
 					break;
 			}
@@ -131,22 +131,22 @@ public class PlayerShop extends Screen implements std.Listener
 		if (League.refreshTransferList() > 0)
 		{
 			availablePlayersDialog = canvas.createDialog((byte)26, MainCanvas.headerHeight, true);
-			((std.Widget)availablePlayersDialog).listener = this;
+			availablePlayersDialog.listener = this;
 			availablePlayersDialog.setPosition(2, 2);
 			availablePlayersDialog.showText("Vorhandene Spieler");
 			playerList = (std.GridSelector)ScreenFactory.getScreen((byte)41);
-			((std.Widget)playerList).listener = this;
-			uiStack.register((core.Window)playerList);
+			playerList.listener = this;
+			uiStack.register(playerList);
 			availablePlayersDialog.select(playerList);
-			uiStack.register((core.Window)availablePlayersDialog);
+			uiStack.register(availablePlayersDialog);
 			uiStack.push(availablePlayersDialog);
 		}
 		else
 		{
 			noPlayersDialog = canvas.createDialog((byte)25, 0, false);
-			((std.Widget)noPlayersDialog).listener = this;
+			noPlayersDialog.listener = this;
 			noPlayersDialog.addItem(new gfx.Label(MainCanvas.fontBold, "KEINE TRANSFERIERBAREN\nSPIELER VORHANDEN."));
-			uiStack.register((core.Window)noPlayersDialog);
+			uiStack.register(noPlayersDialog);
 			uiStack.push(noPlayersDialog);
 		}
 	}

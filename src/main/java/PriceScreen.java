@@ -24,7 +24,7 @@ public class PriceScreen extends Screen implements std.Listener
 	{
 		canvas.titleLabel.setText("Preise");
 		menu = (std.ToggleSelector)canvas.createItem((byte)12);
-		((std.Widget)menu).listener = this;
+		menu.listener = this;
 		menu.setPosition(canvas.centerX, canvas.scaleY(336));
 		uiStack.push(menu);
 	}

@@ -3,8 +3,6 @@ import java.io.DataOutputStream;
 
 import javax.microedition.rms.RecordStore;
 
-import base.GameScreen;
-import core.Window;
 import gfx.Label;
 import std.Listener;
 import std.MenuPanel;
@@ -108,7 +106,7 @@ implements Listener
 							"VORHER GESPEICHERTES\n" +
 							"SPIEL WIRD GELÖSCHT.\n" +
 							"SPIEL SPEICHERN?"));
-						uiStack.register((Window) confirmPrompt);
+						uiStack.register(confirmPrompt);
 						uiStack.push(confirmPrompt);
 					}
 					else

@@ -36,8 +36,7 @@ public class ScreenFactory {
       }
     }
     gfx.TileGrid menuGroup = new gfx.TileGrid(0, -1, (byte) 0, cursor, items, markerIcons, indent, lineHeight, 4, (byte) 17 );
-    std.Picker menu = new std.Picker(menuGroup);
-    return menu;    
+    return new std.Picker(menuGroup);
   }
   
   private static std.ToggleSelector createForm(boolean[] enabled, String[] labels,

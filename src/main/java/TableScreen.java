@@ -19,7 +19,7 @@ public class TableScreen extends Screen implements std.Listener {
   public void enter() {
     canvas.titleLabel.setText(GameData.tabMenuLabels[0]);
     tableDialog = canvas.createDialog((byte) 26, MainCanvas.headerHeight, true);
-    ((std.Widget) tableDialog).listener = this;
+    tableDialog.listener = this;
     tableDialog.setPosition(2, 2);
     tableDialog.showText("World Soccer League");
     // Id 39 is rebuilt on every call, so the standings are current each time. The player team's
@@ -27,7 +27,7 @@ public class TableScreen extends Screen implements std.Listener {
     std.Widget tableContainer = (std.Widget) ScreenFactory.getScreen((byte) 39);
     ((std.Item) ((gfx.ItemGroup) tableContainer.sprite).getItem(League.teams[League.userTeam].rank)).activate(false);
     tableDialog.select(tableContainer);
-    uiStack.register((core.Window) tableDialog);
+    uiStack.register(tableDialog);
     uiStack.push(tableDialog);
   }  
 } // end class

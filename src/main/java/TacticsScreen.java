@@ -27,7 +27,7 @@ public class TacticsScreen extends Screen implements std.Listener
 	{
 		canvas.titleLabel.setText("Taktik");
 		tacticsMenu = canvas.createItem((byte)17);
-		((std.Widget)tacticsMenu).listener = this;
+		tacticsMenu.listener = this;
 		tacticsMenu.setPosition(canvas.scaleX(750), canvas.scaleY(202));
 		// Menu items line up with tactic numbers, so the stored tactic preselects its own item.
 		tacticsMenu.selected = League.teams[League.userTeam].tactic;
@@ -74,9 +74,9 @@ public class TacticsScreen extends Screen implements std.Listener
 			// Formation holds x, y offset pairs from the pitch origin, two bytes per player:
 			// player 3 reads bytes 6 and 7.
 			int j = i + i;
-			markers[i].setPosition(pitch.left + formation[j], ((base.Widget)pitch).top + formation[j + 1]);
+			markers[i].setPosition(pitch.left + formation[j], pitch.top + formation[j + 1]);
 			// Each label sits 7 units above its marker.
-			numberLabels[i].setPosition(markers[i].left, ((base.Widget)markers[i]).top - 7);
+			numberLabels[i].setPosition(markers[i].left, markers[i].top - 7);
 		}
 	}
 }

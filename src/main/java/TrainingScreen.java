@@ -83,7 +83,7 @@ public class TrainingScreen extends Screen implements std.Listener
 	{
 		canvas.titleLabel.setText("Training");
 		menu = (std.ToggleSelector)canvas.createItem((byte)10);
-		((std.Widget)menu).listener = this;
+		menu.listener = this;
 		menu.setPosition(canvas.centerX, canvas.scaleY(288));
 		uiStack.push(menu);
 

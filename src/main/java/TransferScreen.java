@@ -32,18 +32,16 @@ public class TransferScreen extends Screen implements std.Listener {
         row = index;
         forSale.addElement(new Integer(playerId));
         infoPanel = canvas.createDialog((byte) 24, 0, false );
-        int mh = canvas.scaleX(568);
-        int mw = canvas.scaleY(210);
-        infoPanel.moveTo(mh, mw);
+        infoPanel.moveTo(canvas.scaleX(568), canvas.scaleY(210));
         infoPanel.showText( League.players[ playerId ].name );
         
         // A new form is built each time, with one slider from 0 to 99,950,000 in steps of 50,000,
         // preset below to the player's current price.
         priceForm = (std.ToggleSelector) ScreenFactory.getScreen((byte) 11);
-        ((std.Widget) priceForm).listener = this;
+        priceForm.listener = this;
         
         priceForm.setPosition(canvas.scaleX(284), 2);        
-        uiStack.register((core.Window) priceForm);
+        uiStack.register(priceForm);
         ((std.Toggleable)priceForm.itemAt(0)).setState(League.players[playerId].price);        
         infoPanel.select(priceForm);
       
@@ -51,9 +49,9 @@ public class TransferScreen extends Screen implements std.Listener {
       } else {
       
       errorPanel = canvas.createDialog((byte) 25, 0, false);
-      ((std.Widget) errorPanel).listener = this;
-      ((std.MenuPanel) errorPanel).addItem(new gfx.Label(MainCanvas.fontBold, "DU HAST BEREITS DAS\nMAXIMUM DER TRANSFERIER-\nBAREN SPIELER ERREICHT."));
-      uiStack.register((core.Window) errorPanel);
+      errorPanel.listener = this;
+      errorPanel.addItem(new gfx.Label(MainCanvas.fontBold, "DU HAST BEREITS DAS\nMAXIMUM DER TRANSFERIER-\nBAREN SPIELER ERREICHT."));
+      uiStack.register(errorPanel);
       uiStack.push(errorPanel);
       } 
     } 
@@ -86,14 +84,14 @@ public class TransferScreen extends Screen implements std.Listener {
     canvas.titleLabel.setText(GameData.tabMenuLabels[4]);
 
     menu = canvas.createDialog((byte) 26, MainCanvas.headerHeight, true);
-    ((std.Widget) menu).listener = this;
+    menu.listener = this;
     menu.setPosition(2, 2);   
     menu.showText( League.teams[ League.userTeam ].name );
     
     
     squadList = (std.GridSelector) ScreenFactory.getScreen((byte) 43);
-    ((std.Widget) squadList).listener = this;
-    uiStack.register((core.Window) squadList);
+    squadList.listener = this;
+    uiStack.register(squadList);
     
     squadList.selected = -1; // do not pre select
     squad = League.teams[League.userTeam].squad;
@@ -102,12 +100,12 @@ public class TransferScreen extends Screen implements std.Listener {
     forSale = League.teams[League.userTeam].forSale;
     // Pre-selects the rows of players already listed for sale.
     for (int i = 0; i < forSale.size(); ++i) {
-      squadList.activateItem(squad.indexOf((Integer) forSale.elementAt(i)));
+      squadList.activateItem(squad.indexOf(forSale.elementAt(i)));
     }
     
     menu.select(squadList);
     
-    uiStack.register((core.Window) menu);
+    uiStack.register(menu);
     uiStack.push(menu);
   }
   

@@ -1,7 +1,5 @@
 import base.CachedContainer;
-import base.GameScreen;
 import base.ResourceLoader;
-import core.Window;
 import gfx.Font;
 import gfx.Label;
 import gfx.TiledImage;
@@ -123,7 +121,7 @@ public class WeeklyOverviewScreen extends Screen implements Listener {
         }
 
         overviewWindow.addItem(container);
-        uiStack.register((Window)overviewWindow);
+        uiStack.register(overviewWindow);
         uiStack.push(overviewWindow);
     }
 }

@@ -173,7 +173,7 @@ public class TeamJobsTest {
         byte[] set = Team.formationSets[target][1];
         for (int i = 0; i < 11; i++) {
             assertEquals(s.pitch.left + set[2 * i], s.markers[i].left);
-            assertEquals(((base.Widget) s.pitch).top + set[2 * i + 1], ((base.Widget) s.markers[i]).top);
+            assertEquals(s.pitch.top + set[2 * i + 1], s.markers[i].top);
         }
         choose(s.tacticsMenu, 9, 5);
         choose(((TeamScreen) m.canvas.currentScene).dialog, 3, 2);

@@ -266,7 +266,7 @@ public abstract class Widget extends core.Bounds {
     public void removeFromParent() {
         // Removal is deferred: the child is only queued until its layer next renders.
         if (this.parentGroup != null)
-            ((Container)this.parentGroup).removeChild(this);
+            this.parentGroup.removeChild(this);
     }
 
     /**

@@ -70,9 +70,8 @@ public class ByteRuns
 	public static void fillFromWidths(final byte[] data, int pos,
 	    final byte[] blockSizes, final byte number)
 	{
-		int i, iters;
-		iters = blockSizes.length;
-		for (i = 0; i < iters; i++) {
+		int i;
+		for (i = 0; i < blockSizes.length; i++) {
 			fillRun(data, pos, blockSizes[i], number);
 			// pos advances by each width, so the runs are contiguous and their total must fit in
 			// data.
@@ -97,11 +96,10 @@ public class ByteRuns
 	    final byte number)
 	{
 		int i;
-		byte curNumber = number;
 		// For example, blockSize 4 and number 5 give 5,5,5,6. A blockSize of 0 or 1 still writes
 		// number + 1 at pos.
 		for (i = 0; i < blockSize - 1; i++)
-			data[pos++] = curNumber;
-		data[pos] = (byte) (curNumber + 1);
+			data[pos++] = number;
+		data[pos] = (byte) (number + 1);
 	}
 }

@@ -2,8 +2,6 @@ package gfx;
 
 import base.Container;
 import base.Widget;
-import core.Bounds;
-import core.Point;
 import std.Handler;
 import std.Listener;
 
@@ -60,13 +58,13 @@ public abstract class EdgeMover extends SlotHolder implements Handler
 				}
 				break;
 			case 2:
-				if (((Point)current).top < 0) {
+				if (current.top < 0) {
 					moveUp(stepY, listener, id);
 					return true;
 				}
 				break;
 			case 3:
-				if (((Point)current).top > areaHeight - itemHeight) {
+				if (current.top > areaHeight - itemHeight) {
 					moveDown(stepY, listener, id);
 					return true;
 				}
@@ -136,10 +134,10 @@ public abstract class EdgeMover extends SlotHolder implements Handler
 		if (current.left > areaWidth - itemWidth) {
 			mask |= 2;
 		}
-		if (((Point)current).top < 0) {
+		if (current.top < 0) {
 			mask |= 4;
 		}
-		if (((Point)current).top > areaHeight - itemHeight) {
+		if (current.top > areaHeight - itemHeight) {
 			mask |= 8;
 		}
 		return mask;
@@ -177,8 +175,8 @@ public abstract class EdgeMover extends SlotHolder implements Handler
 			((Container)selected).addChild(current);
 			// Read as the item's width and height. These match only when the child's left and top
 			// are 0.
-			itemWidth = ((Bounds)child).right;
-			itemHeight = ((Bounds)child).bottom;
+			itemWidth = child.right;
+			itemHeight = child.bottom;
 		} else {
 			super.setSelected(child);
 		}

@@ -83,7 +83,7 @@ public class Label extends Widget
 			// Bit 4 means no offset. Otherwise the spare width is added, and it is halved when bit
 			// 1 is set.
 			if ((alignment & 4) == 0) {
-				int alignOffset = ((Bounds) this).right
+				int alignOffset = this.right
 				        - ((Integer) lineWidths.elementAt(i)).intValue();
 				if ((alignment & 1) != 0) {
 					alignOffset = alignOffset >> 1;
@@ -142,7 +142,6 @@ public class Label extends Widget
 	{
 		lines.removeAllElements();
 		lineWidths.removeAllElements();
-		String curString;
 		int curWidth = 0, width = 0, height = 0;
 		int i, j = 0;
 		for (i = 0; i < text.length(); i++) {
@@ -157,8 +156,7 @@ public class Label extends Widget
 					// Height counts only lines ended by a newline. The last line adds just
 					// glyphHeight, without the gap.
 					height += glyphHeight + lineGap + lineSpacing;
-					curString = text.substring(j, i);
-					lines.addElement(curString);
+					lines.addElement(text.substring(j, i));
 					j = i + 1;
 					break;
 				default: // non-newline
@@ -175,8 +173,7 @@ public class Label extends Widget
 		if (width < curWidth)
 			width = curWidth;
 		lineWidths.addElement(new Integer(curWidth));
-		curString = text.substring(j, text.length());
-		lines.addElement(curString);
+		lines.addElement(text.substring(j, text.length()));
 		// Empty text still gives one empty line and a height of glyphHeight.
 		setSize(width, height + glyphHeight);
 	}

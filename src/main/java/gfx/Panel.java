@@ -2,7 +2,6 @@ package gfx;
 
 import base.GameScreen;
 import base.Widget;
-import core.Bounds;
 import core.EntityList;
 import std.Animator;
 import std.LinearMotion;
@@ -56,13 +55,13 @@ public class Panel extends SingleSprite
 		rows = cellVCount;
 		// Integer division splits the target evenly. For example, width 100 and 3 columns give
 		// cellWidth 33, leaving one pixel over.
-		cellWidth = ((Bounds) newTarget).right / cols;
-		cellHeight = ((Bounds) newTarget).bottom / rows;
+		cellWidth = newTarget.right / cols;
+		cellHeight = newTarget.bottom / rows;
 		target = newTarget;
 		attach((Widget) frameImage);
 		addChild(newTarget);
 		// match this panel's size to the target
-		setSize(((Bounds) newTarget).right, ((Bounds) newTarget).bottom);
+		setSize(newTarget.right, newTarget.bottom);
 	}
 	
 	/**

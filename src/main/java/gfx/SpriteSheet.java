@@ -7,7 +7,6 @@ import base.Container;
 import base.GameScreen;
 import base.Widget;
 import core.EntityList;
-import core.Point;
 import std.Animator;
 import std.Listener;
 import std.Output;
@@ -61,10 +60,9 @@ public abstract class SpriteSheet extends TablePanel
 	
 	protected void buildFrames(final int frameWidth)
 	{
-		int iters;
-		final byte[] tilemap = new byte[iters = frameWidth];
+		final byte[] tilemap = new byte[frameWidth];
 		// One row of frameWidth tiles, all fillByte except the last, which is fillByte + 1.
-		ByteRuns.fillRun(tilemap, 0, iters, fillByte);
+		ByteRuns.fillRun(tilemap, 0, frameWidth, fillByte);
 		addChild(new TiledImage(image, cellWidth, cellHeight, tilemap, frameWidth, 1));
 		titleLabel = (super.manager).createTitle();
 		titleLabel.setPosition(originX, originY);
@@ -75,8 +73,8 @@ public abstract class SpriteSheet extends TablePanel
 	{
 		// Both rows' y values are read from column 0 before any are moved, then the arrays swap,
 		// so grid indices keep matching screen order.
-		final int topA = (((Point)grid[currentRow][0]).top),
-							topB = (((Point)grid[nextRow][0]).top);
+		final int topA = grid[currentRow][0].top,
+							topB = grid[nextRow][0].top;
 		int i, iters = (super.manager).getColumnCount();
 		for (i = 0; i < iters; i++) {
 			grid[currentRow][i].setY(topB);

@@ -3,7 +3,6 @@ package gfx;
 import base.GameScreen;
 import base.Widget;
 import core.EntityList;
-import core.Point;
 import std.Animator;
 import std.LinearMotion;
 import std.Listener;
@@ -114,7 +113,7 @@ public class TileGrid extends SingleSprite
 		// offsetX and offsetY are applied only to the cursor, since the main tiles were placed
 		// without them.
 		super.item.setPosition(getItem(index).left + offsetX,
-				((Point)getItem(index)).top + offsetY);
+				getItem(index).top + offsetY);
 	}
 	
 	/**

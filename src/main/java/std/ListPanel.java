@@ -6,7 +6,7 @@ public abstract class ListPanel extends GridCursor{
 
     public ListPanel(gfx.ScrollMenu panel){
         // A single row with one column per item, so only left and right move the cursor.
-        super(panel, ((gfx.ItemGroup)panel).items.size(), 1);
+        super(panel, panel.items.size(), 1);
     }
 
     /**

@@ -4,7 +4,7 @@ public class Picker extends GridCursor{
     
     public Picker(gfx.TileGrid panel){ 
         // A single column with one row per button.
-        super(panel, 1, ((gfx.ItemGroup)panel).items.size()); 
+        super(panel, 1, panel.items.size()); 
         // With keepPressed false, readKey clears each pressed flag it reads, so a press counts once.
         keepPressed = false;
     }

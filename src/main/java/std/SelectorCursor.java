@@ -55,7 +55,7 @@ public class SelectorCursor extends GridCursor{
         else if(base.GameScreen.firePressed){
             base.GameScreen.firePressed = false;
             busy = true;
-            ((gfx.Panel)sprite).queueMove(this, 1);
+            panel.queueMove(this, 1);
         }
     }
     

@@ -26,8 +26,7 @@ public class Strings{
         // Every lowercase letter in the template counts as a marker: format("a has b", {"x","y"})
         // gives "X hXs Y". Inserted text is upper-cased, so later passes never match it.
         for(int i = 0; i < params.length; i++){
-            char c = (char)(i + 'a');
-            text = replaceMarker(text, c, params[i]);
+            text = replaceMarker(text, (char)(i + 'a'), params[i]);
         }
         return text;
     }
