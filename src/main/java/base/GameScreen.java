@@ -226,24 +226,24 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 
     /** Sets the pressed flag of the key and of its game action. */
     protected void keyPressed(int keyCode) {
-        // Codes 48 to 57 are the Canvas KEY_NUM codes for digits 0 to 9. Both switches run for
-        // every key, so a number key that the device also maps to a game action sets both flags.
+        // Both switches run for every key, so a number key that the device also maps to a game
+        // action sets both flags.
         switch (keyCode)
         {
             // NUMBER KEYS
-            case 48: // 0
+            case Canvas.KEY_NUM0:
                 this.key0Pressed = true;
                 break;
-            case 49: // 1
+            case Canvas.KEY_NUM1:
                 this.key1Pressed = true;
                 break;
-            case 51: // 3
+            case Canvas.KEY_NUM3:
                 this.key3Pressed = true;
                 break;
-            case 55: // 7
+            case Canvas.KEY_NUM7:
                 this.key7Pressed = true;
                 break;
-            case 57: // 9
+            case Canvas.KEY_NUM9:
                 this.key9Pressed = true;
                 break;
         }
@@ -286,25 +286,25 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
         switch (keyCode)
         {
             // NUMBER KEYS
-            case 48: // 0
+            case Canvas.KEY_NUM0:
                 // A release clears the repeated flag too, so a key that was held and then released
                 // shows neither state.
                 this.key0Repeated = false;
                 this.key0Pressed = false;
                 break;
-            case 49: // 1
+            case Canvas.KEY_NUM1:
                 this.key1Repeated = false;
                 this.key1Pressed = false;
                 break;
-            case 51: // 3
+            case Canvas.KEY_NUM3:
                 this.key3Repeated = false;
                 this.key3Pressed = false;
                 break;
-            case 55: // 7
+            case Canvas.KEY_NUM7:
                 this.key7Repeated = false;
                 this.key7Pressed = false;
                 break;
-            case 57: // 9
+            case Canvas.KEY_NUM9:
                 this.key9Repeated = false;
                 this.key9Pressed = false;
                 break;
@@ -357,21 +357,21 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
         switch (keyCode)
         {
             // NUMBER KEYS
-            case 48: // 0
+            case Canvas.KEY_NUM0:
                 // A repeat sets only the repeated flag. The pressed flag stays as keyPressed left
                 // it until release.
                 this.key0Repeated = true;
                 break;
-            case 49: // 1
+            case Canvas.KEY_NUM1:
                 this.key1Repeated = true;
                 break;
-            case 51: // 3
+            case Canvas.KEY_NUM3:
                 this.key3Repeated = true;
                 break;
-            case 55: // 7
+            case Canvas.KEY_NUM7:
                 this.key7Repeated = true;
                 break;
-            case 57: // 9
+            case Canvas.KEY_NUM9:
                 this.key9Repeated = true;
                 break;
         }

@@ -50,7 +50,7 @@ public class AnimatedSprite extends Widget implements Output
         graphics.clipRect(posX, posY, right, bottom);
 
         // set offset and draw
-        graphics.drawImage(sheet, posX - offsetX, posY - offsetY, 20);
+        graphics.drawImage(sheet, posX - offsetX, posY - offsetY, Graphics.TOP | Graphics.LEFT);
     }
 
     // extra image data

@@ -27,6 +27,6 @@ public class ImageSprite extends Widget
     {
         // full content
         graphics.setClip(clip.left, clip.top, clip.right - clip.left, clip.bottom - clip.top);
-        graphics.drawImage(image, posX, posY, 20);
+        graphics.drawImage(image, posX, posY, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -20,7 +20,7 @@ public class Label extends Widget
 	int glyphHeight;
 	Image image;
 	
-	public int alignment = 4;
+	public int alignment = Graphics.LEFT;
 	public int lineGap = 1;
 	public Vector lines = new Vector(); // Vector of Strings
 	public Vector lineWidths = new Vector(); // Vector of Integers
@@ -80,12 +80,12 @@ public class Label extends Widget
 		for (i = first; i < endLine; i++) {
 			int character;
 			final String curString = (String) lines.elementAt(i);
-			// Bit 4 means no offset. Otherwise the spare width is added, and it is halved when bit
-			// 1 is set.
-			if ((alignment & 4) == 0) {
+			// LEFT means no offset. Otherwise the spare width is added, and it is halved when
+			// HCENTER is set.
+			if ((alignment & Graphics.LEFT) == 0) {
 				int alignOffset = this.right
 				        - ((Integer) lineWidths.elementAt(i)).intValue();
-				if ((alignment & 1) != 0) {
+				if ((alignment & Graphics.HCENTER) != 0) {
 					alignOffset = alignOffset >> 1;
 				}
 				left += alignOffset;

@@ -111,8 +111,8 @@ public class TiledImage extends Widget
                 // image coordinates
                 int srcY = tileIndices[j] * tileWidth, srcX = srcY % imageWidth;
                 srcY = (srcY / imageWidth) * tileHeight;
-                // 20 is TOP|LEFT, so the image's top-left lands at the shifted point.
-                graphics.drawImage(sheet, tx - srcX, ty - srcY, 20);
+                // The image's top-left lands at the shifted point.
+                graphics.drawImage(sheet, tx - srcX, ty - srcY, Graphics.TOP | Graphics.LEFT);
             }
 
             ty += tileHeight;
