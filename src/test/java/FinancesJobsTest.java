@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 6: in-game menu -> Finanzen (11): Situation, Preise, Prämien, Darlehen, Zurück; loan and weekly sums. */
+/** In-game menu -> Finanzen (11): Situation, Preise, Prämien, Darlehen, Zurück; loan and weekly sums. */
 public class FinancesJobsTest {
     static final int UP = MicroEmuHarness.UP, DOWN = MicroEmuHarness.DOWN, LEFT = MicroEmuHarness.LEFT,
             RIGHT = MicroEmuHarness.RIGHT, FIRE = MicroEmuHarness.FIRE;
@@ -78,7 +78,7 @@ public class FinancesJobsTest {
 
         choose(0);
         java.util.Vector s = new java.util.Vector();
-        labels((base.Widget) ((WeeklyOverviewScreen) m.canvas.currentScene).overviewWindow.sprite, s);
+        labels(((WeeklyOverviewScreen) m.canvas.currentScene).overviewWindow.sprite, s);
         int[] a = new int[23];
         for (int i = 5; i < 23; i++) if (i != 9 && i != 16 && i != 21) a[i] = amount(s, i);
         press(FIRE);
@@ -145,7 +145,7 @@ public class FinancesJobsTest {
         press(FIRE);                // dialog 27 asks; Nein
         assertTrue(MainCanvas.uiStack.contains(loan.dialog));
         java.util.Vector ask = new java.util.Vector();
-        labels((base.Widget) loan.dialog.sprite, ask);
+        labels(loan.dialog.sprite, ask);
         assertTrue(ask.toString(), ask.toString().indexOf("IN H\u00d6HE VON " + std.Strings.groupDigits(amount) + "$.") >= 0);
         press(RIGHT);
         press(FIRE);

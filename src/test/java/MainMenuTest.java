@@ -19,7 +19,7 @@ import org.microemu.util.MemoryRecordStoreManager;
 import org.microemu.util.RecordStoreImpl;
 
 /**
- * Job 2, the main menu (Neue Liga, Liga laden, Anleitung and key 0, Info, Beenden), and the in-game
+ * The main menu (Neue Liga, Liga laden, Anleitung and key 0, Info, Beenden), and the in-game
  * menu's Beenden. One midlet runs all tests in name order; each leaves the game in a menu.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -7,15 +7,15 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job "Spiel austragen" (scene 16): a matchday and the season's end by keys, and the rules they rest on. */
+/** "Spiel austragen" (scene 16): a matchday and the season's end by keys, and the rules they rest on. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MatchJobsTest {
-    static final int D = MicroEmuHarness.DOWN, F = MicroEmuHarness.FIRE;
+    static final int DOWN = MicroEmuHarness.DOWN, FIRE = MicroEmuHarness.FIRE;
     static midlet m;
 
-    static void p(int key) throws Exception { MicroEmuHarness.press(m, key); }
-    static void p(int key, int times) throws Exception { MicroEmuHarness.press(m, key, times); }
-    static void w(int scene) throws Exception { MicroEmuHarness.waitScene(m, scene); }
+    static void press(int key) throws Exception { MicroEmuHarness.press(m, key); }
+    static void press(int key, int times) throws Exception { MicroEmuHarness.press(m, key, times); }
+    static void waitScene(int scene) throws Exception { MicroEmuHarness.waitScene(m, scene); }
 
     @BeforeClass
     public static void newLeague() throws Exception {
@@ -25,10 +25,10 @@ public class MatchJobsTest {
 
     /** From the in-game menu: closes pending news, picks "Spiel austragen"; the match waits for kick-off. */
     static MatchScreen toMatch() throws Exception {
-        for (int i = 0; i < 10 && MainCanvas.uiStack.size() > 1; i++) p(F);
-        while (((SaveGameScreen) m.canvas.currentScene).dialog.selected != 6) p(D);
-        p(F);
-        w(16);
+        for (int i = 0; i < 10 && MainCanvas.uiStack.size() > 1; i++) press(FIRE);
+        while (((SaveGameScreen) m.canvas.currentScene).dialog.selected != 6) press(DOWN);
+        press(FIRE);
+        waitScene(16);
         return (MatchScreen) m.canvas.currentScene;
     }
 
@@ -36,10 +36,10 @@ public class MatchJobsTest {
     static MatchScreen playToFullTime() throws Exception {
         MatchScreen s = toMatch();
         assertEquals(0, s.state);
-        p(F);
+        press(FIRE);
         assertEquals(1, s.state);
-        p(D);
-        p(F);
+        press(DOWN);
+        press(FIRE);
         assertEquals(4, s.state);
         return s;
     }
@@ -49,9 +49,9 @@ public class MatchJobsTest {
     @Test
     public void a_matchdayByKeysRecordsAllFixturesAndMovesOn() throws Exception {
         toMatch();
-        p(D);
-        p(F); // Zurück before kick-off
-        w(2);
+        press(DOWN);
+        press(FIRE); // Zurück before kick-off
+        waitScene(2);
         MatchScreen s = playToFullTime();
         for (int i = 0; i < League.matchesPerDay; i++) {
             Team h = League.homeTeamOn(i), a = League.awayTeamOn(i);
@@ -62,18 +62,18 @@ public class MatchJobsTest {
             assertEquals(hs + ":" + as, h.goalsFor + ":" + a.goalsFor);
             if (i == League.selectedMatch) assertEquals(s.scorersPerTeam[0].size() + ":" + s.scorersPerTeam[1].size(), hs + ":" + as);
         }
-        p(F); // Ergebnisse ansehen: the user's match highlighted
+        press(FIRE); // Ergebnisse ansehen: the user's match highlighted
         java.lang.reflect.Field cur = std.ListPanel.class.getDeclaredField("current");
         cur.setAccessible(true);
         Vector rows = ((gfx.ListView) ((std.Widget) cur.get(s.resultsWindow)).sprite).items;
         assertEquals(League.matchesPerDay, rows.size());
         for (int i = 0; i < rows.size(); i++)
             assertEquals(i == League.selectedMatch, ((gfx.Sprite) rows.elementAt(i)).state == 2);
-        p(F);
+        press(FIRE);
         assertNull(s.resultsWindow);
-        p(D);
-        p(F); // Liga fortsetzen
-        w(2);
+        press(DOWN);
+        press(FIRE); // Liga fortsetzen
+        waitScene(2);
         assertEquals(1, League.matchday);
         Team u = League.teams[League.userTeam];
         assertTrue(League.currentHomeTeam() == u || League.currentAwayTeam() == u);
@@ -97,21 +97,21 @@ public class MatchJobsTest {
     @Test
     public void b_goalCountsForTheAttackingSideAndTheSidesSwapAtHalfTime() throws Exception {
         MatchScreen s = toMatch();
-        p(F);
-        p(F); // Optionen: play stops; speed 1 -> 3, Zurück resumes
+        press(FIRE);
+        press(FIRE); // Optionen: play stops; speed 1 -> 3, Zurück resumes
         assertTrue(s.suspended);
-        p(MicroEmuHarness.RIGHT, 2);
-        p(D, 3);
-        p(F);
+        press(MicroEmuHarness.RIGHT, 2);
+        press(DOWN, 3);
+        press(FIRE);
         assertFalse(s.suspended);
         assertEquals(3, MatchScreen.speedFactor);
-        p(F);
-        p(D, 2);
-        p(F); // Auswechseln, then back to the same half
-        w(6);
+        press(FIRE);
+        press(DOWN, 2);
+        press(FIRE); // Auswechseln, then back to the same half
+        waitScene(6);
         assertEquals(League.maxSubstitutions, MatchSubstitutionScreen.maxSwaps);
-        p(F);
-        w(16);
+        press(FIRE);
+        waitScene(16);
         assertEquals(1, s.state);
         assertFalse(s.suspended);
         int lv = s.homeRow.direction;
@@ -125,24 +125,24 @@ public class MatchJobsTest {
         synchronized (m.canvas) { s.tickCounter = 1999; }
         for (int i = 0; i < 100 && s.state != 2; i++) Thread.sleep(50);
         assertEquals(2, s.state);
-        p(F); // Weiterspielen
+        press(FIRE); // Weiterspielen
         assertEquals(3, s.state);
         assertEquals(-lv, s.homeRow.direction);
         assertEquals(lv, s.awayRow.direction);
         assertEquals(-1, ballOver(s, 0, -lv, (PlayerAI) s.awayRow.elementAt(9))); // that end is now the away side's
 
         int goals = scorer.player.goals;
-        p(D);
-        p(F); // Beenden
+        press(DOWN);
+        press(FIRE); // Beenden
         assertEquals(4, s.state);
         assertEquals(s.scorersPerTeam[0].size(), s.homeTeam.scoresByRound[1]);
         assertEquals(s.scorersPerTeam[1].size(), s.awayTeam.scoresByRound[1]);
         int credited = 0;
         for (int i = 0; i < s.scorersPerTeam[0].size(); i++) if (s.scorersPerTeam[0].elementAt(i) == scorer.player) credited++;
         assertEquals(goals + credited, scorer.player.goals);
-        p(D);
-        p(F);
-        w(2);
+        press(DOWN);
+        press(FIRE);
+        waitScene(2);
         assertEquals(2, League.matchday);
     }
 
@@ -150,17 +150,17 @@ public class MatchJobsTest {
     public void c_lastMatchdayEndsTheSeason() throws Exception {
         League.selectMatchday(League.matchCount - 1);
         playToFullTime();
-        p(D);
-        p(F);
-        w(2);
+        press(DOWN);
+        press(FIRE);
+        waitScene(2);
         assertTrue(MainCanvas.gameOver);
         assertEquals(League.matchCount - 1, League.matchday);
         Team u = League.teams[League.userTeam];
         MessageWindow end = (MessageWindow) MainCanvas.newsFeed.lastElement();
         assertEquals("DIE LIGA IST BEENDET!", end.title);
         assertTrue(end.text, end.text.indexOf("DEN " + u.targetRank + "\n") > 0 && end.text.indexOf("ERREICHT: " + (u.rank + 1) + ".") > 0);
-        for (int i = 0; i < 10 && MainCanvas.uiStack.size() > 1; i++) p(F);
-        p(F); // Spiel austragen does nothing once the season is over
+        for (int i = 0; i < 10 && MainCanvas.uiStack.size() > 1; i++) press(FIRE);
+        press(FIRE); // Spiel austragen does nothing once the season is over
         assertEquals(2, m.canvas.currentScene.index);
     }
 

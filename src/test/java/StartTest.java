@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 1: the midlet starts MainCanvas, the intro passes by fire, the main menu takes keys; keys 0 and 9. */
+/** The midlet starts MainCanvas, the intro passes by fire, the main menu takes keys; keys 0 and 9. */
 public class StartTest {
 
     @Test

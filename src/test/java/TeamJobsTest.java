@@ -4,7 +4,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * In-game menu, first half: Tabelle, Spiele, Team (Kader, Training, Taktik) and the game-over gating, by
+ * In-game menu: Tabelle, Spiele, Team (Kader, Training, Taktik) and the game-over gating, by
  * keys through one midlet; then the table order and the training rebalancing. Each test starts and
  * ends in the in-game menu.
  */

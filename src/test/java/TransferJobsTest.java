@@ -6,7 +6,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 5, second half: Spieler kaufen (7), Spieler verkaufen (8), News (17), from the in-game menu. */
+/** Spieler kaufen (7), Spieler verkaufen (8), News (17), from the in-game menu. */
 public class TransferJobsTest {
     static midlet m;
     static final int FIRE = MicroEmuHarness.FIRE, UP = MicroEmuHarness.UP, DOWN = MicroEmuHarness.DOWN;
