@@ -63,7 +63,7 @@ public class GameData {
   public static final byte[] confirmButtonIds = { 30, 31};
   public static final byte[] browseButtonIds = { 32, 33, 34};
   /**
-   * getScreen builds ids 35 to 38 from one sheet, and each id maps to tilePairs entry id - 35.
+   * getAsset builds ids 35 to 38 from one sheet, and each id maps to tilePairs entry id - 35.
    */
   public static final byte[] controlIds = { 35, 36, 37, 38};
   public static final byte[] emptyData = {};
@@ -115,7 +115,7 @@ public class GameData {
     // tabellen freigeben!!!
     for (int i = 2; i <= 5; ++i) {
       // The clearing runs only after all four conversions. Byte resources 0 and 1 are font data
-      // read by getScreen and are left loaded.
+      // read by getAsset and are left loaded.
       base.ResourceLoader.clearBytes(i);
     }
   }

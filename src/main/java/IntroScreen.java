@@ -16,12 +16,12 @@ public class IntroScreen extends Screen implements std.Listener {
   
   public void release() {
     // Installs the cached background (id 0) before the screen is released.
-    canvas.mainScreen.addItem((gfx.ImageSprite) ScreenFactory.getScreen((byte) 0));
+    canvas.mainScreen.addItem((gfx.ImageSprite) ScreenFactory.getAsset((byte) 0));
     super.release();
   }
   
   public void enter() {
-    splash = (gfx.ImageSprite) ScreenFactory.getScreen((byte) 49);    
+    splash = (gfx.ImageSprite) ScreenFactory.getAsset((byte) 49);    
     canvas.popupLayer.addChild(splash);
   }
   
@@ -36,7 +36,7 @@ public class IntroScreen extends Screen implements std.Listener {
         canvas.popupLayer.removeChild(splash);
         // Image 22 is freed as soon as its splash leaves the layer.
         base.ResourceLoader.clearImage(22);
-        this.splash = (gfx.ImageSprite) ScreenFactory.getScreen((byte) 48);
+        this.splash = (gfx.ImageSprite) ScreenFactory.getAsset((byte) 48);
         canvas.popupLayer.addChild(splash);
         MainCanvas.soundManager.stop();
         MainCanvas.soundManager.playClip(0, 1);

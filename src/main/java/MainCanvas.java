@@ -93,8 +93,8 @@ public class MainCanvas extends GameScreen
     // At a height of 208 the footer sits at 208*539/1000 = 112.
     footerY = scaleY(539);
     createScenes();
-    fontBold = (gfx.Font)ScreenFactory.getScreen((byte)7);
-    mainFont = (gfx.Font)ScreenFactory.getScreen((byte)6);
+    fontBold = (gfx.Font)ScreenFactory.getAsset((byte)7);
+    mainFont = (gfx.Font)ScreenFactory.getAsset((byte)6);
     // The sprite is built from mainFont, so it must follow the line that creates it.
     sprite = new gfx.Label(mainFont);
     sprite.anchor = 3;
@@ -129,14 +129,14 @@ public class MainCanvas extends GameScreen
    */
   public Picker createItem(byte id)
   {
-    Picker menu = (Picker)ScreenFactory.getScreen(id);
+    Picker menu = (Picker)ScreenFactory.getAsset(id);
     popupLayer.addChild(menu.sprite);
     uiStack.register(menu);
     return menu;
  }
   public MenuPanel createDialog(byte id, int offsetY, boolean headActive)
   {
-    MenuPanel dialog = (MenuPanel)ScreenFactory.getScreen(id);
+    MenuPanel dialog = (MenuPanel)ScreenFactory.getAsset(id);
     popupLayer.addChild(dialog.sprite);
     // offsetY moves the dialog down from the screen centre, or up when it is negative.
     dialog.moveTo(centerX, centerY + offsetY);
@@ -171,13 +171,13 @@ public class MainCanvas extends GameScreen
  public void layoutMainScene()
   {
     popupLayer.removeAll();
-    titleBanner = (gfx.ImageSprite)ScreenFactory.getScreen((byte)2);
+    titleBanner = (gfx.ImageSprite)ScreenFactory.getAsset((byte)2);
     sceneLayer.addChild(titleBanner);
     titleBanner.setPosition(0, scaleY(30));
     titleLabel = new gfx.Label(mainFont);
     sceneLayer.addChild(titleLabel);
     titleLabel.setPosition(scaleX(230), scaleY(56));
-    teamFlag = (gfx.AnimatedSprite)ScreenFactory.getScreen((byte)3);
+    teamFlag = (gfx.AnimatedSprite)ScreenFactory.getAsset((byte)3);
     sceneLayer.addChild(teamFlag);
     teamFlag.anchor = 24;
     teamFlag.setPosition(screenWidth, 0);

@@ -134,7 +134,7 @@ implements Listener
 						popupRoot = new Container();
 						
 						// 1. Top graphic
-						logo = (ImageSprite)ScreenFactory.getScreen((byte) 1);
+						logo = (ImageSprite)ScreenFactory.getAsset((byte) 1);
 						// width >> 1 centres the top-anchored image horizontally in the popup.
 						logo.setPosition(width >> 1, 0);
 						logo.anchor = Graphics.TOP | Graphics.HCENTER;
@@ -192,7 +192,7 @@ implements Listener
 						popupRoot.addChild(text);
 						
 						// 3. Bottom graphic
-						bottomLogo = (ImageSprite)ScreenFactory.getScreen((byte) 47);
+						bottomLogo = (ImageSprite)ScreenFactory.getAsset((byte) 47);
 						// The bottom image sits below the text: with 46 lines, rowHeight 7 and
 						// logo.top 0, y = 46 * 8 + 16 = 384.
 						bottomLogo.setPosition(
@@ -245,7 +245,7 @@ implements Listener
 	{
 		canvas.sceneLayer.removeAll();
 
-		background = (ImageSprite)ScreenFactory.getScreen((byte) 1);
+		background = (ImageSprite)ScreenFactory.getAsset((byte) 1);
 		canvas.popupLayer.addChild(background);
 
 		background.setPosition(

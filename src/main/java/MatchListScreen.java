@@ -91,7 +91,7 @@ implements Listener
 		// The previous list is closed before a new one replaces it.
 		if (list != null)
 			uiStack.pop(list);
-		list = (Widget)ScreenFactory.getScreen((byte) 40);
+		list = (Widget)ScreenFactory.getAsset((byte) 40);
 		uiStack.register(list);
 		menu.select(list);
 		((Item)((ItemGroup)list.sprite).getItem(League.selectedMatch)).activate(false);

@@ -154,7 +154,7 @@ public class MatchScreen extends Screen implements std.Listener
                             (this.resultsWindow = this.canvas.createDialog((byte)26, MainCanvas.headerHeight, false)).listener = this;
                             this.resultsWindow.setPosition(2, 2);
                             this.resultsWindow.showText("Ergebnisse");
-                            final std.Widget list = (std.Widget) ScreenFactory.getScreen((byte)40);
+                            final std.Widget list = (std.Widget) ScreenFactory.getAsset((byte)40);
                             ((std.Item) ((gfx.ListView) list.sprite).getItem(League.selectedMatch)).activate(false);
                             this.resultsWindow.select(list);
                             this.uiStack.register(this.resultsWindow);
@@ -354,7 +354,7 @@ public class MatchScreen extends Screen implements std.Listener
      */
     private base.Container buildPlayerSlot(final Player player, final int slot, final boolean isUserTeam) {
         final base.Container container = new base.Container();
-        final gfx.AnimatedSprite sprite = (gfx.AnimatedSprite) ScreenFactory.getScreen((byte)5);
+        final gfx.AnimatedSprite sprite = (gfx.AnimatedSprite) ScreenFactory.getAsset((byte)5);
         sprite.setFrame((byte)1);
         if (isUserTeam) {
             sprite.setFrame((byte)0);
@@ -389,7 +389,7 @@ public class MatchScreen extends Screen implements std.Listener
             this.stageGroup = new base.Container();
             this.canvas.pitchLayer.addChild(this.stageGroup);
             this.fieldGroup = new base.Container();
-            this.pitchImage = (gfx.ImageSprite) ScreenFactory.getScreen((byte)4);
+            this.pitchImage = (gfx.ImageSprite) ScreenFactory.getAsset((byte)4);
             this.pitchImage.setVisible(true);
             // field coordinates are in 1/256 pixel units
             MatchScreen.pitchWidth = this.pitchImage.right << 8;
@@ -422,9 +422,9 @@ public class MatchScreen extends Screen implements std.Listener
         MatchScreen.ballHolderLabel.setPosition(this.canvas.centerX, this.canvas.scaleY(150));
         (this.matchScoreLabel = new gfx.Label(MainCanvas.mainFont)).anchor = 3;
         this.matchScoreLabel.setPosition(this.canvas.centerX, this.canvas.centerY);
-        (this.homeBadge = (gfx.AnimatedSprite) ScreenFactory.getScreen((byte)3)).setFrame(this.homeTeam.id);
+        (this.homeBadge = (gfx.AnimatedSprite) ScreenFactory.getAsset((byte)3)).setFrame(this.homeTeam.id);
         this.homeBadge.anchor = 6;
-        (this.awayBadge = (gfx.AnimatedSprite) ScreenFactory.getScreen((byte)3)).setFrame(this.awayTeam.id);
+        (this.awayBadge = (gfx.AnimatedSprite) ScreenFactory.getAsset((byte)3)).setFrame(this.awayTeam.id);
         this.awayBadge.anchor = 10;
         this.homeScoreLabel = new gfx.Label(MainCanvas.mainFont);
         this.homeScoreLabel.anchor = 17;
@@ -484,7 +484,7 @@ public class MatchScreen extends Screen implements std.Listener
      * opposite.
      */
     public void setupMatch(final Team home, final Team away) {
-        final gfx.AnimatedSprite sprite = (gfx.AnimatedSprite) ScreenFactory.getScreen((byte)5);
+        final gfx.AnimatedSprite sprite = (gfx.AnimatedSprite) ScreenFactory.getAsset((byte)5);
         sprite.setRow((byte)1);
         sprite.anchor = 3;
         this.homeRow = new UnitGroup(home, this.kickDirection, this.ball = new BallController(sprite, (byte)0), true);
@@ -525,7 +525,7 @@ public class MatchScreen extends Screen implements std.Listener
      * Opens the options dialog over the match and suspends play until it is closed.
      */
     private void showOptions() {
-        ((std.Toggleable) (this.optionsMenu = (std.ToggleSelector) ScreenFactory.getScreen((byte)22)).itemAt(0)).setState(MatchScreen.speedFactor);
+        ((std.Toggleable) (this.optionsMenu = (std.ToggleSelector) ScreenFactory.getAsset((byte)22)).itemAt(0)).setState(MatchScreen.speedFactor);
         this.optionsMenu.listener = this;
         this.optionsMenu.setPosition(this.canvas.scaleX(400), 1);
         this.optionsWindow = this.canvas.createDialog((byte)24, 0, false);

@@ -80,7 +80,7 @@ public class MatchSubstitutionScreen extends Screen implements Listener {
         squadWindow.setPosition(2, 2);
 
         // Squad list of the user's team
-        squadList = (GridSelector)ScreenFactory.getScreen((byte)42);
+        squadList = (GridSelector)ScreenFactory.getAsset((byte)42);
         squadList.listener = this;
         uiStack.register(squadList);
         squadWindow.select(squadList);

@@ -31,7 +31,7 @@ public class NewLeagueScreen extends Screen implements std.Listener
                         (this.teamWindow = this.canvas.createDialog((byte)24, this.canvas.scaleY(30), true)).layoutAt(120, 90);
                         this.teamWindow.setPosition(3, 3);
                         this.teamWindow.showText("Wähle Dein Team aus");
-                        (this.teamList = (std.SelectorCursor) ScreenFactory.getScreen((byte)45)).listener = this;
+                        (this.teamList = (std.SelectorCursor) ScreenFactory.getAsset((byte)45)).listener = this;
                         this.uiStack.register(this.teamList);
                         this.teamWindow.select(this.teamList);
                         this.uiStack.push(this.teamList);
@@ -110,7 +110,7 @@ public class NewLeagueScreen extends Screen implements std.Listener
         (this.nameWindow = this.canvas.createDialog((byte)24, this.canvas.scaleY(20), true)).layoutAt(126, 72);
         this.nameWindow.setPosition(2, 0);
         this.nameWindow.showText("Dein Name");
-        (this.nameInput = (std.SelectorCursor) ScreenFactory.getScreen((byte)46)).listener = this;
+        (this.nameInput = (std.SelectorCursor) ScreenFactory.getAsset((byte)46)).listener = this;
         this.uiStack.register(this.nameInput);
         this.nameWindow.select(this.nameInput);
         this.uiStack.push(this.nameInput);

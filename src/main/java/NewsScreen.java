@@ -45,7 +45,7 @@ public class NewsScreen extends Screen implements Listener {
             newsWindow.listener = this;
             newsWindow.setPosition(2, 2);
             newsWindow.showText("Saison");
-            newsList = (GridSelector)ScreenFactory.getScreen((byte)44);
+            newsList = (GridSelector)ScreenFactory.getAsset((byte)44);
             newsList.listener = this;
             ((ListView)newsList.sprite).scrollToBottom();
             uiStack.register(newsList);

@@ -134,7 +134,7 @@ public class PlayerShop extends Screen implements std.Listener
 			availablePlayersDialog.listener = this;
 			availablePlayersDialog.setPosition(2, 2);
 			availablePlayersDialog.showText("Vorhandene Spieler");
-			playerList = (std.GridSelector)ScreenFactory.getScreen((byte)41);
+			playerList = (std.GridSelector)ScreenFactory.getAsset((byte)41);
 			playerList.listener = this;
 			uiStack.register(playerList);
 			availablePlayersDialog.select(playerList);

@@ -2,7 +2,7 @@ public class ScreenFactory {
   /**
    * One slot per id 0..49, so a larger or negative id throws ArrayIndexOutOfBoundsException.
    */
-  static Object[] screenCache = new Object[50];
+  static Object[] assetCache = new Object[50];
   
   // Helper methods
   private static gfx.Sprite createIcon(int frames) {
@@ -23,7 +23,7 @@ public class ScreenFactory {
   private static std.Picker createMenu(String[] labels, boolean markers, int indent, int lineHeight, int iconFrames) {
     base.Widget[] items = new base.Widget[labels.length];
     for (int i = 0; i < labels.length; ++i) {
-      items[i] = new gfx.Label((gfx.Font) getScreen((byte) 6), labels[i]);
+      items[i] = new gfx.Label((gfx.Font) getAsset((byte) 6), labels[i]);
     }
     gfx.Sprite cursor = createIcon(iconFrames);
     gfx.Sprite[] markerIcons = null;
@@ -49,7 +49,7 @@ public class ScreenFactory {
     // two entries in each array.
     base.Widget items[] = new base.Widget[labels.length];
     int slider = 0;
-    gfx.Font font = (gfx.Font) getScreen((byte) 6);
+    gfx.Font font = (gfx.Font) getAsset((byte) 6);
     for (int i = 0; i < labels.length; i++) {
       if (enabled[i]) {
         items[i] = new gfx.LabeledSlider(font, labels[i], suffixes[slider], minValues[slider], maxValues[slider],
@@ -63,7 +63,7 @@ public class ScreenFactory {
                                      ScreenFactory.createIcon(iconFrames), items, null,
                                      0, lineHeight, 4,
                                      (byte) 17,
-                                     ScreenFactory.getScreens(GameData.spriteIds),
+                                     ScreenFactory.getAssets(GameData.spriteIds),
                                      3, 3);
     return new std.ToggleSelector(pair);
   }
@@ -71,15 +71,15 @@ public class ScreenFactory {
   /* fonts and the background image are cached once built;
      every other entry is built anew on each call.
    */
-  public static Object getScreen(byte id) {
+  public static Object getAsset(byte id) {
     // The cache is checked before the switch, so fonts and the background load only once even
-    // though every label calls getScreen(6).
-    if (screenCache[id] != null) {
-      return screenCache[id];
+    // though every label calls getAsset(6).
+    if (assetCache[id] != null) {
+      return assetCache[id];
     }
     switch (id) {
       case 0:
-        screenCache[id] = new gfx.ImageSprite(base.ResourceLoader.loadImage(18));
+        assetCache[id] = new gfx.ImageSprite(base.ResourceLoader.loadImage(18));
         break;
       case 1:
         return new gfx.ImageSprite( base.ResourceLoader.loadImage( 13 ) );
@@ -93,10 +93,10 @@ public class ScreenFactory {
         return new gfx.AnimatedSprite(base.ResourceLoader.loadImage(16), 4, 4, 4, GameData.pairTable);
 
       case 6:
-        screenCache[id] = new gfx.Font(base.ResourceLoader.loadImage(2), '"', base.ResourceLoader.loadBytes(0), 12);
+        assetCache[id] = new gfx.Font(base.ResourceLoader.loadImage(2), '"', base.ResourceLoader.loadBytes(0), 12);
         break; // main font
       case 7:
-        screenCache[id] = new gfx.Font(base.ResourceLoader.loadImage(3), '!', base.ResourceLoader.loadBytes(1), 7);
+        assetCache[id] = new gfx.Font(base.ResourceLoader.loadImage(3), '!', base.ResourceLoader.loadBytes(1), 7);
         break; //font 2
 
       case 8:
@@ -104,7 +104,7 @@ public class ScreenFactory {
       case 9:
         return createMenu(GameData.tabMenuLabels, false, 0, 16, 16);
       case 10: {
-        gfx.Font menuFont = (gfx.Font) getScreen((byte) 6);
+        gfx.Font menuFont = (gfx.Font) getAsset((byte) 6);
         base.Widget[] items = new base.Widget[GameData.positionLabels.length];
         int itemCount = 0;
         for (int i = 0; i < items.length; i++) {
@@ -117,7 +117,7 @@ public class ScreenFactory {
             items[i] = new gfx.Label(menuFont, GameData.positionLabels[i]);
           }
         }
-        return new std.ToggleSelector(new gfx.ButtonPair(-1, -1, (byte) 0, createIcon(22), items, null, 0, 20, 4, (byte) 3, getScreens(GameData.spriteIds), 3, 0));
+        return new std.ToggleSelector(new gfx.ButtonPair(-1, -1, (byte) 0, createIcon(22), items, null, 0, 20, 4, (byte) 3, getAssets(GameData.spriteIds), 3, 0));
       }
       case 11:
         return createForm(GameData.okEnabled, GameData.okLabels, GameData.dollarLabel, new int[] { 0 }, GameData.moneyLimit, new int[] { 0 }, GameData.moneySteps, 20, 12);
@@ -231,7 +231,7 @@ public class ScreenFactory {
         // 7 x 4 grid of letters A-Z plus two extra glyphs
         int columns = 7;
         int rows = 4;
-        gfx.Font font = (gfx.Font) getScreen((byte) 6);
+        gfx.Font font = (gfx.Font) getAsset((byte) 6);
         base.Container container = new base.Container();
         // For example, i = 8 lands in column 1, row 1, at (27, 27). 65 + i gives 'A' to 'Z' for i
         // 0..25, and cells 26 and 27 are overridden.
@@ -268,18 +268,18 @@ public class ScreenFactory {
 
     // Only cached ids 0, 6 and 7 reach this line, or an id with no case (such as 16), which yields
     // null.
-    return screenCache[id];
+    return assetCache[id];
   } //end method
 
   /**
    * Cached ids come back as shared objects and all others as new ones.
    */
-  public static Object[] getScreens(byte[] ids) {
-    Object[] screens = new Object[ids.length];
+  public static Object[] getAssets(byte[] ids) {
+    Object[] assets = new Object[ids.length];
     for (int i = 0; i < ids.length; ++i) {
-      screens[i] = getScreen(ids[i]);
+      assets[i] = getAsset(ids[i]);
     }
-    return screens;
+    return assets;
   }
 
   // list as wide as the panel, with no more rows than fit on screen
@@ -296,8 +296,8 @@ public class ScreenFactory {
   } //end method
 
   private static std.MenuPanel createPanel(byte[] buttonIds) {
-    gfx.ScrollMenu menu = new gfx.ScrollMenu(GameData.frameWidths, GameData.frameOffsets, base.ResourceLoader.loadImage(6), 12, 15, (gfx.Font) ScreenFactory.getScreen((byte) 6),
-                                         ScreenFactory.getScreens(buttonIds), ScreenFactory.getScreens(GameData.controlIds), GameData.controlOffsetsX, GameData.controlOffsetsY, (byte) 0 );
+    gfx.ScrollMenu menu = new gfx.ScrollMenu(GameData.frameWidths, GameData.frameOffsets, base.ResourceLoader.loadImage(6), 12, 15, (gfx.Font) ScreenFactory.getAsset((byte) 6),
+                                         ScreenFactory.getAssets(buttonIds), ScreenFactory.getAssets(GameData.controlIds), GameData.controlOffsetsX, GameData.controlOffsetsY, (byte) 0 );
     return new std.MenuPanel(menu);
   }
 

@@ -24,7 +24,7 @@ public class TableScreen extends Screen implements std.Listener {
     tableDialog.showText("World Soccer League");
     // Id 39 is rebuilt on every call, so the standings are current each time. The player team's
     // row is then highlighted.
-    std.Widget tableContainer = (std.Widget) ScreenFactory.getScreen((byte) 39);
+    std.Widget tableContainer = (std.Widget) ScreenFactory.getAsset((byte) 39);
     ((std.Item) ((gfx.ItemGroup) tableContainer.sprite).getItem(League.teams[League.userTeam].rank)).activate(false);
     tableDialog.select(tableContainer);
     uiStack.register(tableDialog);

@@ -32,7 +32,7 @@ public class TacticsScreen extends Screen implements std.Listener
 		// Menu items line up with tactic numbers, so the stored tactic preselects its own item.
 		tacticsMenu.selected = League.teams[League.userTeam].tactic;
 		uiStack.push(tacticsMenu);
-		pitch = (gfx.ImageSprite)ScreenFactory.getScreen((byte)4);
+		pitch = (gfx.ImageSprite)ScreenFactory.getAsset((byte)4);
 		canvas.popupLayer.addChild(pitch);
 		pitch.setPosition(canvas.scaleX(300), canvas.scaleY(520));
 		pitch.anchor = 3;
@@ -43,7 +43,7 @@ public class TacticsScreen extends Screen implements std.Listener
 		// places them.
 		for (int i = 0; i < 11; ++i)
 		{
-			markers[i] = (gfx.AnimatedSprite)ScreenFactory.getScreen((byte)5);
+			markers[i] = (gfx.AnimatedSprite)ScreenFactory.getAsset((byte)5);
 			numberLabels[i] = new gfx.Label(MainCanvas.fontBold, new StringBuffer().append("").append(League.getPlayerAt(League.teams[League.userTeam], i).number).toString());
 			canvas.popupLayer.addChild(markers[i]);
 			canvas.popupLayer.addChild(numberLabels[i]);

@@ -37,7 +37,7 @@ public class TransferScreen extends Screen implements std.Listener {
         
         // A new form is built each time, with one slider from 0 to 99,950,000 in steps of 50,000,
         // preset below to the player's current price.
-        priceForm = (std.ToggleSelector) ScreenFactory.getScreen((byte) 11);
+        priceForm = (std.ToggleSelector) ScreenFactory.getAsset((byte) 11);
         priceForm.listener = this;
         
         priceForm.setPosition(canvas.scaleX(284), 2);        
@@ -89,7 +89,7 @@ public class TransferScreen extends Screen implements std.Listener {
     menu.showText( League.teams[ League.userTeam ].name );
     
     
-    squadList = (std.GridSelector) ScreenFactory.getScreen((byte) 43);
+    squadList = (std.GridSelector) ScreenFactory.getAsset((byte) 43);
     squadList.listener = this;
     uiStack.register(squadList);
     
