@@ -137,8 +137,8 @@ public abstract class SpriteSheet extends TablePanel
 		int phaseRow = 0;
 		Widget curWidget;
 		Container container = new CachedContainer(totalWidth, totalHeight);
-		// Each row sprite is three tile rows: a top row, a middle row from midFill, and a bottom
-		// row.
+		// Each row sprite has three one-row tile maps, one per state: the plain look, the selected
+		// look from midFill, and the activated look.
 		int iters = 3;
 		grid = (super.manager).createGrid();
 		// row at which the next entry of frameOrder takes effect

@@ -4,6 +4,6 @@ public interface Handler{
     /**
      * Returns whether the key was taken; callers here clear focus on false.
      */
-    boolean handle(byte key, Listener l, int msg);
+    boolean handle(byte key, Listener listener, int msg);
     byte scrollMask();
 }

@@ -59,8 +59,8 @@ public abstract class Input extends Widget{
     /**
      * Clears only the pressed flag for that key; repeat flags stay.
      */
-    public void clearFlag(byte flag){
-        switch(flag){
+    public void clearFlag(byte key){
+        switch(key){
             case 0:
                 base.GameScreen.leftPressed = false;
                 break;
