@@ -2,7 +2,7 @@ import std.Listener;
 import std.Picker;
 
 /**
- * The chosen entry is remembered in step so the picker reopens on it. Return resets it to 0.
+ * The chosen entry is remembered in lastEntry so the picker reopens on it. Return resets it to 0.
  */
 public class FinancesScreen
 extends Screen
@@ -18,8 +18,8 @@ implements Listener
 	{
 		if (source == dialog)
 		{
-			step = dialog.selected;
-			switch (step)
+			lastEntry = dialog.selected;
+			switch (lastEntry)
 			{
 				// Balance
 				case 0:
@@ -44,7 +44,7 @@ implements Listener
 				// Return
 				case 4:
 					forward((byte) 2);
-					step = 0;
+					lastEntry = 0;
 					break;
 			}
 
@@ -71,12 +71,12 @@ implements Listener
 		dialog.setPosition(
 			canvas.centerX,
 			canvas.scaleY(290));
-		dialog.selected = step;
+		dialog.selected = lastEntry;
 
 		uiStack.push(dialog);
 	}
 
 	Picker dialog;
-	int step;
+	int lastEntry;
 
 }

@@ -9,7 +9,7 @@ import std.MenuPanel;
 import std.Picker;
 
 /**
- * Main in-game menu. The chosen entry is kept in step so the picker reopens on it, and it goes
+ * Main in-game menu. The chosen entry is kept in lastEntry so the picker reopens on it, and it goes
  * back to 0 after a save or after leaving with MainCanvas.gameOver set.
  */
 public class SaveGameScreen
@@ -28,8 +28,8 @@ implements Listener
 		// until it is cleared.
 		if (source == dialog)
 		{
-			step = dialog.selected;
-			switch (step)
+			lastEntry = dialog.selected;
+			switch (lastEntry)
 			{
 				// Table
 				case 0:
@@ -116,7 +116,7 @@ implements Listener
 						uiStack.pop(dialog);
 						forward((byte) 0);
 
-						step = 0;
+						lastEntry = 0;
 						MainCanvas.gameOver = false;
 					}
 					break;
@@ -139,7 +139,7 @@ implements Listener
 
 				try
 				{
-					RecordStore record = RecordStore.openRecordStore("WSM", true);
+					RecordStore store = RecordStore.openRecordStore("WSM", true);
 					try
 					{
 					byte[] bytes;
@@ -149,7 +149,7 @@ implements Listener
 					// single record.
 					League.save(dataStream);
 					bytes = buffer.toByteArray();
-					record.addRecord(bytes, 0, bytes.length);
+					store.addRecord(bytes, 0, bytes.length);
 
 					buffer.reset();
 					buffer.close();
@@ -157,7 +157,7 @@ implements Listener
 					}
 					finally
 					{
-						record.closeRecordStore();
+						store.closeRecordStore();
 					}
 				}
 				catch (Exception ex)
@@ -175,7 +175,7 @@ implements Listener
 			uiStack.pop(dialog);
 			forward((byte) 0);
 			
-			step = 0;
+			lastEntry = 0;
 		}
 	}
 
@@ -201,7 +201,7 @@ implements Listener
 		dialog.setPosition(
 			canvas.centerX,
 			canvas.scaleY(200));
-		dialog.selected = step;
+		dialog.selected = lastEntry;
 
 		uiStack.push(dialog);
 
@@ -218,7 +218,7 @@ implements Listener
 	}
 
 	Picker dialog;
-	int step;
+	int lastEntry;
 	
 	MenuPanel confirmPrompt;
 

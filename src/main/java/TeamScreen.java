@@ -2,7 +2,7 @@ import std.Listener;
 import std.Picker;
 
 /**
- * The chosen entry is remembered in step. Return resets it to 0 so the next visit starts at the
+ * The chosen entry is remembered in lastEntry. Return resets it to 0 so the next visit starts at the
  * top.
  */
 public class TeamScreen
@@ -19,8 +19,8 @@ implements Listener
 	{
 		if (source == dialog)
 		{
-			step = dialog.selected;
-			switch (step)
+			lastEntry = dialog.selected;
+			switch (lastEntry)
 			{
 				// Squad selection
 				case 0:
@@ -43,7 +43,7 @@ implements Listener
 				// Return
 				case 3:
 					forward((byte) 2);
-					step = 0;
+					lastEntry = 0;
 					break;
 			}
 
@@ -69,12 +69,12 @@ implements Listener
 		dialog.setPosition(
 			canvas.centerX,
 			canvas.scaleY(340));
-		dialog.selected = step;
+		dialog.selected = lastEntry;
 
 		uiStack.push(dialog);
 	}
 
 	Picker dialog;
-	int step;
+	int lastEntry;
 
 }

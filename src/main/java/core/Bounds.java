@@ -5,9 +5,9 @@ package core;
  */
 public class Bounds extends Point
 {
-	/** The vertical position of this Component's bottom boundary. */
+	/** The vertical position of this box's bottom boundary. */
 	public int bottom;
-	/** The horizontal position of this Component's right boundary. */
+	/** The horizontal position of this box's right boundary. */
 	public int right;
 	
 	/**
@@ -34,7 +34,7 @@ public class Bounds extends Point
 	}
 	
 	/**
-	 * Sets the boundaries of this Component to the specified values.
+	 * Sets the boundaries of this box to the specified values.
 	 *
 	 *@param x
 	 *  position of the left boundary.

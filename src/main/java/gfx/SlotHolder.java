@@ -12,7 +12,7 @@ public abstract class SlotHolder extends ItemGroup
 	public Widget headItem;
 	public Widget selected, focused;
 	
-	/** Frees all object references to other <code>Component</code> objects. */
+	/** Frees all object references to other <code>Widget</code> objects. */
 	public void detach()
 	{
 		headItem = null;

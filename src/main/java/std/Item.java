@@ -1,7 +1,7 @@
 package std;
 
 /**
- * A row or cell that can be highlighted; deferred means at the next frame.
+ * A row or cell that can be highlighted; deferred means on the next deselect.
  */
 public interface Item{
     void activate(boolean deferred);
