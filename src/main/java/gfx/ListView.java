@@ -82,14 +82,14 @@ public class ListView extends SpriteSheet implements Handler
 	}
 	
 	/** Moves the selection between items and steps the page up (2) or down (3). */
-	public boolean flipPage(final Listener button, final int id,
-							byte orientation, int fromPane, int toPane)
+	public boolean flipPage(final Listener listener, final int id,
+							byte direction, int fromIndex, int toIndex)
 	{
-		((Selectable) getItem(fromPane)).deselect();
-		((Selectable) getItem(toPane)).select();
+		((Selectable) getItem(fromIndex)).deselect();
+		((Selectable) getItem(toIndex)).select();
 		// The selection moves and the listener is notified even when the page cannot change.
-		button.route(this, id);
-		switch (orientation) {
+		listener.route(this, id);
+		switch (direction) {
 		case 2:
 			if (page > 0) {
 				page--;
@@ -109,38 +109,38 @@ public class ListView extends SpriteSheet implements Handler
 	/**
 	 * Implementation of the <code>Handler</code> interface. Scrolls the view
 	 * one cell in the direction indicated by <code>movement</code> (0 left,
-	 * 1 right, 2 up, 3 down), if possible, and notifies <code>button</code>.
+	 * 1 right, 2 up, 3 down), if possible, and notifies <code>listener</code>.
 	 *
 	 */
-	public boolean handle(final byte movement, final Listener button,
+	public boolean handle(final byte movement, final Listener listener,
 						  final int id)
 	{
 		switch (movement) {
 			case 0:
 				if (scrollX > 0) {
 					scrollTo(scrollX - cellWidth, scrollY);
-					button.route(this, id);
+					listener.route(this, id);
 					return true;
 				}
 				break;
 			case 1:
 				if (scrollX + viewWidth < totalWidth) {
 					scrollTo(scrollX + cellWidth, scrollY);
-					button.route(this, id);
+					listener.route(this, id);
 					return true;
 				}
 				break;
 			case 2:
 				if (scrollY > 0) {
 					scrollTo(scrollX, scrollY - cellHeight);
-					button.route(this, id);
+					listener.route(this, id);
 					return true;
 				}
 				break;
 			case 3:
 				if (scrollY + viewHeight < totalHeight) {
 					scrollTo(scrollX, scrollY + cellHeight);
-					button.route(this, id);
+					listener.route(this, id);
 					return true;
 				}
 				break;

@@ -67,17 +67,17 @@ public class Panel extends SingleSprite
 	/**
 	 * Registers an animation of the frame sprite.
 	 *
-	 * @param button
+	 * @param listener
 	 *            what <code>Listener</code> to notify when this operation
 	 *            completes.
 	 * @param id
 	 *            the flag <code>Listener</code> may check against for use in
 	 *            control processing.
 	 */
-	public void queueMove(final Listener button, final int id)
+	public void queueMove(final Listener listener, final int id)
 	{
 		entities.register(new Animator((byte) 0,
-		        (Output) super.item, button, id, Animator.FIRE_FLASH, 1));
+		        (Output) super.item, listener, id, Animator.FIRE_FLASH, 1));
 	}
 	
 	/** Frees this instance's <code>EntityList</code> and child Widgets. */

@@ -88,18 +88,18 @@ public abstract class SpriteSheet extends TablePanel
 	/**
 	 * Registers an animation of one of the panel items.
 	 *
-	 * @param button
+	 * @param listener
 	 *            the <code>Listener</code> to notify when the animation
 	 *            completes
 	 * @param id
-	 *            token <code>button</code> may check for use in control
+	 *            token <code>listener</code> may check for use in control
 	 *            processing
 	 * @param index
 	 *            which item to animate
 	 */
-	public void queueSlide(final Listener button, final int id, final int index)
+	public void queueSlide(final Listener listener, final int id, final int index)
 	{
-		entities.register(new Animator((byte) 0, (Output)getItem(index), button, id,
+		entities.register(new Animator((byte) 0, (Output)getItem(index), listener, id,
 		        Animator.FIRE_FLASH, 1));
 	}
 	

@@ -76,16 +76,16 @@ public class TileGrid extends SingleSprite
 	
 	/**
 	 * Registers an animation of the frame sprite.
-	 *@param button
+	 *@param listener
 	 *       what <code>Listener</code> to notify when this operation
 	 *       completes.
 	 *@param id
 	 *       the token <code>Listener</code> may use for reference.
 	 */
-	public void queueMove(final Listener button, final int id)
+	public void queueMove(final Listener listener, final int id)
 	{
 		entities.register(new Animator((byte) 0,
-		        (Output) super.item, button, id, Animator.FIRE_FLASH, 1));
+		        (Output) super.item, listener, id, Animator.FIRE_FLASH, 1));
 	}
 	
 	/**
